@@ -1,0 +1,10 @@
+package account.coroutines
+
+import app.events.BindPhoneView
+
+/**
+ * The exception is ignored. Only the loading view is closed, and no message is shown.
+ */
+suspend fun AccountCore.bindPhoneErrorCoroutine(e: Exception?, view: BindPhoneView) {
+    view.loadingView.dismiss()
+}

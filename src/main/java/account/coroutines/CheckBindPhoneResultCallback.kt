@@ -1,0 +1,69 @@
+package account.coroutines
+
+import android.app.Activity
+import app.account.bind.BindConfirmDialog
+import app.account.bind.PhoneBindDialog
+import app.account.bind.PhoneBindDialogCallback
+import app.account.bind.UnBindPhoneDialog
+import app.account.bind.UnBindPhoneDialogCallback
+import app.account.bind.UpdatePwdByPhoneDialog
+import app.account.bind.UpdatePwdByPhoneDialogCallback
+import app.events.CheckBindPhoneView
+import com.zalbezo.gp.bean.CheckPhoneResultData
+import com.zalbezo.gp.ext.toastShort
+import com.zalbezo.gp.utils.LogUtil
+
+/**
+ * This event will happen in UI Thread.
+ */
+class CheckBindPhoneResultCallback(
+    activity: Activity,
+    private val result: CheckPhoneResultData,
+    private val view: CheckBindPhoneView,
+    private val self: AccountCore,
+    private val state: String
+) : () -> Unit {
+    override fun invoke() {
+        LogUtil.d("checkBindPhone onResult:${result}")
+        view.loadingView.dismiss()
+        // Both status "1" and code "100" must match for this branch.
+        if (result.status == "1" && result.code == "100") {
+            LogUtil.d("onUnBind: type:$state")
+            if (state == view.states2) {
+                view.getDialog().dismiss()
+                // For states2, the current dialog is closed before the bind dialog opens.
+                PhoneBindDialog(
+                    view.getContext(),
+                    view.sdkUid,
+                    view.roleId,
+                    view.serverId,
+                    PhoneBindDialogCallback(view)
+                )
+            } else if (state == view.states1) {
+                // For states1, the unbind dialog opens on top, and the current dialog stays open.
+                UnBindPhoneDialog(view.getContext(), UnBindPhoneDialogCallback(view))
+            }
+        } else if (result.code == "109") {
+            LogUtil.d("onBind:type=$state")
+            if (state == view.states2) {
+                // For states2, the confirm dialog opens and the current dialog is not dismissed.
+                BindConfirmDialog(view.getContext())
+            } else if (state == view.states1) {
+                view.getDialog().dismiss()
+                // For states1, the current dialog is replaced by the password update dialog.
+                UpdatePwdByPhoneDialog(
+                    view.getContext(),
+                    view.sdkUid,
+                    view.roleId,
+                    view.serverId,
+                    UpdatePwdByPhoneDialogCallback(view)
+                )
+            }
+        } else {
+            // Any other result shows the server's info text. If state matches neither states1 nor
+            // states2, no dialog opens.
+            val msg = result.info.toString()
+            view.getContext().toastShort(msg)
+        }
+    }
+}

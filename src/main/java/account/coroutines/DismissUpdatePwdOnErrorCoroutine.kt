@@ -1,0 +1,11 @@
+package account.coroutines
+
+import app.account.bind.UpdatePwdByPhoneDialog
+import app.events.SmsErrorCallback
+
+/**
+ * UpdatePwdByPhone错误去除等待的协程
+ */
+suspend fun dismissUpdatePwdOnErrorCoroutine(host: SmsErrorCallback, e: Exception) {
+    (host as UpdatePwdByPhoneDialog).loadingDialog.dismiss()
+}

@@ -1,0 +1,5 @@
+package account.coroutines
+
+// Ignores request failures
+fun emptyErrorHandler(error: Exception) {
+}

@@ -1,0 +1,5 @@
+package account.session
+
+// 请求失败时不做处理
+fun errorNoOpHandler(): suspend (Exception) -> Unit = {
+}

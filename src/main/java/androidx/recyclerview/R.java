@@ -1,0 +1,79 @@
+package androidx.recyclerview;
+
+/**
+ * Constant values for the RecyclerView library.
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class attr {
+        public static int fastScrollEnabled = 2130969044;
+        public static int fastScrollHorizontalThumbDrawable = 2130969045;
+        public static int fastScrollHorizontalTrackDrawable = 2130969046;
+        public static int fastScrollVerticalThumbDrawable = 2130969047;
+        public static int fastScrollVerticalTrackDrawable = 2130969048;
+        public static int layoutManager = 2130969195;
+        public static int recyclerViewStyle = 2130969468;
+        public static int reverseLayout = 2130969474;
+        public static int spanCount = 2130969531;
+        public static int stackFromEnd = 2130969538;
+
+        private attr() {
+        }
+    }
+
+
+    public static final class dimen {
+        public static int fastscroll_default_thickness = 2131165459;
+        public static int fastscroll_margin = 2131165460;
+        public static int fastscroll_minimum_range = 2131165461;
+        public static int item_touch_helper_max_drag_scroll_per_frame = 2131165511;
+        public static int item_touch_helper_swipe_escape_max_velocity = 2131165512;
+        public static int item_touch_helper_swipe_escape_velocity = 2131165513;
+
+        private dimen() {
+        }
+    }
+
+
+    public static final class id {
+        public static int item_touch_helper_previous_elevation = 2131362117;
+
+        private id() {
+        }
+    }
+
+
+    public static final class styleable {
+        public static int RecyclerView_android_clipToPadding = 1;
+        public static int RecyclerView_android_descendantFocusability = 2;
+        public static int RecyclerView_android_orientation = 0;
+        public static int RecyclerView_fastScrollEnabled = 3;
+        public static int RecyclerView_fastScrollHorizontalThumbDrawable = 4;
+        public static int RecyclerView_fastScrollHorizontalTrackDrawable = 5;
+        public static int RecyclerView_fastScrollVerticalThumbDrawable = 6;
+        public static int RecyclerView_fastScrollVerticalTrackDrawable = 7;
+        public static int RecyclerView_layoutManager = 8;
+        public static int RecyclerView_reverseLayout = 9;
+        public static int RecyclerView_spanCount = 10;
+        public static int RecyclerView_stackFromEnd = 11;
+        public static int[] RecyclerView = {
+                android.R.attr.orientation,
+                android.R.attr.clipToPadding,
+                android.R.attr.descendantFocusability,
+                R.attr.fastScrollEnabled,
+                R.attr.fastScrollHorizontalThumbDrawable,
+                R.attr.fastScrollHorizontalTrackDrawable,
+                R.attr.fastScrollVerticalThumbDrawable,
+                R.attr.fastScrollVerticalTrackDrawable,
+                R.attr.layoutManager,
+                R.attr.reverseLayout,
+                R.attr.spanCount,
+                R.attr.stackFromEnd
+        };
+
+        private styleable() {
+        }
+    }
+}

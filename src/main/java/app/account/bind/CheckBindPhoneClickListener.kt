@@ -1,0 +1,31 @@
+package app.account.bind
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.RelativeLayout
+import account.coroutines.CheckBindPhoneCoroutine
+import account.coroutines.CheckBindPhoneErrorCoroutine
+import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.utils.getLastClickTime
+import com.zalbezo.gp.utils.setLastClickTime
+
+class CheckBindPhoneClickListener(private val layout: RelativeLayout, private val info: BindCheckParams) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Same 800 ms debounce as the other bind listeners. Checkable layouts are never throttled.
+        if (currentTimeMillis - getLastClickTime(layout) > 800L || layout is Checkable) {
+            setLastClickTime(layout, currentTimeMillis)
+            info.apply {
+                // The loading view is shown before the request starts. This passes offValue;
+                // CheckBindRoleClickListener is otherwise identical but passes onValue.
+                loadingView.show()
+                launchCoroutine(
+                    activity,
+                    CheckBindPhoneCoroutine(helper, activity, serverId, roleId, sdkUid, offValue, this),
+                    CheckBindPhoneErrorCoroutine(this),
+                    true
+                )
+            }
+        }
+    }
+}

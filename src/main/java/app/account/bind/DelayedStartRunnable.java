@@ -1,0 +1,19 @@
+package app.account.bind;
+
+import app.bbs.BbsDialog;
+
+/**
+ * Each run creates a new BbsDialog on the info dialog's activity.
+ */
+public final class DelayedStartRunnable implements Runnable {
+    public final InfoDialog holder;
+
+    public DelayedStartRunnable(InfoDialog infoDialog) {
+        this.holder = infoDialog;
+    }
+
+    @Override
+    public final void run() {
+        new BbsDialog(holder.activity);
+    }
+}

@@ -1,0 +1,39 @@
+package app.account.bind
+
+import account.coroutines.EmptyErrorHandler
+import account.coroutines.FloatFbLinkRequest
+import account.coroutines.HttpRequestHelper
+import android.app.Activity
+import android.view.View
+import android.widget.Checkable
+import android.widget.RelativeLayout
+import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.utils.getLastClickTime
+import com.zalbezo.gp.utils.setLastClickTime
+
+class FbLinkClickListener(
+    private val view: View,
+    private val listener: FbShareDialog
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val nowTime: Long = System.currentTimeMillis()
+        // Ignores repeated clicks within 800 ms
+        if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
+            setLastClickTime(view, nowTime)
+            // The cast throws ClassCastException unless the clicked view is a RelativeLayout.
+            val relativeLayout = view as RelativeLayout
+            // The flag is set before launch, so it already holds activeState when the request,
+            // which is given listener, starts.
+            listener.flag = listener.activeState
+            val requestHelper: HttpRequestHelper = listener.requestHelper
+            val parentActivity: Activity = listener.activity
+            launchCoroutine(
+                parentActivity,
+                FloatFbLinkRequest(requestHelper, parentActivity, listener),
+                EmptyErrorHandler(null),
+                false
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.bind;
+
+import app.events.DialogCallback;
+
+/**
+ * Shows the account dialog again on callback, the same effect as ExitDialogCallback.
+ */
+public final class HelpDialogCallback implements DialogCallback {
+    public final FloatAccountDialog paramHolder;
+
+    public HelpDialogCallback(FloatAccountDialog floatAccountDialog) {
+        this.paramHolder = floatAccountDialog;
+    }
+
+    @Override
+    public final void onCallback() {
+        this.paramHolder.dialog.show();
+    }
+}

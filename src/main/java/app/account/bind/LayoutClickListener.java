@@ -1,0 +1,39 @@
+package app.account.bind;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.RelativeLayout;
+
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+import app.click.CountrySelectDialog;
+
+/**
+ * Swaps the phone-bind dialog for the country picker; PhoneBindCountryListener is built on the
+ * same holder.
+ */
+public final class LayoutClickListener implements View.OnClickListener {
+    public final PhoneBindDialog holder;
+
+    public final View view;
+
+    public LayoutClickListener(final RelativeLayout relativeLayout, final PhoneBindDialog phoneBindDialog) {
+        this.view = relativeLayout;
+        this.holder = phoneBindDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // ignore repeated clicks within 800 ms
+        if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
+            // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
+            // not the clicked argument.
+            SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
+            RelativeLayout relativeLayout = (RelativeLayout)this.view;
+            this.holder.dialog.dismiss();
+            PhoneBindDialog holder = this.holder;
+            new CountrySelectDialog(holder.activity, new PhoneBindCountryListener(holder));
+        }
+    }
+}

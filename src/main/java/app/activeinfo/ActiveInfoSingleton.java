@@ -1,0 +1,12 @@
+package app.activeinfo;
+
+import com.zalbezo.gp.utils.SingletonHolder;
+
+/**
+ * Every instance passes the same CountryDialogFactory.INSTANCE to SingletonHolder.
+ */
+public final class ActiveInfoSingleton extends SingletonHolder {
+    public ActiveInfoSingleton() {
+        super(CountryDialogFactory.INSTANCE);
+    }
+}

@@ -1,0 +1,12 @@
+package app.activeinfo
+
+import android.app.Activity
+
+/**
+ * Function object that builds a new ActiveInfoManager for each activity passed in.
+ */
+object CountryDialogFactory: (activity: Activity) -> ActiveInfoManager {
+    override fun invoke(activity: Activity): ActiveInfoManager {
+        return ActiveInfoManager(activity)
+    }
+}

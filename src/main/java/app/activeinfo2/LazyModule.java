@@ -1,0 +1,11 @@
+package app.activeinfo2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class LazyModule {
+    /**
+     * The first access creates the value once; later accesses return that same value.
+     */
+    public final Lazy lazyValue = LazyKt.lazy(ActiveInfoModelProvider.INSTANCE);
+}

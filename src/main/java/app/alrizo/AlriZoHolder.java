@@ -1,0 +1,11 @@
+package app.alrizo;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class AlriZoHolder {
+    /**
+     * Resolved on the first getValue() call and shared by later calls.
+     */
+    public final Lazy lazyValue = LazyKt.lazy(EyouRepositoryFactory.INSTANCE);
+}

@@ -1,0 +1,13 @@
+package app.billing
+
+import android.app.Activity
+
+/**
+ * Function object, so callers can build a GooglePayManager for any given Activity.
+ */
+object ActivityFactory : (Activity) -> GooglePayManager {
+    override fun invoke(activity: Activity): GooglePayManager {
+        return GooglePayManager(activity)
+
+    }
+}

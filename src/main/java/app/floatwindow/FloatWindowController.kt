@@ -1,0 +1,64 @@
+package app.floatwindow
+
+import android.app.Activity
+import com.zalbezo.gp.floats.ui.FloatLayout
+
+/**
+ * 用于显示或关闭浮动窗口
+ */
+class FloatWindowController(private val activity: Activity) {
+    /**
+     * Guards against adding the layout twice or removing it when it was never added.
+     */
+    private var shown = false
+
+    companion object : SingletonFour<FloatWindowController, Activity>(FloatLayoutFactory)
+
+    /**
+     * 显示浮动窗口
+     */
+    fun show() {
+        if (shown) {
+            return
+        }
+        /**
+         * The cached states and account state are reset to "0" on every show.
+         */
+        val floatLayout = FloatLayout.getInstance(activity) as FloatLayout
+        floatLayout.cachedStateA = "0"
+        floatLayout.cachedStateB = "0"
+        floatLayout.cachedStateC = "0"
+        floatLayout.accountState = "0"
+        try {
+            with(floatLayout) {
+                windowManager.addView(this, windowManagerParams)
+                startTimer()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        /**
+         * Set even when addView throws, so later show calls return early until hide runs.
+         */
+        shown = true
+    }
+
+    /**
+     * 隐藏浮动窗口
+     */
+    fun hide() {
+        if (!shown) {
+            return
+        }
+        val floatLayout = FloatLayout.getInstance(activity) as FloatLayout
+        try {
+            with(floatLayout) {
+                windowManager.removeView(this)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        shown = false
+    }
+
+}

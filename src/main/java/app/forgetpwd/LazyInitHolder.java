@@ -1,0 +1,12 @@
+package app.forgetpwd;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class LazyInitHolder {
+    /**
+     * The value is created only on the first read, then cached.
+     */
+    public final Lazy lazyValue = LazyKt.lazy(ForgetPwdModelFactory.INSTANCE);
+
+}

@@ -1,0 +1,33 @@
+package app.gift;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.fbactivity.ui.GiftInviteView;
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+public final class GiftInviteClick implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View testView) {
+        long currentClickTime = System.currentTimeMillis();
+        // A second tap within 800 ms is dropped: taps at 2000 and 2700 give one dialog, 2000 and
+        // 2801 give two.
+        if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
+            SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
+            final TextView clickedText = (TextView) this.clickedView;
+            GiftInviteView view = this.giftInviteView;
+            // The dialog is built with the invite link; no reference to it is kept.
+            new GiftExplainDialog(view.activity, view.inviteLink);
+        }
+
+    }
+    public final View clickedView;
+    public final GiftInviteView giftInviteView;
+
+    public GiftInviteClick(TextView tvInvite, GiftInviteView view) {
+        this.clickedView = tvInvite;
+        this.giftInviteView = view;
+    }
+}

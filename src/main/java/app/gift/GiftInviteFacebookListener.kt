@@ -1,0 +1,43 @@
+package app.gift
+
+import com.zalbezo.gp.ext.toastShort
+import com.zalbezo.gp.facebook.OnFacebookInviteListener
+import com.zalbezo.gp.fbactivity.ui.GiftInviteView
+import com.zalbezo.gp.utils.LogUtil
+
+/**
+ * Reports invite results back to inviteView; a cancel is only logged.
+ */
+internal class GiftInviteFacebookListener(private val inviteView: GiftInviteView)
+    : OnFacebookInviteListener {
+
+    override fun onCancel() {
+        LogUtil.d("FacebookInviteActivity onCancel")
+    }
+
+    override fun onError(error: String) {
+        LogUtil.d("FacebookInviteActivity onError:$error")
+
+        inviteView.activity.toastShort(error)
+    }
+
+    override fun onSuccess(promotableFbInviteCount: String?, requestRecipients: MutableList<String>?) {
+        LogUtil.d("FacebookInviteActivity onSuccess")
+        LogUtil.d("FacebookInviteActivity requestRecipients:$requestRecipients")
+        // Requires a non-null count and at least one recipient, so the trailing-separator removal
+        // below always has a character to drop.
+        if (promotableFbInviteCount != null && requestRecipients != null && requestRecipients.isNotEmpty()) {
+            val buffer = StringBuffer()
+            for (key in requestRecipients) {
+                // Joins recipients with "|"; e.g. ["a", "b"] becomes "a|b" after the last
+                // separator is removed.
+                buffer.append(key).append("|")
+            }
+            buffer.deleteCharAt(buffer.length - 1)
+            LogUtil.d("FacebookInviteActivity buffer:$buffer")
+            // Set before loading so the invite list is treated as a first load.
+            inviteView.isFirstLoad = true
+            inviteView.loadInviteList(buffer.toString(), inviteView.activeId)
+        }
+    }
+}

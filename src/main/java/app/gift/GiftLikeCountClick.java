@@ -1,0 +1,32 @@
+package app.gift;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.fbactivity.ui.GiftLikeView;
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+public final class GiftLikeCountClick implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View testView) {
+        long currentClickTime = System.currentTimeMillis();
+        // Taps less than 800 ms apart count once, so repeated taps create one dialog.
+        if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
+            SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
+            final TextView clickedText = (TextView) this.clickedView;
+            GiftLikeView view = this.giftLikeView;
+            // Passes activeId to the dialog; the dialog object is not kept.
+            new GiftExplainDialog(view.activity, view.activeId);
+        }
+
+    }
+    public final View clickedView;
+    public final GiftLikeView giftLikeView;
+
+    public GiftLikeCountClick(TextView tvCount, GiftLikeView view) {
+        this.clickedView = tvCount;
+        this.giftLikeView = view;
+    }
+}

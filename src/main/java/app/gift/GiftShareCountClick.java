@@ -1,0 +1,33 @@
+package app.gift;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.fbactivity.ui.GiftShareView;
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+public final class GiftShareCountClick implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View testView) {
+        long currentClickTime = System.currentTimeMillis();
+        // Accepts a click only if more than 800 ms have passed since the last accepted one on this
+        // view.
+        if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
+            SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
+            final TextView clickedText = (TextView) this.clickedView;
+            GiftShareView view = this.giftShareView;
+            // Opens the explain dialog with shareUrl; the new object is not stored.
+            new GiftExplainDialog(view.activity, view.shareUrl);
+        }
+
+    }
+    public final View clickedView;
+    public final GiftShareView giftShareView;
+
+    public GiftShareCountClick(TextView tvCount, GiftShareView view) {
+        this.clickedView = tvCount;
+        this.giftShareView = view;
+    }
+}

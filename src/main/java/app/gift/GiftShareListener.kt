@@ -1,0 +1,37 @@
+package app.gift
+
+import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.ext.toastShort
+import com.zalbezo.gp.facebook.OnFacebookShareListener
+import com.zalbezo.gp.fbactivity.ui.GiftShareView
+import com.zalbezo.gp.utils.SpUtils
+
+/**
+ * 分享监听器
+ */
+class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListener {
+    override fun onCancel() {
+        view.activity.toastShort(view.activity.getString(R.string.facebook_activity_cancel))
+    }
+
+    override fun onError(error: String) {
+        view.activity.toastShort(view.activity.getString(R.string.facebook_activity_error))
+    }
+
+    override fun onSuccess() {
+        if (!view.isSharing) {
+            // When no share is in progress, one is taken off the stored "quantity", so 3 becomes
+            // 2. A missing key reads as -1 and is saved as -2.
+            val quantity = SpUtils.getSpValue(view.activity, "quantity", -1) as Int
+            SpUtils.putSpValue(view.activity, "quantity", quantity - 1)
+        }
+        view.isShareEnabled = true
+        // The gift is requested after every successful share, whether or not a share was in
+        // progress.
+        view.presenter.requestGift(
+            view.activity, view.giftId, view.giftName,
+            view.giftDesc, "1", true, view.shareUrl, view
+        )
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.gift
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.RelativeLayout
+import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.utils.getLastClickTime
+import com.zalbezo.gp.utils.setLastClickTime
+
+/**
+ * Selects pager page 1 and marks the share tab as the selected one.
+ */
+internal class GiftShareTabListener(private val layout: View, private val giftDialog: GiftDialog)
+    : View.OnClickListener {
+
+    override fun onClick(p0: View?) {
+        val currentTime: Long = System.currentTimeMillis()
+        val lastClickTime = layout.getLastClickTime()
+        // Clicks within 800 ms of the last accepted one are ignored unless the view is Checkable;
+        // e.g. last 1000, click 1700 ignored, 1801 accepted.
+        if (currentTime - lastClickTime > 800 || layout is Checkable) {
+            layout.setLastClickTime(currentTime)
+            // Throws ClassCastException if layout is not a RelativeLayout.
+            layout as RelativeLayout
+            // Index 1 must match the order GiftDialog adds pages: like, share, invite.
+            giftDialog.giftVp.currentItem = 1
+            giftDialog.likeRl.setBackgroundResource(R.drawable.pic_share_gift_nor)
+            giftDialog.shareRl.setBackgroundResource(R.drawable.pic_share_gift_sel)
+            giftDialog.inviteRl.setBackgroundResource(R.drawable.pic_share_gift_nor)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.lazydata
+
+/**
+ * Error handler that swallows every exception, so failures end silently.
+ */
+class ErrorIgnoringContinuation(
+) : suspend (Exception) -> Unit {
+    override suspend fun invoke(error: Exception) {
+        // Errors are ignored.
+    }
+
+}

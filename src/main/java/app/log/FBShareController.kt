@@ -1,0 +1,125 @@
+package app.log
+
+import android.app.Activity
+import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.ext.gone
+import com.zalbezo.gp.ext.toastShort
+import com.zalbezo.gp.ext.visible
+import com.zalbezo.gp.fbactivity.ui.GiftShareView
+import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.network.onMainThread
+import com.zalbezo.gp.utils.LogUtil
+import com.zalbezo.gp.utils.SpUtils
+import com.zalbezo.gp.utils.StringUtils
+import app.listener.FbShareListener
+import app.draderex.DradeRexHolder
+
+/**
+ * Fb分享 控制器：请求分享数据，并通过 [GiftShareView] 显示结果。
+ */
+class FBShareController {
+
+    /**
+     * The holder is built on the first request and reused by later requests on this controller.
+     */
+    val lazyRepository = lazy { DradeRexHolder() }
+
+    fun requestShare(
+        activity: Activity,
+        serverId: String,
+        roleId: String,
+        sdkUid: String,
+        sharedTag: String,
+        isShareEnabled: Boolean,
+        cText: String,
+        onRequestFBShareListener: FbShareListener
+    ) {
+        // The listener must be a GiftShareView; any other FbShareListener makes this cast throw
+        // before the loading layout is shown.
+        val showGiftView = onRequestFBShareListener as GiftShareView
+        // Loading stays visible until the request ends; both the result path and the failure
+        // callback swap it back to the data layout.
+        visible(showGiftView.loadingLayout)
+        gone(showGiftView.showDataLayout)
+
+        launchCoroutine(activity, {
+            val dradeRexHolder = lazyRepository.value
+            val getFBShareMap = HashMap<String, String>().apply {
+                ResourceStrings.putStringResource(activity, R.string.zalbezo_id, "activity.getString(R.string.zalbezo_id)", this, "Client_id")
+                ResourceStrings.putStringResource(activity, R.string.zalbezo_client_secret, "activity.getString(R.str\u2026g.zalbezo_client_secret)", this, "Client_secret")
+                // The sendpack and shareid keys are sent only when a tag is present and sharing is
+                // enabled.
+                if (!StringUtils.isNullOrEmpty(sharedTag) && isShareEnabled) {
+                    put("sendpack", sharedTag)
+                    put("shareid", get("id").toString())
+                }
+                put("uid", sdkUid)
+                put("serverid", serverId)
+                put("roleid", roleId)
+                put("Ctext", cText)
+            }
+            // The language falls back to "en-US" when none is stored.
+            ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), getFBShareMap, "host_lang", "getFBShare params:", getFBShareMap)
+            val result = dradeRexHolder.lazyValue.value.getFBShare(getFBShareMap)
+            // The request runs in the coroutine; view changes are posted back to the main thread.
+            onMainThread {
+                gone(showGiftView.loadingLayout)
+                visible(showGiftView.showDataLayout)
+                LogUtil.d("getFBShare onResult:$result")
+                val status = result.status.toString()
+                when {
+                    status == "2" -> {
+                        val shareExplain = result.shareExplain.toString()
+                        val shareLink = result.sharelink.toString()
+                        val isSend = result.isend.toString()
+                        val shareImg = result.sharepic.toString()
+
+                        showGiftView.shareUrl = shareExplain
+                        showGiftView.fbId = shareLink
+                        showGiftView.shareTitle = isSend
+
+                        showGiftView.imageLoader.displayImage(shareImg, showGiftView.shareGiftIv, showGiftView.displayOptions)
+
+                        // shareTitle holds the isend value here. Empty hides the button, "0"
+                        // offers sending, and "1" marks it sent and sets isSharing. Other values
+                        // leave the button visible with its prior style.
+                        if (StringUtils.isNullOrEmpty(showGiftView.shareTitle)) {
+                            gone(showGiftView.shareGiftBtn)
+                        } else {
+                            visible(showGiftView.shareGiftBtn)
+                            when (showGiftView.shareTitle) {
+                                "0" -> {
+                                    showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_send_styles)
+                                    showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_send)
+                                }
+                                "1" -> {
+                                    showGiftView.isSharing = true
+                                    showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
+                                    showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
+                                }
+                            }
+                        }
+                    }
+                    status == "1" -> {
+                        // This checks the view's own isShareEnabled flag, not the parameter.
+                        if (!showGiftView.isShareEnabled) {
+                            toastShort(showGiftView.activity, R.string.has_no_share_event)
+                        } else {
+                            showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
+                            showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
+                        }
+                    }
+                    else -> {
+                        val msg = result.msg.toString()
+                        val code = result.code.toString()
+                        // Any status other than "1" or "2" shows the server message as a toast.
+                        toastShort(showGiftView.activity, msg)
+                    }
+                }
+            }
+        }, {
+            gone(showGiftView.loadingLayout)
+            visible(showGiftView.showDataLayout)
+        }, true)
+    }
+}

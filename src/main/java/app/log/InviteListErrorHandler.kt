@@ -1,0 +1,13 @@
+package app.log
+
+import app.fblistener.FbInviteListListener
+import com.zalbezo.gp.ext.gone
+import com.zalbezo.gp.ext.visible
+import com.zalbezo.gp.fbactivity.ui.GiftInviteView
+
+internal suspend fun InviteListErrorHandler(listener: FbInviteListListener, throwable: Exception) {
+    listener as GiftInviteView
+    // Restores the data layout as a completed fetch would.
+    listener.loadingLayout.gone()
+    listener.showDataLayout.visible()
+}

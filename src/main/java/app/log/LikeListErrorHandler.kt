@@ -1,0 +1,13 @@
+package app.log
+
+import app.fblistener.FbLikeListListener
+import com.zalbezo.gp.ext.gone
+import com.zalbezo.gp.ext.visible
+import com.zalbezo.gp.fbactivity.ui.GiftLikeView
+
+internal suspend fun LikeListErrorHandler(listener: FbLikeListListener, throwable: Exception) {
+    listener as GiftLikeView
+    // Ends loading the same way as a completed like-list fetch.
+    listener.loadingLayout.gone()
+    listener.showDataLayout.visible()
+}

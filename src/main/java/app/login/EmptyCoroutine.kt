@@ -1,0 +1,6 @@
+package app.login
+
+class EmptyCoroutine(){
+    suspend fun run(error: Exception) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.login
+
+import android.app.Activity
+import app.callback.MessageCallback
+import app.log.ParamLogger
+import app.log.ResourceStrings
+import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.network.onMainThread
+import com.zalbezo.gp.utils.AESEncode
+import com.zalbezo.gp.utils.DeviceUtils
+import com.zalbezo.gp.utils.SpUtils
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that builds the login form, calls the repository, then posts the response to
+ * EyouLoginResultAction on the main thread.
+ */
+class EyouLoginLambda(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager2, private val username: String, private val password: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val helper = manager.getApi()
+        val params = HashMap<String, String>()
+        ResourceStrings.putStringResource(activity, R.string.zalbezo_id, "activity.getString(R.string.zalbezo_id)", params, "Client_id")
+        ResourceStrings.putStringResource(activity,  R.string.zalbezo_client_secret, "activity.getString(R.str\u2026g.zalbezo_client_secret)", params, "Client_secret")
+        params["Username"] = username
+        // Only the password is encrypted; the username is sent exactly as given.
+        params["Password"] = AESEncode().encrypt(password)
+        params["os"] = "1"
+        // Here advertiserid carries the Android ID, while android_id carries the settings ID.
+        params["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
+        params["android_id"] = DeviceUtils.getSettingId(activity).toString()
+        ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouLogin params:", params)
+        val data = helper.repository.eyouLogin(params)
+        val action = EyouLoginResultAction(data, callback, manager, activity, username, password)
+        onMainThread(action)
+    }
+}

@@ -1,0 +1,63 @@
+package app.login
+
+import android.app.Activity
+import app.callback.MessageCallback
+import app.log.ParamLogger
+import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.network.onMainThread
+import com.zalbezo.gp.utils.AESEncode
+import com.zalbezo.gp.utils.DeviceUtils
+import com.zalbezo.gp.utils.LogUtil
+import com.zalbezo.gp.utils.SpUtils
+import com.zalbezo.gp.utils.StringUtils
+
+private const val TOURIST_PASSWORD: String = "YOUR_TOURIST_PASSWORD"
+
+/**
+游客登录。
+ */
+suspend fun SdkImpl.touristLoginCoroutine(
+    activity: Activity,
+    listener: MessageCallback,
+    self: SdkImpl,
+    uname: String,
+    pwd: String
+) {
+    val api: EyouLoginApi = self.getApi()
+    var deviceId: String = DeviceUtils.getAndroidId(activity).toString()
+    val settingId: String = DeviceUtils.getSettingId(activity).toString()
+    // If the Android ID is empty or equals the zero-filled value, settingId is used as the
+    // username instead.
+    if (StringUtils.isNullOrEmpty(deviceId) || deviceId == "00000000-0000-0000-0000-000000000000") {
+        deviceId = settingId
+    }
+    LogUtil.d("TouristDeviceId:${deviceId}")
+    val map = HashMap<String, String>()
+    map["Client_id"] = activity.getString(R.string.zalbezo_id)
+    map["Client_secret"] = activity.getString(R.string.zalbezo_client_secret)
+    map["Username"] = deviceId
+    // The same fixed value is encrypted for every tourist, so the device ID alone tells accounts
+    // apart.
+    map["Password"] = AESEncode().encrypt(TOURIST_PASSWORD)
+    map["os"] = "1"
+    // These two fields always carry the raw Android ID and settingId, even when Username fell back
+    // to settingId.
+    map["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
+    map["android_id"] = DeviceUtils.getSettingId(activity).toString()
+    val lang = SpUtils.getSpValue(activity, "lang", "en-US")
+    ParamLogger.logParams(lang, map, "host_lang", "touristLogin eyouLogin params:", map)
+    val apiResultEntity = api.getService().eyouLogin(map)
+
+    // The result is handled on the main thread, where the callback touches the listener and the
+    // activity.
+    onMainThread(
+        TouristLoginResultCallback(
+            apiResultEntity,
+            listener,
+            self,
+            activity,
+            uname,
+            pwd,
+        )
+    )
+}

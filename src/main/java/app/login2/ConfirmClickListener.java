@@ -1,0 +1,41 @@
+package app.login2;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+import app.forgetpwd2.ForgetPwdDialog;
+
+/**
+ * Swaps the login dialog for the forgot-password dialog; the login dialog returns only when that
+ * flow reports success.
+ */
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final DefaultLoginDialog dialogHolder;
+
+    public final View view;
+
+    public ConfirmClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
+        this.view = textView;
+        this.dialogHolder = defaultLoginDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // ignore repeated clicks within 800 ms
+        if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
+            // Checkable views bypass the time check; the stamp is keyed on the constructor view,
+            // not the clicked argument.
+            SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
+            TextView textView = (TextView)this.view;
+            // DialogShowCallback shows this dialog again.
+            this.dialogHolder.dialog.dismiss();
+            DefaultLoginDialog dialogHolder = this.dialogHolder;
+            new ForgetPwdDialog(dialogHolder.activity, new DialogShowCallback(
+                    dialogHolder));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.login2
+
+import app.countdown.CountdownDialog
+import callbacks.AuthListener
+import com.zalbezo.gp.utils.LogUtil
+import com.zalbezo.gp.utils.SpUtils
+import garvetra.GarveTraTask
+
+/**
+ * 登录回调类 - 处理登录成功和加载提示的回调
+ *
+ * @param loginPage 登录界面实例，用于回调处理
+ */
+class LoginCallback(public val loginPage:DefaultLoginDialog) : AuthListener {
+    override fun onLoginSuccess(userId: String) {
+        loginPage.loginListener.onLoginSuccessful(userId)
+
+        // 登录成功后检查是否需要启动倒计时
+        val isCountDown = SpUtils.getSpValue(loginPage.activity, "isCountDown", "0").toString()
+        LogUtil.d("isCountDown:$isCountDown")
+        if(isCountDown == "1") {
+            CountdownDialog(loginPage.activity)
+        }
+        val garveTraTask = GarveTraTask(loginPage.activity,"0","0",userId)
+    }
+
+    override fun showLoading() {
+        loginPage.dialog.show()
+    }
+}

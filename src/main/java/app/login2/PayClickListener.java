@@ -1,0 +1,35 @@
+package app.login2;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+/**
+ * Passes the click to the dialog's authManager with the activity and the dialog itself; unlike its
+ * siblings, it leaves the dialog open.
+ */
+public final class PayClickListener implements View.OnClickListener {
+    public final DefaultLoginDialog dialogHolder;
+
+    public final View view;
+
+    public PayClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
+        this.view = textView;
+        this.dialogHolder = defaultLoginDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // ignore repeated clicks within 800 ms
+        if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
+            // Checkable views skip the 800 ms check.
+            SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
+            TextView textView = (TextView)this.view;
+            DefaultLoginDialog dialogHolder = this.dialogHolder;
+            dialogHolder.authManager.handleClick(dialogHolder.activity, dialogHolder);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.login2;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+import dialog.RegisterDialog;
+
+/**
+ * Swaps the LoginDialog for the register dialog and gives it a LoginResultListener built on the
+ * same holder.
+ */
+public final class VipActionClickListener implements View.OnClickListener {
+    public final LoginDialog vipHolder;
+
+    public final View view;
+
+    public VipActionClickListener(final TextView textView, final LoginDialog loginDialog) {
+        this.view = textView;
+        this.vipHolder = loginDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // ignore repeated clicks within 800 ms
+        if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
+            // Checkable views bypass the time check; the stamp is keyed on the constructor view,
+            // not the clicked argument.
+            SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
+            TextView textView = (TextView)this.view;
+            this.vipHolder.dialog.dismiss();
+            LoginDialog vipHolder = this.vipHolder;
+            new RegisterDialog(vipHolder.activity, new LoginResultListener(
+                    vipHolder));
+        }
+    }
+}

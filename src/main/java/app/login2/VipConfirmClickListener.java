@@ -1,0 +1,40 @@
+package app.login2;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.zalbezo.gp.utils.SingClickUtilsKt;
+
+import app.forgetpwd2.ForgetPwdDialog;
+
+/**
+ * Swaps the LoginDialog for the forgot-password dialog; VipDialogShowCallback shows it again only
+ * on success.
+ */
+public final class VipConfirmClickListener implements View.OnClickListener {
+    public final LoginDialog vipHolder;
+
+    public final View view;
+
+    public VipConfirmClickListener(final TextView textView, final LoginDialog loginDialog) {
+        this.view = textView;
+        this.vipHolder = loginDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // ignore repeated clicks within 800 ms
+        if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
+            // Checkable views bypass the time check; the stamp is keyed on the constructor view,
+            // not the clicked argument.
+            SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
+            TextView textView = (TextView)this.view;
+            this.vipHolder.dialog.dismiss();
+            LoginDialog vipHolder = this.vipHolder;
+            new ForgetPwdDialog(vipHolder.activity, new VipDialogShowCallback(
+                    vipHolder));
+        }
+    }
+}

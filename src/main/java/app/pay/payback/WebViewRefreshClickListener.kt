@@ -1,0 +1,31 @@
+package app.pay.payback
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.ImageView
+import com.zalbezo.gp.utils.getLastClickTime
+import com.zalbezo.gp.utils.setLastClickTime
+
+// webView 加载刷新
+class WebViewRefreshClickListener(private val view: ImageView, private val serviceDialog: TermsDialog)  : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val clickTime = System.currentTimeMillis()
+        val lastTime = getLastClickTime(view)
+        val intervalTime = clickTime - lastTime
+        // Same 800 ms debounce per view; Checkable views bypass it.
+        if (intervalTime > 800 || view is Checkable) {
+            setLastClickTime(view, clickTime)
+
+            val reflashImg = view as ImageView
+            // After destroy, mWebView must not be used again, and the terms dialog is closed.
+            serviceDialog.mWebView.reload()
+            serviceDialog.mWebView.removeAllViews()
+            serviceDialog.mWebView.destroy()
+
+            serviceDialog.dialog.dismiss()
+
+
+        }
+    }
+}

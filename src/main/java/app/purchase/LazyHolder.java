@@ -1,0 +1,12 @@
+package app.purchase;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class LazyHolder  {
+    /**
+     * BillingServiceFactory runs on the first getValue, not at construction. Kotlin's default lazy
+     * is synchronized.
+     */
+    public final Lazy instance = LazyKt.lazy(BillingServiceFactory.INSTANCE);
+}

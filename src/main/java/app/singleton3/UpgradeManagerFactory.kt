@@ -1,0 +1,13 @@
+package app.singleton3
+
+import android.app.Activity
+
+/**
+ * Usable as a plain function; each call builds a new UpgradeManager.
+ */
+object UpgradeManagerFactory : (Activity) -> UpgradeManager{
+    override fun invoke(p: Activity): UpgradeManager {
+        return UpgradeManager(p)
+    }
+
+}

@@ -1,0 +1,18 @@
+package callbacks;
+
+/**
+ * Represents a basic callback operation.
+ *
+ */
+public interface Callback {
+
+    void onStart();
+
+    void onMessage(String message);
+
+    /**
+     * Errors arrive only as plain strings, with no exception or code attached.
+     */
+    void onError(String error);
+
+}
