@@ -1,0 +1,7 @@
+package com.zalbezo.gp.listener
+
+import com.zalbezo.gp.config.ActiveInfoConfig
+
+interface OnActiveInfoListener {
+    fun onSuccess(activeInfoConfig: ActiveInfoConfig)
+}

@@ -1,0 +1,6 @@
+package com.zalbezo.gp.listener
+
+interface OnGooglePayListener {
+    fun onSuccess()
+    fun onFaile()
+}

@@ -1,0 +1,6 @@
+package com.zalbezo.gp.listener
+
+interface OnLoginListener {
+    fun onLoginSuccessful(uid: String)
+    fun onLoginFailed(error: String)
+}

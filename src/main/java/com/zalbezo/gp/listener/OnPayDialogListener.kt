@@ -1,0 +1,5 @@
+package com.zalbezo.gp.listener
+
+interface OnPayDialogListener {
+    fun onclose()
+}

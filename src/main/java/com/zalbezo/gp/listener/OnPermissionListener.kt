@@ -1,0 +1,6 @@
+package com.zalbezo.gp.listener
+
+interface OnPermissionListener {
+    fun onSuccess()
+    fun onFail()
+}
