@@ -97,19 +97,19 @@ class RegisterDialog(val activity: Activity, onGetRegisterResultListener: AuthLi
     }
 
     private fun initViews() {
-        DialogWindowHelper.getAttributes(dialog).windowAnimations = com.zalbezo.common.R.style.DialogAnimation
+        DialogWindowHelper.getWindowAttributes(dialog).windowAnimations = com.zalbezo.common.R.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Must come before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_register)
         dialog.setCancelable(false)
-        val window = DialogWindowHelper.getAttributes(dialog)
+        val window = DialogWindowHelper.getWindowAttributes(dialog)
         window.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_IMMERSIVE)//隐藏虚拟按键
-        DialogWindowAttrsHelper.setAttributes(dialog, window)
-        DialogSystemUiHelper.setSystemUiVisibility(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, window)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN

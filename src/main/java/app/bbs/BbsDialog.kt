@@ -70,9 +70,9 @@ internal class BbsDialog(
     private fun setupWebView() {
 
         //设置dialog的动画
-        getWindowAttributes(dialog).windowAnimations = R.style.DialogAnimation
+        DialogWindowHelper.getWindowAttributes(dialog).windowAnimations = R.style.DialogAnimation
         // dialog 不会阻碍 键盘的弹出
-        setSoftInputMode(
+        DialogSoftInputHelper.setSoftInputMode(
             dialog,
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -81,12 +81,12 @@ internal class BbsDialog(
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_bbs)
         dialog.setCancelable(false)
-        val params = getWindowAttributes(dialog).apply {
+        val params = DialogWindowHelper.getWindowAttributes(dialog).apply {
             systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_IMMERSIVE)
         }
-        setWindowAttributes(dialog, params)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, params)
 
         // The LAYOUT_* flags let content draw under the hidden bars. With IMMERSIVE_STICKY, a
         // swipe shows the bars only briefly.
@@ -97,7 +97,7 @@ internal class BbsDialog(
                 View.SYSTEM_UI_FLAG_FULLSCREEN or // hide status bar
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 
-        setSystemUiFlags(dialog, flags)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, flags)
         // These ids come from dialog_bbs, so the lookups depend on setContentView above.
         webView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.web)
         bbsLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.bbs_ll)

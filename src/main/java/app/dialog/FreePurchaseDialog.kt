@@ -67,7 +67,7 @@ class FreePurchaseDialog(private val activity: Activity, private val bannerUrl: 
 
     fun initDialog() {
         dialog.apply {
-            DialogWindowAttrsHelper.getWindowAttributes(this).windowAnimations = R.style.DialogAnimation
+            DialogWindowHelper.getWindowAttributes(this).windowAnimations = R.style.DialogAnimation
             DialogSoftInputHelper.setSoftInputMode(
                 this,
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -75,11 +75,11 @@ class FreePurchaseDialog(private val activity: Activity, private val bannerUrl: 
             // Must run before setContentView; Android rejects window features requested after
             // content is added.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val windowParams = DialogWindowAttrsHelper.getWindowAttributes(this)
+            val windowParams = DialogWindowHelper.getWindowAttributes(this)
             windowParams.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
-            DialogWindowHelper.setWindowAttributes(this, windowParams)
-            DialogSystemUiHelper.setSystemUiVisibility(
+            DialogWindowAttrsHelper.setWindowAttributes(this, windowParams)
+            DialogSystemUiHelper.setSystemUiFlags(
                 this,
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or

@@ -89,7 +89,7 @@ internal class GiftDialog(private val activity: Activity,
     }
 
     private fun initDialog() {
-        DialogWindowAttrsHelper.getWindowAttributes(dialog)
+        DialogWindowHelper.getWindowAttributes(dialog)
                 .windowAnimations = R.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(dialog, SOFT_INPUT_STATE_HIDDEN or SOFT_INPUT_ADJUST_RESIZE)
         // Must come before setContentView, since Android rejects window features requested after
@@ -98,9 +98,9 @@ internal class GiftDialog(private val activity: Activity,
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_fb_gift)
         // Back is not a plain cancel; the key listener performs the dismiss instead.
         dialog.setCancelable(false)
-        val fullScreenParams = DialogWindowAttrsHelper.getWindowAttributes(dialog)
+        val fullScreenParams = DialogWindowHelper.getWindowAttributes(dialog)
         fullScreenParams.systemUiVisibility = 0x00000806
-        DialogWindowHelper.setWindowAttributes(dialog, fullScreenParams)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, fullScreenParams)
         DialogSystemUiHelper.setSystemUiFlags(dialog, 0x00001706)
 
         likeRl = dialog.findViewById(com.zalbezo.eyousdklib.R.id.like_rl)

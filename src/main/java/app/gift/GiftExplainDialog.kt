@@ -60,7 +60,7 @@ internal class GiftExplainDialog(activity: Activity, private val explain: String
     }
 
     private fun initDialog() {
-        DialogWindowAttrsHelper.getWindowAttributes(dialog)
+        DialogWindowHelper.getWindowAttributes(dialog)
                 .windowAnimations = R.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(dialog, SOFT_INPUT_STATE_HIDDEN or SOFT_INPUT_ADJUST_RESIZE)
         // Must come before setContentView, since Android rejects window features requested after
@@ -69,9 +69,9 @@ internal class GiftExplainDialog(activity: Activity, private val explain: String
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_fb_gift_explain)
         // Back is not a plain cancel; the key listener performs the dismiss instead.
         dialog.setCancelable(false)
-        val fullScreenParams = DialogWindowAttrsHelper.getWindowAttributes(dialog)
+        val fullScreenParams = DialogWindowHelper.getWindowAttributes(dialog)
         fullScreenParams.systemUiVisibility = 0x00000806
-        DialogWindowHelper.setWindowAttributes(dialog, fullScreenParams)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, fullScreenParams)
         DialogSystemUiHelper.setSystemUiFlags(dialog, 0x00001706)
 
         cancelIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_gift_cancel)

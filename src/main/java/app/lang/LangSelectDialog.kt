@@ -73,7 +73,7 @@ public class LangSelectDialog : Any {
      */
     @SuppressLint("WrongConstant")
     fun initDialog() {
-        DialogWindowAttrsHelper.getWindowAttributes(dialog).windowAnimations =
+        DialogWindowHelper.getWindowAttributes(dialog).windowAnimations =
             R.style.DialogAnimation // Set window animation
         DialogSoftInputHelper.setSoftInputMode(
             dialog,
@@ -83,12 +83,12 @@ public class LangSelectDialog : Any {
         // Must precede setContentView, because Android rejects window features requested after
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val params: WindowManager.LayoutParams = DialogWindowAttrsHelper.getWindowAttributes(dialog)
+        val params: WindowManager.LayoutParams = DialogWindowHelper.getWindowAttributes(dialog)
         val flags: Int =
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_IMMERSIVE
         params.systemUiVisibility = flags // Hide the status bar
-        DialogWindowHelper.setWindowAttributes(dialog, params)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, params)
         DialogSystemUiHelper.setSystemUiFlags(
             dialog,
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or

@@ -82,7 +82,7 @@ class LoginDialog constructor(
         val windows = DialogWindowHelper.getWindowAttributes(dialog)
         windows.systemUiVisibility = 2054
         DialogWindowAttrsHelper.setWindowAttributes(dialog, windows)
-        DialogSystemUiHelper.setSystemUiVisibility(dialog, 5894)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, 5894)
 
         loginTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_login)
         registerTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_reg)

@@ -5,6 +5,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.utils.LogUtil
+import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.utils.SpUtils
 
 /**
@@ -13,7 +14,7 @@ import com.zalbezo.gp.utils.SpUtils
 class AdjustTracker( activity: Activity) {
     val activity: Activity
 
-    companion object {
+    companion object : SingletonHolder<AdjustTracker, Activity>(AdjustTrackerFactory) {
         /**
          * Only exceptions from the call itself are caught; the id is saved from inside the
          * callback.

@@ -11,8 +11,8 @@ import com.zalbezo.common.R
  * Builds a non-cancelable, untitled dialog with a positive and a negative button. Constructing it
  * does not show it; the caller must call dialog.show().
  */
-class ExitDialog(val activity: Activity) {
-    val dialog = Dialog(activity, R.style.CommonDialogStyle)
+class ExitDialog(@JvmField val activity: Activity) {
+    @JvmField val dialog = Dialog(activity, R.style.CommonDialogStyle)
     private lateinit var positiveTv: TextView
     private lateinit var negativeTv: TextView
 

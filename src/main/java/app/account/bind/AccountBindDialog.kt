@@ -96,7 +96,7 @@ class AccountBindDialog(val activity: Activity) : AccountBindView2 {
     }
 
     fun initViews() {
-        DialogWindowHelper.getAttributes(dialog).windowAnimations = CommonR.style.DialogAnimation
+        DialogWindowHelper.getWindowAttributes(dialog).windowAnimations = CommonR.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(
             dialog,
             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -106,7 +106,7 @@ class AccountBindDialog(val activity: Activity) : AccountBindView2 {
         dialog.setContentView(R.layout.dialog_float_tourist_binding)
         dialog.setCancelable(false)
         DialogWindowAttrsHelper.setWindowAttributes(
-            dialog, DialogWindowHelper.getAttributes(dialog)
+            dialog, DialogWindowHelper.getWindowAttributes(dialog)
                 .apply {
                     systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             or View.SYSTEM_UI_FLAG_IMMERSIVE

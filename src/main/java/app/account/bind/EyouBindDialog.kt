@@ -107,7 +107,7 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
     }
 
     private fun initViews() {
-        val attributes = DialogWindowAttrsHelper.getAttributes(dialog)
+        val attributes = DialogWindowHelper.getWindowAttributes(dialog)
         attributes.windowAnimations = R.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(
             dialog,
@@ -118,10 +118,10 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_float_eyou_binding)
         dialog.setCancelable(false)
-        val window = DialogWindowAttrsHelper.getAttributes(dialog)
+        val window = DialogWindowHelper.getWindowAttributes(dialog)
         window.systemUiVisibility = 2054
-        DialogWindowHelper.setAttributes(dialog, window)
-        DialogSystemUiHelper.setSystemUiVisibility(
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, window)
+        DialogSystemUiHelper.setSystemUiFlags(
             dialog,
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         )

@@ -99,7 +99,7 @@ class PhoneBindDialog(
     }
 
     fun showDialog() {
-        DialogWindowHelper.getAttributes(dialog).windowAnimations = CommonR.style.DialogAnimation
+        DialogWindowHelper.getWindowAttributes(dialog).windowAnimations = CommonR.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(
             dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
