@@ -1,5 +1,7 @@
 package app.alrizo;
 
+import com.zalbezo.gp.repository.EyouRepository;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,4 +10,8 @@ public final class AlriZoHolder {
      * Resolved on the first getValue() call and shared by later calls.
      */
     public final Lazy lazyValue = LazyKt.lazy(EyouRepositoryFactory.INSTANCE);
+
+    public EyouRepository getRepository() {
+        return (EyouRepository) lazyValue.getValue();
+    }
 }

@@ -1,5 +1,7 @@
 package app.lazyinit2;
 
+import app.alrizo.AlriZoHolder;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +9,9 @@ public final class LazyInitHolder2 {
     /**
      * The first getValue() builds the value, and every later call reuses it.
      */
-    public final Lazy lazyValue = LazyKt.lazy(UpGradeModelFactory.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(new UpGradeModelFactory());
+
+    public AlriZoHolder getAlriZoHolder() {
+        return (AlriZoHolder) lazyValue.getValue();
+    }
 }

@@ -2,7 +2,7 @@ package app.lazyinit2
 
 import android.app.Activity
 import app.log.ParamLogger
-import app.views.UpGradeView
+import app.view.UpGradeView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.LogUtil

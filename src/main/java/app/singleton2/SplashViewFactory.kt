@@ -1,10 +1,11 @@
 package app.singleton2
 
 import android.app.Activity
+import com.zalbezo.gp.splash.ui.SplashView
 
 /**
- * Callable as a function; every call builds a new, unshown SplashDialog.
+ * Callable as a function; every call builds a new, unshown SplashView.
  */
-object SplashViewFactory : (Activity) -> SplashDialog {
-    override fun invoke(activity: Activity): SplashDialog = SplashDialog(activity)
+object SplashViewFactory : (Activity) -> SplashView {
+    override fun invoke(activity: Activity): SplashView = SplashView(activity)
 }

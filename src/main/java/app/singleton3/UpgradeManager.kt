@@ -7,6 +7,7 @@ import android.view.View
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.MarketTools
+import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 import com.zalbezo.gp.utils.SystemUtils
@@ -21,18 +22,18 @@ import app.lazyinit2.LazyInitHolder2
  */
 public class UpgradeManager : UpGradeView, InstallTrackView {
 
-    companion object
+    companion object : SingletonHolder<UpgradeManager, Activity>(UpgradeManagerFactory)
 
-    private var activity: Activity? = null
+    var activity: Activity? = null
     public constructor(activity: Activity?) : super() {
         this.activity = activity
         upgradeDialog = MaterialDialog(activity)
     }
 
-    private val upgradeApi = LazyInitHolder2()
+    val holder = LazyInitHolder2()
     private var upgradeDialog: MaterialDialog? = null
 
-    public fun showUpgradeDialog(uprDesc : String, isUpgrade : String, urlBuildid : String)
+    override fun showUpgradeDialog(uprDesc : String, isUpgrade : String, urlBuildid : String)
             :Unit {
         LogUtil.d("upGrade Result Success")
 

@@ -48,7 +48,7 @@ import java.util.ArrayList
 class EyouSDK private constructor(activity: Activity) {
 
     init {
-        SdkFacade.initSdk(activity)
+        EyouUiLauncher.initSdk(activity)
     }
 
 
@@ -82,12 +82,12 @@ class EyouSDK private constructor(activity: Activity) {
         fun sdkInitialize(activity: Activity): EyouSDK? {
             // Assigned on every call, even when the instance already exists. A later call with a
             // new activity therefore redirects all mActivity-based members, while
-            // SdkFacade.initSdk stays bound to the first activity.
+            // EyouUiLauncher.initSdk stays bound to the first activity.
             mActivity = activity
             if (instance == null) {
                 synchronized(EyouSDK::class.java) {
                     if (instance == null) {
-                        // The constructor runs SdkFacade.initSdk, so SDK setup happens once per
+                        // The constructor runs EyouUiLauncher.initSdk, so SDK setup happens once per
                         // process no matter how often this is called.
                         instance = EyouSDK(activity)
                     }
@@ -104,7 +104,7 @@ class EyouSDK private constructor(activity: Activity) {
         if (ButtonUtil.isFastDoubleClick()) {
             return
         }
-        SdkFacade.payWithGoogle(activity, param)
+        EyouUiLauncher.payWithGoogle(activity, param)
     }
 
     /**
@@ -319,13 +319,13 @@ class EyouSDK private constructor(activity: Activity) {
 
         // Adjust 打点
         val adjustTracker = AdjustTracker.getInstance(activity)
-        val context = adjustTracker.context
+        val context = adjustTracker.activity
         // The game id comes from a string resource and is matched against the excluded ids in
         // SharedRegistry. A match skips Adjust entirely, but the LaunchMonitor event above is
         // still sent.
         val zalbezoId = context.resources.getString(R.string.zalbezo_id)
         // 在排除列表中的游戏不做 Adjust 打点
-        if (SharedRegistry.excludedGameIds.containsValue(zalbezoId)) {
+        if (SharedRegistry.registry.containsValue(zalbezoId)) {
             LogUtil.d("Not AdjustTrack")
         } else {
             try {
@@ -333,9 +333,9 @@ class EyouSDK private constructor(activity: Activity) {
                 // Adjust event token. An unknown name gives identifier 0, and getString then
                 // throws Resources.NotFoundException. The catch below absorbs that, so no Adjust
                 // event is sent.
-                val identifier = adjustTracker.context.resources
-                    .getIdentifier(event, "string", adjustTracker.context.packageName)
-                val adjustCode = adjustTracker.context.getString(identifier)
+                val identifier = adjustTracker.activity.resources
+                    .getIdentifier(event, "string", adjustTracker.activity.packageName)
+                val adjustCode = adjustTracker.activity.getString(identifier)
                 // The emptiness check comes after the lookup. An empty event is normally already
                 // caught as a missing resource above.
                 if (!StringUtils.isNullOrEmpty(event)) {
@@ -365,7 +365,7 @@ class EyouSDK private constructor(activity: Activity) {
         if (ButtonUtil.isFastDoubleClick()) {
             return
         }
-        SdkFacade.showOffline(activity, serverId, roleId, sdkUid)
+        EyouUiLauncher.showOffline(activity, serverId, roleId, sdkUid)
     }
 
     /**
@@ -475,7 +475,7 @@ class EyouSDK private constructor(activity: Activity) {
     fun switchLang(mActivity: Activity) {
         // The parameter shadows the companion's mActivity. The passed activity is used here, not
         // the stored one.
-        SdkFacade.switchLanguage(mActivity)
+        EyouUiLauncher.switchLanguage(mActivity)
     }
 
     @Throws(Exception::class)
@@ -502,7 +502,7 @@ class EyouSDK private constructor(activity: Activity) {
         LogUtil.d("EYOU_6.4.8.0_SDK Google Advert Id")
         var advertId: String? = ""
         try {
-            advertId = DeviceUtils.getGoogleAdvertId(activity)
+            advertId = DeviceUtils.getAdvertId(activity)
         } catch (ignore: java.lang.Exception) {
         }
         return advertId.toString()
@@ -591,14 +591,14 @@ class EyouSDK private constructor(activity: Activity) {
         if (ButtonUtil.isFastDoubleClick()) {
             return
         }
-        SdkFacade.showBbsIfEnabled(activity, serverId, roleId, sdkUid)
+        EyouUiLauncher.showBbsIfEnabled(activity, serverId, roleId, sdkUid)
     }
 
     fun openBbsV2(activity: Activity, serverId: String, roleId: String, sdkUid: String) {
         if (ButtonUtil.isFastDoubleClick()) {
             return
         }
-        SdkFacade.showBbs(activity, serverId, roleId, sdkUid)
+        EyouUiLauncher.showBbs(activity, serverId, roleId, sdkUid)
     }
 
     fun setAutoLoginStauts(activity: Activity, loginStatus: Boolean) {

@@ -60,21 +60,21 @@ object EyouUiLauncher {
         // 请求升级信息及信息上报
         val upgradeManager = UpgradeManager.getInstance(activity)
         val upgradeHolder = upgradeManager.holder
-        val upgradeActivity = upgradeManager.activity
+        val upgradeActivity = upgradeManager.activity!!
         launchCoroutine(
             upgradeActivity,
-            UpGradeRequest(upgradeHolder, upgradeActivity, upgradeManager, null),
-            UpGradeErrorHandler(null),
+            { UpGradeRequest(upgradeHolder, upgradeActivity, upgradeManager)() },
+            { UpGradeErrorHandler()(it) },
             false
         )
         // The install-tracking request uses the same holder and activity as the upgrade request,
         // and the two run as separate coroutines.
         val trackHolder = upgradeManager.holder
-        val trackActivity = upgradeManager.activity
+        val trackActivity = upgradeManager.activity!!
         launchCoroutine(
             trackActivity,
-            InstallTrackRequest(trackHolder, trackActivity, upgradeManager, null),
-            InstallTrackErrorHandler(null),
+            { InstallTrackRequest(trackHolder, trackActivity, upgradeManager)() },
+            { InstallTrackErrorHandler()(it) },
             false
         )
 
@@ -93,9 +93,9 @@ object EyouUiLauncher {
             // hide before show avoids stacking a second view.
             val mFloat = SpUtils.getSpValue(activity, "isShowFloat", "0") as String
             if ("1" == mFloat) {
-                FloatWindowController.sharedInstance.getInstance(activity)
+                FloatWindowController.getInstance(activity)
                     .hide()
-                FloatWindowController.sharedInstance.getInstance(activity)
+                FloatWindowController.getInstance(activity)
                     .show()
             }
         }
@@ -131,7 +131,7 @@ object EyouUiLauncher {
                 // 重启 APP
                 val intent = Intent(activity, killSelfService::class.java)
                 intent.putExtra("PackageName", activity.packageName)
-                intent.putExtra("Delayed", "1000")
+                intent.putExtra("Delayed", 1000L)
                 activity.startService(intent)
             }.create().show()
         } else {
@@ -145,7 +145,7 @@ object EyouUiLauncher {
                 // 重启 APP
                 val intent = Intent(activity, killSelfService::class.java)
                 intent.putExtra("PackageName", activity.packageName)
-                intent.putExtra("Delayed", "1000")
+                intent.putExtra("Delayed", 1000L)
                 activity.startService(intent)
             }.create().show()
         }
@@ -255,6 +255,6 @@ object EyouUiLauncher {
     }
 
     internal fun requestGooglePay(activity: Activity, payParam: PayParam) {
-        GooglePayManager.getInstance(activity).pay(payParam, PayCloseListener())
+        GooglePayManager.getInstance(activity).pay(payParam, GooglePayCallback())
     }
 }

@@ -77,8 +77,6 @@ class EGameApplication : BaseApplication() {
         val config = AdjustConfig(this, adjustToken, mode)
         // 设置详细日志记录
         config.setLogLevel(LogLevel.VERBOSE)
-        // 初始化SDK实例
-        Adjust.initSdk(config)
         // 归因变化监听
         config.setOnAttributionChangedListener(AttributionCallback())
         // 事件成功
@@ -93,6 +91,8 @@ class EGameApplication : BaseApplication() {
         config.setOnDeferredDeeplinkResponseListener(DeferredDeeplinkCallback())
         // 启用SDK后台发送
         config.enableSendingInBackground()
+        // 初始化SDK实例
+        Adjust.initSdk(config)
 
         // Three google_dma granular options are sent, each set to "1". The null argument passes no
         // overall enabled flag.

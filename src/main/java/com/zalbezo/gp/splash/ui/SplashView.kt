@@ -1,6 +1,7 @@
-package app.singleton2
+package com.zalbezo.gp.splash.ui
 
 import android.app.Activity
+import app.singleton2.SplashViewFactory
 import android.app.Dialog
 import android.media.MediaPlayer
 import android.net.Uri
@@ -16,12 +17,13 @@ import com.zalbezo.common.R
 import com.zalbezo.gp.listener.OnSplashVideoListener
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.ScreenUtils
+import com.zalbezo.gp.utils.SingletonHolder
 
 /**
  * Full-screen dialog that plays a bundled logo video and then dismisses itself. On a playback
  * error it shows a static logo for 1.5 s instead.
  */
-class SplashDialog(private val activity: Activity) {
+class SplashView(private val activity: Activity) {
 
     private val dialog = Dialog(activity, R.style.CommonDialogStyle)
     var state = 0
@@ -30,7 +32,14 @@ class SplashDialog(private val activity: Activity) {
     private lateinit var splashLogo: ImageView
 
 
-    companion object
+    companion object : SingletonHolder<SplashView, Activity>(SplashViewFactory) {
+
+        @JvmStatic
+        fun show(activity: Activity) = getInstance(activity).show()
+
+        @JvmStatic
+        fun dismiss(activity: Activity) = getInstance(activity).dialog.dismiss()
+    }
 
     fun show() {
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation

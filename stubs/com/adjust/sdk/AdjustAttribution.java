@@ -1,0 +1,5 @@
+package com.adjust.sdk;
+
+/** Stand-in for the Adjust SDK's AdjustAttribution, which the stand-in never reports (it sends nothing). */
+public final class AdjustAttribution {
+}
