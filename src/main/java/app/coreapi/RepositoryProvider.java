@@ -9,7 +9,7 @@ public final class RepositoryProvider {
     /**
      * Built by the factory on the first getRepository call, then reused.
      */
-    public final Lazy repository = LazyKt.lazy(EyouRepositoryFactory.INSTANCE);
+    private final Lazy repository = LazyKt.lazy(EyouRepositoryFactory.INSTANCE.getInstance());
 
     public final EyouRepository getRepository() {
         return (EyouRepository)repository.getValue();

@@ -1,0 +1,3 @@
+package com.zalbezo.gp.bean
+
+data class CountryListResultData(val list: List<CountrySelectList>? = null)

@@ -1,0 +1,7 @@
+package com.zalbezo.gp.bean
+
+data class PhoneCodeResultData(
+    val status: String? = null,
+    val token: String? = null,
+    val info: String? = null
+)
