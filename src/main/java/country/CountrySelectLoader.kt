@@ -7,9 +7,10 @@ import com.zalbezo.gp.ext.gone
 import com.zalbezo.gp.ext.visible
 import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.network.onMainThread
+import com.zalbezo.gp.repository.EyouRepository
 import ui.callback.CountrySelectListener
 
-internal class CountrySelectLoader {
+class CountrySelectLoader {
 
     /**
      * The holder is only created on the first load, not when the loader is constructed.
@@ -29,7 +30,7 @@ internal class CountrySelectLoader {
         // On success the list panel is filled on the main thread; on failure the error panel shows
         // instead.
         activity.launchCoroutine({
-            val countrySelectResult = holder.value.repository.getCountryList()
+            val countrySelectResult = (holder.value.lazyInstance.value as EyouRepository).getCountryList()
             onMainThread {
                 (onGetCountryListListener as CountrySelectDialog).run {
                     mLoadingLL.gone();mLoadingLL.gone();mShowDataLL.visible();mNetErrorLL.gone()

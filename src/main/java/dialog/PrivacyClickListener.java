@@ -23,7 +23,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
         if (currentTime - SingClickUtilsKt.getLastClickTime(this.clickedView) > (long)800 || this.clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(this.clickedView, currentTime);
             TextView tv = (TextView)this.clickedView;
-            new PrivacyDialog(this.registerDialog.activity, "privacy");
+            new PrivacyDialog(this.registerDialog.getActivity(), "privacy");
         }
     }
 

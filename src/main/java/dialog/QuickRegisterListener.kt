@@ -47,7 +47,7 @@ class QuickRegisterListener(view: TextView,
                     CommonDialog.Builder(registerDialog.activity)
                         .setTitle(registerDialog.activity.getString(R.string.quick_registration_title_text)),
                     Color.BLACK)
-                .setNegativeButton(registerDialog.activity.getString(R.string.permission_cancel_text), DismissClickListener)
+                .setNegativeButton(registerDialog.activity.getString(R.string.permission_cancel_text), DismissClickListener.INSTANCE)
                 .setPositiveButton(registerDialog.activity.getString(R.string.quick_registration_screenshot_text), ScreenshotSaveListener(registerDialog))
                 .create().show()
         }

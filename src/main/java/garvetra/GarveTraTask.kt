@@ -10,10 +10,10 @@ import com.zalbezo.gp.network.launchCoroutine
  * 创建时请求补单列表
  */
 class GarveTraTask(
-    private val activity: Activity,
-    private val serverId: String,
-    private val roleId: String,
-    private val sdkUid: String
+    val activity: Activity,
+    val serverId: String,
+    val roleId: String,
+    val sdkUid: String
 ) {
     /**
      * Handed to FetchPayBackListTask as its data holder.
@@ -28,8 +28,8 @@ class GarveTraTask(
     fun submitRecord() {
         launchCoroutine(
             activity,
-            FetchPayBackListTask(recordSender, activity, sdkUid, this, null),
-            ErrorIgnoringContinuation(null),
+            { FetchPayBackListTask(recordSender, activity, sdkUid, this@GarveTraTask).fetch() },
+            ErrorIgnoringContinuation(),
             false
         )
     }

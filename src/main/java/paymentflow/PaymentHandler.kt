@@ -10,17 +10,18 @@ import app.purchase.LazyHolder
 import com.zalbezo.gp.DialogHelper
 import com.zalbezo.gp.model.PayParam
 import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.widget.CommonDialog
 
 // 支付处理器
-class PaymentHandler(private val activity: Activity) : PurchaseListener {
-    private lateinit var payParam: PayParam
+class PaymentHandler(val activity: Activity) : PurchaseListener {
+    lateinit var mPayParam: PayParam
     private val purchaseInfoFetcher = LazyHolder()
 
     fun startPurchase(payParam: PayParam) {
         // Each call replaces the stored parameters, so a later purchase overwrites an earlier
         // one's payParam.
-        this.payParam = payParam
+        this.mPayParam = payParam
         val serverid: String = payParam.serverId
         val roleid: String = payParam.roleid
         val sdkuid: String = payParam.sdkuid
@@ -28,16 +29,15 @@ class PaymentHandler(private val activity: Activity) : PurchaseListener {
         // 启动协程，传递 Activity 和 FreePurchaseInfoRequest
         launchCoroutine(
             activity,
-            FreePurchaseInfoRequest(
+            { FreePurchaseInfoRequest(
                 purchaseInfoFetcher,
                 activity,
                 serverid,
                 roleid,
                 sdkuid,
                 googleSku,
-                this,
-                null
-            ), EmptyContinuation(null), true
+                this@PaymentHandler
+            )() }, { EmptyContinuation()(it) }, true
         )
     }
 
@@ -67,7 +67,7 @@ class PaymentHandler(private val activity: Activity) : PurchaseListener {
      * These match the (DialogInterface, Int) click-callback shape used through ::refs. Living in
      * the companion object, they hold no reference to a handler.
      */
-    companion object {
+    companion object : SingletonHolder<PaymentHandler, Activity>(PaymentHandlerFactory) {
         // 关闭对话框
         private fun dismissDialog(di: DialogInterface, i: Int) {
             di.dismiss()

@@ -16,15 +16,15 @@ internal class JsInterface(private val activity: MorePayActivity) {
     @JavascriptInterface
     fun closeJs() {
         LogUtil.d("MorePayActivity closeJs")
-        // Called from page JavaScript; child views are removed and the web view destroyed before
-        // the activity finishes.
-        activity.run {
+        // Called from page JavaScript off the UI thread, so the work is posted to it; child views
+        // are removed and the web view destroyed before the activity finishes.
+        activity.runOnUiThread { activity.run {
             mWebView.run {
                 removeAllViews()
                 destroy()
             }
             finish()
-        }
+        } }
     }
 
 }

@@ -10,8 +10,8 @@ import com.zalbezo.gp.utils.SpUtils
 /**
 //绑定手机
  */
-suspend fun AccountCore.bindPhoneCoroutine(
-    self: AccountCore,
+suspend fun CoreHolder.bindPhoneCoroutine(
+    self: CoreHolder,
     activity: Activity,
     serverId: String,
     roleId: String,
@@ -22,7 +22,7 @@ suspend fun AccountCore.bindPhoneCoroutine(
     code: String,
     view: BindPhoneView
 ) {
-    val api = self.getApi()
+    val api = CoreHolder.getCore(self)
     val map = HashMap<String, String>()
     // This request sends "gameid", while checkBindPhone sends "Client_id". The keys are not
     // interchangeable.
@@ -38,7 +38,7 @@ suspend fun AccountCore.bindPhoneCoroutine(
     val lang = SpUtils.getSpValue(activity, "lang", "en-US")
     ParamLogger.logParams(lang, map, "host_lang", "bindPhone params:", map)
 
-    val apiResultEntity = api.getService().bindPhone(map)
+    val apiResultEntity = api.repository.bindPhone(map)
     // The view and dialogs are only touched inside the callback, which runs on the main thread.
     onMainThread(BindPhoneResultCallback(apiResultEntity, view))
 }

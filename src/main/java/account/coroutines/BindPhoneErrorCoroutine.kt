@@ -5,6 +5,6 @@ import app.events.BindPhoneView
 /**
  * The exception is ignored. Only the loading view is closed, and no message is shown.
  */
-suspend fun AccountCore.bindPhoneErrorCoroutine(e: Exception?, view: BindPhoneView) {
+suspend fun CoreHolder.bindPhoneErrorCoroutine(e: Exception?, view: BindPhoneView) {
     view.loadingView.dismiss()
 }

@@ -7,14 +7,14 @@ import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.SpUtils
 
-suspend fun AccountCore.checkBindPhoneCoroutine(
-    self: AccountCore,
+suspend fun CoreHolder.checkBindPhoneCoroutine(
+    self: CoreHolder,
     activity: Activity,
     serverId: String,
     roleId: String,
     userId: String, state: String, view: CheckBindPhoneView
 ) {
-    val api = self.getApi()
+    val api = CoreHolder.getCore(self)
     val map = HashMap<String, String>()
     // The key is "Client_id", unlike the "gameid" key in bindPhone.
     map["Client_id"] = activity.getString(R.string.zalbezo_id)
@@ -24,7 +24,7 @@ suspend fun AccountCore.checkBindPhoneCoroutine(
     map["serverid"] = serverId
     val lang = SpUtils.getSpValue(activity, "lang", "en-US")
     ParamLogger.logParams(lang, map, "host_lang", "checkBindPhone params:", map)
-    val apiResultEntity = api.getService().checkBindPhone(map)
+    val apiResultEntity = api.repository.checkBindPhone(map)
     // The state is never sent to the server. It only decides which dialog the callback opens.
     onMainThread(CheckBindPhoneResultCallback(activity, apiResultEntity, view, self, state))
 }

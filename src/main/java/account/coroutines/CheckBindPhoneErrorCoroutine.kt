@@ -2,7 +2,7 @@ package account.coroutines
 
 import app.events.CheckBindPhoneView
 
-suspend fun AccountCore.checkBindPhoneErrorCoroutine(
+suspend fun CoreHolder.checkBindPhoneErrorCoroutine(
     e: Exception?,
     view: CheckBindPhoneView
 ) {

@@ -2,12 +2,11 @@ package account.coroutines
 
 import android.app.Activity
 import app.account.bind.BindConfirmDialog
+import app.account.bind.ExitDialogCallback
+import app.account.bind.FloatAccountDialog
 import app.account.bind.PhoneBindDialog
-import app.account.bind.PhoneBindDialogCallback
 import app.account.bind.UnBindPhoneDialog
-import app.account.bind.UnBindPhoneDialogCallback
 import app.account.bind.UpdatePwdByPhoneDialog
-import app.account.bind.UpdatePwdByPhoneDialogCallback
 import app.events.CheckBindPhoneView
 import com.zalbezo.gp.bean.CheckPhoneResultData
 import com.zalbezo.gp.ext.toastShort
@@ -20,7 +19,7 @@ class CheckBindPhoneResultCallback(
     activity: Activity,
     private val result: CheckPhoneResultData,
     private val view: CheckBindPhoneView,
-    private val self: AccountCore,
+    private val self: CoreHolder,
     private val state: String
 ) : () -> Unit {
     override fun invoke() {
@@ -34,14 +33,14 @@ class CheckBindPhoneResultCallback(
                 // For states2, the current dialog is closed before the bind dialog opens.
                 PhoneBindDialog(
                     view.getContext(),
-                    view.sdkUid,
-                    view.roleId,
                     view.serverId,
-                    PhoneBindDialogCallback(view)
+                    view.roleId,
+                    view.sdkUid,
+                    ExitDialogCallback(view as FloatAccountDialog)
                 )
             } else if (state == view.states1) {
                 // For states1, the unbind dialog opens on top, and the current dialog stays open.
-                UnBindPhoneDialog(view.getContext(), UnBindPhoneDialogCallback(view))
+                UnBindPhoneDialog(view.getContext(), ExitDialogCallback(view as FloatAccountDialog))
             }
         } else if (result.code == "109") {
             LogUtil.d("onBind:type=$state")
@@ -53,10 +52,10 @@ class CheckBindPhoneResultCallback(
                 // For states1, the current dialog is replaced by the password update dialog.
                 UpdatePwdByPhoneDialog(
                     view.getContext(),
-                    view.sdkUid,
-                    view.roleId,
                     view.serverId,
-                    UpdatePwdByPhoneDialogCallback(view)
+                    view.roleId,
+                    view.sdkUid,
+                    ExitDialogCallback(view as FloatAccountDialog)
                 )
             }
         } else {

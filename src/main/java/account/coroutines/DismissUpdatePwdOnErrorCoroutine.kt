@@ -7,5 +7,5 @@ import app.events.SmsErrorCallback
  * UpdatePwdByPhone错误去除等待的协程
  */
 suspend fun dismissUpdatePwdOnErrorCoroutine(host: SmsErrorCallback, e: Exception) {
-    (host as UpdatePwdByPhoneDialog).loadingDialog.dismiss()
+    (host as UpdatePwdByPhoneDialog).loadingView.dismiss()
 }

@@ -18,7 +18,7 @@ suspend fun CoreHolder.touristBindCoroutine(
     oldPassword: String,
     host: AccountBindView2,
 ) {
-    val core = getCore()
+    val core = CoreHolder.getCore(this)
     val touristBindParameters = HashMap<String, String?>()
     touristBindParameters["Userid"] = userId
     touristBindParameters["Username"] = username

@@ -24,7 +24,7 @@ suspend fun CoreHolder.updatePwdByPhoneCoroutine(
     code: String,
     host: SmsErrorCallback,
 ) {
-    val core = getCore()
+    val core = CoreHolder.getCore(this)
     val updatePwdByPhoneParameters = HashMap<String, String?>()
     updatePwdByPhoneParameters["area"] = area
     updatePwdByPhoneParameters["uid"] = uid
@@ -51,14 +51,14 @@ suspend fun CoreHolder.updatePwdByPhoneCoroutine(
     // first, whatever the outcome.
     onMainThread {
         LogUtil.d("updatePwd onResult:" + result)
-        (host as UpdatePwdByPhoneDialog).loadingDialog.dismiss()
+        (host as UpdatePwdByPhoneDialog).loadingView.dismiss()
 
         // Only status "1" counts as success: the user sees a toast, the callback runs and the
         // dialog closes. Any other status keeps the dialog open and adds result.info to the
         // failure text.
         if (result.status == "1") {
             host.activity.toastShort(R.string.update_success_text)
-            host.callback.onSuccess()
+            host.mCallBack.onSuccess()
             host.dialog.dismiss()
         } else {
             val error = result.info.toString()

@@ -3,6 +3,8 @@ package account.login
 import android.app.Activity
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.bean.EyouRegResultData
+import com.zalbezo.gp.bean.FbLoginResultData
 import com.zalbezo.gp.repository.EyouRepository
 import com.zalbezo.gp.utils.DeviceUtils
 import com.zalbezo.gp.utils.SpUtils
@@ -24,7 +26,7 @@ class EyouLoginHelper {
         activity: Activity,
         username: String,
         password: String
-    ): Result<RegisterInfoData>? {
+    ): EyouRegResultData {
         val eyouRegisterParameters = HashMap<String, String>()
         activity.getString(R.string.zalbezo_id).also {
             eyouRegisterParameters["Client_id"] = it
@@ -59,7 +61,7 @@ class EyouLoginHelper {
     /**
      * FB登录
      */
-    suspend fun fbLogin(activity: Activity, token: String): Result<LoginInfoData>? {
+    suspend fun fbLogin(activity: Activity, token: String): FbLoginResultData {
         val getFBIdForBusiness = repository.getFBIdForBusiness(token)
 
         val size = getFBIdForBusiness.data.size

@@ -1,9 +1,10 @@
 package account.login;
 
+import com.zalbezo.gp.facebook.FBUserInfo;
 import com.zalbezo.gp.network.MoshiHelper;
 
 /**
- * Empty subclass that adds nothing to MoshiHelper.TypeToken.
+ * Empty subclass that fixes MoshiHelper.TypeToken to FBUserInfo.
  */
-public final class ModelTypeToken extends MoshiHelper.TypeToken {
+public final class ModelTypeToken extends MoshiHelper.TypeToken<FBUserInfo> {
 }

@@ -24,9 +24,9 @@ class CustomerTokenHandler(
             val presenter = listener as LoginPresenter
             LogUtil.d("onGetTokenSuccess")
             val intent = Intent(presenter.activity, IMActivity::class.java)
-            intent.putExtra("roleId", presenter.mRoleId)
-            intent.putExtra("serverId", presenter.mServerId)
-            intent.putExtra("sdkUid", presenter.mSdkUid)
+            intent.putExtra("roleId", presenter.roleId)
+            intent.putExtra("serverId", presenter.serverId)
+            intent.putExtra("sdkUid", presenter.sdkUid)
             intent.putExtra("token", token)
             presenter.activity.startActivity(intent)
         }

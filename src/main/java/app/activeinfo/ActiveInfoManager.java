@@ -28,15 +28,19 @@ public final class ActiveInfoManager implements ActiveInfoCallback {
     public final LazyModule helper;
 
     /**
-     * appId, userId, appToken and activeInfoListener stay null until assigned from outside.
+     * mServerId, mRoleId, mSdkUid and onActiveInfoListener stay null until assigned from outside.
      */
-    public String appId;
+    public String mServerId;
 
-    public String userId;
+    public String mRoleId;
 
-    public String appToken;
+    public String mSdkUid;
 
-    public OnActiveInfoListener activeInfoListener;
+    public OnActiveInfoListener onActiveInfoListener;
+
+    public static ActiveInfoManager getInstance(Activity activity) {
+        return (ActiveInfoManager) holder.getInstance(activity);
+    }
 
 
     /**

@@ -2,15 +2,16 @@ package app.activeinfo2
 
 import android.app.Activity
 import app.activeinfo.ActiveInfoManager
+import app.activeinfo.callback.ActiveInfoCallback
 import com.appsflyer.AppsFlyerLib
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.config.ActiveInfoConfig
+import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.DeviceUtils
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import java.util.HashMap
-import ui.callback.ActiveInfoCallback
 
 fun LazyModule.activeInfoRequest(
     activity: Activity,
@@ -19,7 +20,7 @@ fun LazyModule.activeInfoRequest(
     uid: String,
     target: ActiveInfoCallback
 ) {
-    lazyRequest(request = {
+    launchCoroutine(activity, {
         val map = HashMap<String, String>()
         map["gameid"] = activity.getString(R.string.zalbezo_id)
         map["gamekey"] = activity.getString(R.string.zalbezo_client_secret)
@@ -27,7 +28,7 @@ fun LazyModule.activeInfoRequest(
         map["serverid"] = serverId
         map["roleid"] = roleId
         map["os"] = "1"
-        map["version"] = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+        map["version"] = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.toString()
         map["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
         map["android_id"] = DeviceUtils.getAndroidId(activity).toString()
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(activity)
@@ -113,7 +114,7 @@ fun LazyModule.activeInfoRequest(
                     isOfflineActivitySp,
                     false
                 )
-                (target as ActiveInfoManager).mOnActiveListener.onSuccess(config)
+                (target as ActiveInfoManager).onActiveInfoListener.onSuccess(config)
             } else {
                 // On a non-"1" status the message is only logged. The listener gets no callback,
                 // and the cast below still throws for a target that is not an ActiveInfoManager.
@@ -124,5 +125,5 @@ fun LazyModule.activeInfoRequest(
             }
         }
     }, {
-    })
+    }, false)
 }

@@ -1,5 +1,6 @@
 package app.activeinfo2;
 
+import app.ixvotro.ActiveInfoModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +8,9 @@ public final class LazyModule {
     /**
      * The first access creates the value once; later accesses return that same value.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ActiveInfoModelProvider.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(ActiveInfoModelProvider.Companion.getInstance());
+
+    public final ActiveInfoModel getModel() {
+        return (ActiveInfoModel) lazyValue.getValue();
+    }
 }

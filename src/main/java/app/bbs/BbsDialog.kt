@@ -147,12 +147,12 @@ internal class BbsDialog(
 
     companion object {
         /**
-         * Back first walks the WebView history; with no history, the dialog closes on key release.
+         * On key release, Back walks the WebView history one page; with no history, the dialog closes.
          * Repeats are ignored. Returning false leaves the event to default handling.
          */
         private fun handleBackKey(bbs: BbsDialog, keyCode: Int, event: KeyEvent?): Boolean {
             if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.getRepeatCount() == 0) {
-                if (bbs.webView.canGoBack()) {
+                if (bbs.webView.canGoBack() && event.getAction() == KeyEvent.ACTION_UP) {
                     bbs.webView.goBack()
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     bbs.dialog.dismiss()

@@ -30,7 +30,8 @@ import app.callbacks.GooglePayApi
 import app.callbacks.OnGoogleCallback
 import app.callbacks.OnPayBackCallback
 import app.callbacks.OnPreOrderCallback
-import app.pay.google.GooglePayRepository
+import app.pay.google.GooglePayOrderManager as GooglePayRepository
+import com.zalbezo.gp.utils.SingletonHolder
 
 class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCallback, OnGoogleCallback , GooglePayApi {
 
@@ -39,7 +40,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
      * fields. logBillingResult, onMoreSkuDetails and onMoreSkuDetailsByCurrency touch no instance
      * state.
      */
-    companion object {
+    companion object : SingletonHolder<GooglePayManager, Activity>(ActivityFactory) {
 
         private fun GooglePayManager.onSkuDetailsForLaunch(orderId: String, billingResult: BillingResult, list: List<Any>?) {
             LogUtil.d("querySkuDetailsAsync准备开始查询商品详情")
@@ -191,7 +192,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
                 // Either lateinit listener may never have been set. The exception from reading it
                 // is caught so a consume result cannot crash the app.
                 try {
-                    mOnGooglePayListener.onSuccess()
+                    googlePayListener.onSuccess()
                     mOnPayDialogListener.onclose()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -445,7 +446,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
     lateinit var mOnPayDialogListener: OnPayDialogListener
 
-    lateinit var mOnGooglePayListener: OnGooglePayListener
+    lateinit var googlePayListener: OnGooglePayListener
 
     val orderRequester: GooglePayRepository = GooglePayRepository()
 
@@ -521,7 +522,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
         serverId = payParam.serverId
 
-        cText = payParam.ctext
+        cText = payParam.ctext ?: cText
 
         sku = payParam.googleSku
 
@@ -634,12 +635,12 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
     }
 
     /**
-     * An unset mOnGooglePayListener throws before onclose, and the exception is caught, so in that
+     * An unset googlePayListener throws before onclose, and the exception is caught, so in that
      * case the dialog is not closed.
      */
     fun onPayFailed() {
         try {
-            mOnGooglePayListener.onFaile()
+            googlePayListener.onFaile()
             mOnPayDialogListener.onclose()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -830,7 +831,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
      * Uses the same API choice as queryProductDetails, but the amount argument goes into the
      * profile id.
      */
-    fun startPurchase(orderId: String, sku: String, amount: String, skuType: String, isConsumeOrder: String) {
+    override fun startPurchase(orderId: String, sku: String, amount: String, skuType: String, isConsumeOrder: String) {
         // The try covers only the synchronous part. The query callbacks run later, outside it.
         try {
             val billingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
@@ -949,7 +950,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
     /**
      * 多个商品型号获取Google Pay价格
      */
-    fun queryMoreSkuDetails(skuList: ArrayList<String?>, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
+    fun queryMoreSkuDetails(skuList: ArrayList<String>, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
         try {
             //查询商品价格
             val params = SkuDetailsParams.newBuilder()
@@ -968,7 +969,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
     /**
      * 多个商品型号获取Google Pay价格
      */
-    fun queryMoreSkuDetailsByCurrency(skuList: ArrayList<String?>, currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
+    fun queryMoreSkuDetailsByCurrency(skuList: ArrayList<String>, currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
         try {
             //查询商品价格
             val params = SkuDetailsParams.newBuilder()

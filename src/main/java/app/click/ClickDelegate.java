@@ -22,7 +22,7 @@ public final class ClickDelegate implements View.OnClickListener {
             final LinearLayout clickedLayout = (LinearLayout) this.clickedView;
             CountrySelectDialog dialogRef = this.owner;
             // Hands the owner's activity and the owner itself to the loader.
-            dialogRef.countryLoader.onItemClick(dialogRef.activity, dialogRef);
+            dialogRef.getCountryLoader().loadCountryList(dialogRef.getActivity(), dialogRef);
         }
 
     }

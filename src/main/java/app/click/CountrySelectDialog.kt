@@ -29,11 +29,11 @@ class CountrySelectDialog(val activity: Activity, val onCountrySelectListener: C
 
     val countryLoader = CountrySelectLoader()
 
-    lateinit var showDataLl: LinearLayout
+    lateinit var mShowDataLL: LinearLayout
 
     lateinit var mNetErrorLL: LinearLayout
 
-    lateinit var loadingLl: LinearLayout
+    lateinit var mLoadingLL: LinearLayout
 
     /**
      * initViews must run first: it assigns the lateinit views that the next two setup calls read.
@@ -127,9 +127,9 @@ class CountrySelectDialog(val activity: Activity, val onCountrySelectListener: C
         // assignment.
         mCloseIv = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_close)
         mCountrySelectRv = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.rv_country_select)
-        showDataLl = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.show_data_ll)
+        mShowDataLL = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.show_data_ll)
         mNetErrorLL = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.net_error_rl)
-        loadingLl = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.loading_ll)
+        mLoadingLL = mDialog.findViewById(com.zalbezo.eyousdklib.R.id.loading_ll)
         // The dialog is shown during construction, before the list and listeners are set up.
         mDialog.show()
 

@@ -1,5 +1,7 @@
 package app.config;
 
+import com.zalbezo.gp.repository.EyouRepository;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -9,7 +11,7 @@ import kotlin.LazyKt;
  */
 public final class GalraDorHolder {
     /**
-     * ConfigValueProvider.INSTANCE runs on first lazyValue access, then the value is reused.
+     * EyouRepositoryProvider.INSTANCE runs on first lazyValue access, then the value is reused.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ConfigValueProvider.INSTANCE);
+    public final Lazy<EyouRepository> lazyValue = LazyKt.lazy(EyouRepositoryProvider.INSTANCE);
 }

@@ -46,7 +46,7 @@ class CountdownDialog(val activity: Activity) {
     private fun setupKeyListener() {
         dialog.setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.repeatCount == 0) {
-                if (webView.canGoBack()) {
+                if (webView.canGoBack() && event.action == KeyEvent.ACTION_UP) {
                     webView.goBack()
                 } else {
                     // The dialog closes on release only, so the press and the release together

@@ -8,14 +8,13 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.bean.CountrySelectList
-import com.zalbezo.gp.countryselect.adapter.CountryListLayoutManager
+import com.zalbezo.gp.countryselect.adapter.NonVerticalLinearLayoutManager
 import ui.callback.CountrySelectCallback
-import ui.countryselect.CountrySelectHandler
 
 /**
  * Each group row holds a title and a nested list of countries.
  */
-class CountryGroupAdapter(onCountrySelectListener: CountrySelectHandler) :
+class CountryGroupAdapter(onCountrySelectListener: CountrySelectCallback) :
     BaseQuickAdapter<CountrySelectList, QuickViewHolder>() {
     /**
      * Row adapters receive this handler only through its CountrySelectCallback type.
@@ -30,7 +29,7 @@ class CountryGroupAdapter(onCountrySelectListener: CountrySelectHandler) :
         // drops the previous ones.
         val keyboardAdapter = CountryItemAdapter(listener)
         rvSelect.apply {
-            layoutManager = CountryListLayoutManager(this@CountryGroupAdapter.context)
+            layoutManager = NonVerticalLinearLayoutManager(this@CountryGroupAdapter.context)
             keyboardAdapter.submitList(item?.items)
             adapter = keyboardAdapter
         }

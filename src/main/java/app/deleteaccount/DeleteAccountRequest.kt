@@ -3,6 +3,7 @@ package app.deleteaccount
 import android.app.Activity
 import app.deleteaccount2.DeleteAccountAgreementDialog
 import com.zalbezo.eyousdklib.R
+import com.zalbezo.gp.network.lazyRequest
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.AESEncode
 import com.zalbezo.gp.utils.LogUtil
@@ -32,11 +33,11 @@ fun SolviFen.deleteAccountRequest(activity: Activity, uid: String, target: Delet
                 // When status is "1" but code is not "100", the loading view is dismissed and no
                 // dialog is shown.
                 if (result.code == "100") {
-                    delDialog.showCompleteDialog()
+                    delDialog.onDeleteAccountSuccess()
                 }
             } else {
                 val msg = result.message.toString()
-                delDialog.showErrorDialog(msg)
+                delDialog.onDeleteAccountFail(msg)
             }
         }
     }, {

@@ -1,5 +1,6 @@
 package app.deleteaccount;
 
+import app.lazydata2.DeleteAccountModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +8,9 @@ public final class SolviFen {
     /**
      * Builds the value on first access only, then keeps returning it.
      */
-    public final Lazy lazyValue = LazyKt.lazy(DeleteAccountModelProvider.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(DeleteAccountModelProvider.Companion.getInstance());
+
+    public final DeleteAccountModel getModel() {
+        return (DeleteAccountModel) lazyValue.getValue();
+    }
 }

@@ -17,7 +17,7 @@ import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
 import app.bbs.DialogWindowHelper
 import app.deleteaccount.SolviFen
-import app.deleteaccountcallback.DeleteAccountCallback
+import ui.callback.DeleteAccountCallback
 
 /**
  * This is the last step of account deletion. It shows the agreement and sends the request, and
@@ -83,9 +83,9 @@ internal class DeleteAccountAgreementDialog(
         )
 
         // 视图初始化
-        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)
-        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)
-        agreementCb = dialog.findViewById(com.zalbezo.eyousdklib.R.id.cb_agreement_select)
+        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)!!
+        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)!!
+        agreementCb = dialog.findViewById(com.zalbezo.eyousdklib.R.id.cb_agreement_select)!!
 
         dialog.show()
     }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
+import app.deleteaccount.deleteAccountRequest
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.utils.StringUtils
 import com.zalbezo.gp.utils.getLastClickTime
@@ -30,7 +31,7 @@ internal class DeleteAccountConfirmClickListener(
                     .setMessageColor(Color.BLACK)
                     .setPositiveButton(
                         dialog.activity.getString(R.string.confirm_text),
-                        DialogDismissListener
+                        DialogDismissListener.INSTANCE
                     )
                     .create()
                     .show()
@@ -44,7 +45,7 @@ internal class DeleteAccountConfirmClickListener(
                     .setMessageColor(Color.BLACK)
                     .setPositiveButton(
                         dialog.activity.getString(R.string.confirm_text),
-                        DialogCancelListener
+                        DialogCancelListener.INSTANCE
                     )
                     .create()
                     .show()
@@ -55,7 +56,7 @@ internal class DeleteAccountConfirmClickListener(
             dialog.loadingView.show()
             // The loading view is shown first. The result comes back to the dialog through its
             // DeleteAccountCallback methods.
-            dialog.repository.deleteAccount(dialog.activity, dialog.userId, dialog)
+            dialog.repository.deleteAccountRequest(dialog.activity, dialog.userId, dialog)
         }
     }
 }

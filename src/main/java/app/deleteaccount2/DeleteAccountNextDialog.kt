@@ -68,8 +68,8 @@ internal class DeleteAccountNextDialog(
         )
 
         // 初始化视图组件
-        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)
-        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)
+        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)!!
+        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)!!
 
         dialog.show()
     }
@@ -85,6 +85,6 @@ internal class DeleteAccountNextDialog(
     private fun onCancelClicked(view: View) {
         dialog.dismiss()
         // Cancel returns to the earlier tips dialog instead of ending the flow.
-        listener.getTarget().dialog.show()
+        listener.target.dialog.show()
     }
 }

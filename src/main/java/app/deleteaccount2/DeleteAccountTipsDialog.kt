@@ -68,8 +68,8 @@ internal class DeleteAccountTipsDialog(
         )
 
         // 初始化视图组件
-        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)
-        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)
+        confirmTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_confirm)!!
+        cancelTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_cancel)!!
 
         dialog.show()
     }

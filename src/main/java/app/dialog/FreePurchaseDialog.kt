@@ -28,13 +28,13 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 /**
  * 0元礼包弹窗
  */
-class FreePurchaseDialog(private val activity: Activity, private val bannerUrl: String, private val payParam: PayParam) {
+class FreePurchaseDialog(val activity: Activity, private val bannerUrl: String, val payParam: PayParam) {
 
     /**
      * Created with the class, so every instance owns one dialog; the init block then configures
      * and shows it.
      */
-    private val dialog = Dialog(activity, R.style.CommonDialogStyle)
+    val dialog = Dialog(activity, R.style.CommonDialogStyle)
 
     lateinit var closeIv: ImageView
     lateinit var activityInfoIv: ImageView

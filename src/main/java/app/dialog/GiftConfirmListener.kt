@@ -35,7 +35,7 @@ class GiftConfirmListener(
         owner.loadingView.show()
         // giftAction, "2", makes the result callbacks on owner take their gift-pack branch.
         activity.launchCoroutine(
-            FreePurchaseActionRequest(
+            { FreePurchaseActionRequest(
                 payRequest,
                 activity,
                 serverId,
@@ -43,10 +43,9 @@ class GiftConfirmListener(
                 sdkuid,
                 orderId,
                 giftAction,
-                owner,
-                null
-            ),
-            DismissOnError(owner, null),
+                owner
+            )() },
+            { DismissOnError(owner)(it) },
             true
         )
     }

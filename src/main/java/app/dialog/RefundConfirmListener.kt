@@ -36,7 +36,7 @@ class RefundConfirmListener(
         // owner implements FreePurchaseActionListener, and refundAction is the value its
         // showRequestResult/showRequestError match on.
         activity.launchCoroutine(
-            FreePurchaseActionRequest(
+            { FreePurchaseActionRequest(
                 payRequest,
                 activity,
                 serverId,
@@ -44,10 +44,9 @@ class RefundConfirmListener(
                 sdkUid,
                 orderId,
                 refundAction,
-                owner,
-                null
-            ),
-            DismissOnError(owner, null),
+                owner
+            )() },
+            { DismissOnError(owner)(it) },
             true
         )
     }

@@ -2,17 +2,18 @@ package app.floatwindow
 
 import android.app.Activity
 import com.zalbezo.gp.floats.ui.FloatLayout
+import com.zalbezo.gp.utils.SingletonHolder
 
 /**
  * 用于显示或关闭浮动窗口
  */
-class FloatWindowController(private val activity: Activity) {
+class FloatWindowController(val activity: Activity) {
     /**
      * Guards against adding the layout twice or removing it when it was never added.
      */
-    private var shown = false
+    var shown = false
 
-    companion object : SingletonFour<FloatWindowController, Activity>(FloatLayoutFactory)
+    companion object : SingletonHolder<FloatWindowController, Activity>(FloatLayoutFactory)
 
     /**
      * 显示浮动窗口

@@ -3,10 +3,10 @@ package app.floatwindow;
 import com.zalbezo.gp.utils.SingletonHolder;
 
 /**
- * Passes FloatLayoutFactory.factory, not an INSTANCE field, to SingletonHolder.
+ * Passes FloatLayoutFactory.INSTANCE to SingletonHolder.
  */
 public final class SingletonFour extends SingletonHolder {
     public SingletonFour() {
-        super(FloatLayoutFactory.factory);
+        super(FloatLayoutFactory.INSTANCE);
     }
 }

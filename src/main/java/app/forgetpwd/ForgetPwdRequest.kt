@@ -2,11 +2,13 @@ package app.forgetpwd
 
 import android.app.Activity
 import app.forgetpwd2.ForgetPwdDialog
-import app.forgetpwdview.ForgetPwdView
+import app.forgetpwd.base.ForgetPwdView
+import app.ralsadex.RalsaDexHolder
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.onMainThread
+import com.zalbezo.gp.repository.EyouRepository
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 
@@ -18,7 +20,7 @@ class ForgetPwdRequest(
     private val view: ForgetPwdView
 ) {
     suspend operator fun invoke() {
-        val model = presenter.getRalsaDex()
+        val model = presenter.lazyValue.value as RalsaDexHolder
 
         val params = HashMap<String, String>()
         params["username"] = username
@@ -28,19 +30,19 @@ class ForgetPwdRequest(
         val lang = SpUtils.getSpValue(activity, "lang", "en-US")
         ParamLogger.logParams(lang, params, "host_lang", "forgetPwd params:", params)
 
-        val result = model.repository.forgetPwd(params)
+        val result = (model.lazyValue.value as EyouRepository).forgetPwd(params)
 
         // The view must be a ForgetPwdDialog or this cast throws. The loading dialog is dismissed
         // before branching, so it closes on every result.
         onMainThread {
             LogUtil.d("forgetPwd onResult:$result")
-            (view as ForgetPwdDialog).loadingDialog.dismiss()
+            (view as ForgetPwdDialog).loadingView.dismiss()
 
             when {
                 // Success needs both status "1" and code "100". Status "1" with any other code
                 // falls through to the checks below.
                 result.status == "1" && result.code == "100" -> {
-                    val context = (view as ForgetPwdDialog).mActivity
+                    val context = (view as ForgetPwdDialog).activity
                     context.toastShort(context.getString(R.string.email_sent_success_text))
                 }
 

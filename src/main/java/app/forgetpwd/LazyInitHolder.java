@@ -7,6 +7,6 @@ public final class LazyInitHolder {
     /**
      * The value is created only on the first read, then cached.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ForgetPwdModelFactory.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(new ForgetPwdModelFactory());
 
 }

@@ -43,10 +43,10 @@ class ForgetPwdClickListener constructor(view: TextView, private val forgetPwdDi
                     forgetPwdDialog.loadingView.show()
                     activity.launchCoroutine(
                         {
-                            ForgetPwdRequest(presenter, activity, username, email, forgetPwdDialog)
+                            ForgetPwdRequest(presenter, activity, username, email, forgetPwdDialog)()
                         },
                         {
-                            ForgetPwdErrorHandler(forgetPwdDialog)
+                            ForgetPwdErrorHandler(forgetPwdDialog)(it)
                         },
                         true
                     )

@@ -1,5 +1,6 @@
 package app.galrador;
 
+import com.zalbezo.gp.repository.EyouRepository;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -7,5 +8,9 @@ public final class GalraDor {
     /**
      * Nothing is created until getValue() is first called; then it is reused.
      */
-    public final Lazy lazyValue = LazyKt.lazy(RepositoryProvider.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(RepositoryProvider.Companion.getInstance());
+
+    public final EyouRepository getEyouRepository() {
+        return (EyouRepository) lazyValue.getValue();
+    }
 }

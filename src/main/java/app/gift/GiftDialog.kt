@@ -37,7 +37,7 @@ internal class GiftDialog(private val activity: Activity,
         private val serverId: String, private val roleId: String,
         private val sdkUid: String, private val cText: String) {
 
-    val dialog = Dialog(activity, R.style.CommonDialogStyle)
+    @JvmField val dialog = Dialog(activity, R.style.CommonDialogStyle)
     val pagerAdapter = GiftPagerAdapter(activity)
 
     lateinit var likeRl: RelativeLayout

@@ -28,9 +28,9 @@ class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListen
         view.isShareEnabled = true
         // The gift is requested after every successful share, whether or not a share was in
         // progress.
-        view.presenter.requestGift(
-            view.activity, view.giftId, view.giftName,
-            view.giftDesc, "1", true, view.shareUrl, view
+        view.presenter.requestShare(
+            view.activity, view.serverId, view.roleId,
+            view.sdkUid, "1", true, view.cText, view
         )
     }
 

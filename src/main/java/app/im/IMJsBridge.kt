@@ -15,9 +15,12 @@ internal class IMJsBridge(private val mActivity: IMActivity) {
     @JavascriptInterface
     fun closeIM() {
         LogUtil.d("IMActivity closeIM")
-        mActivity.mWebView.removeAllViews()
-        mActivity.mWebView.destroy()
-        mActivity.finish()
+        // JS 回调不在 UI 线程，WebView 只能在 UI 线程销毁
+        mActivity.runOnUiThread {
+            mActivity.mWebView.removeAllViews()
+            mActivity.mWebView.destroy()
+            mActivity.finish()
+        }
     }
 
     /**
@@ -40,12 +43,12 @@ internal class IMJsBridge(private val mActivity: IMActivity) {
         mActivity.runOnUiThread {
             SpUtils.putSpValue(mActivity, "isNews", true)
             val mFloatWindowController = FloatWindowController.getInstance(mActivity)
-            val mFloatLayout = FloatLayout.getInstance(mFloatWindowController.context)
+            val mFloatLayout = FloatLayout.getInstance(mFloatWindowController.activity)
             mFloatLayout.updateNewsPoint()
             // A failed layout update is only logged, and the stored news flag stays set.
             try {
                 mFloatLayout.windowManager.updateViewLayout(
-                    mFloatLayout.image,
+                    mFloatLayout,
                     mFloatLayout.windowManagerParams
                 )
             } catch (e: Exception) {

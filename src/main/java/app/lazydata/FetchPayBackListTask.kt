@@ -3,6 +3,7 @@ package app.lazydata
 import android.app.Activity
 import app.config.GalraDorHolder
 import app.pay.payback.PayBackDialog
+import garvetra.GarveTraTask
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.bean.PayBackListResultData
 import com.zalbezo.gp.network.onMainThread
@@ -15,10 +16,10 @@ import org.json.JSONObject
 /**
  * Fetches the payback list for userId and shows a PayBackDialog when it has entries.
  */
-class FetchPayBackListTask(val presenter: IEyouPresenter, val activity: Activity, val userId: String, private val params: Task) {
+class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: GarveTraTask) {
     suspend fun fetch() {
-        val configHolder: GalraDorHolder = presenter.configHolder
-        val eyouRepository: EyouRepository = configHolder.repository
+        val configHolder: GalraDorHolder = presenter.lazyValue.value
+        val eyouRepository: EyouRepository = configHolder.lazyValue.value
         //get payback list
         val postPayBackData = JSONObject()
         postPayBackData.put("game_id", activity.getString(R.string.zalbezo_id))//游戏id

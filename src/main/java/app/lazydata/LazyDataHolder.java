@@ -1,5 +1,7 @@
 package app.lazydata;
 
+import app.config.GalraDorHolder;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -9,7 +11,7 @@ import kotlin.LazyKt;
  */
 public final class LazyDataHolder {
     /**
-     * ServiceProviderFactory.instance runs on first lazyValue access, then the value is reused.
+     * ServiceProviderFactory.INSTANCE runs on first lazyValue access, then the value is reused.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ServiceProviderFactory.instance);
+    public final Lazy<GalraDorHolder> lazyValue = LazyKt.lazy(ServiceProviderFactory.INSTANCE);
 }

@@ -45,8 +45,8 @@ class FBShareController {
         launchCoroutine(activity, {
             val dradeRexHolder = lazyRepository.value
             val getFBShareMap = HashMap<String, String>().apply {
-                ResourceStrings.putStringResource(activity, R.string.zalbezo_id, "activity.getString(R.string.zalbezo_id)", this, "Client_id")
-                ResourceStrings.putStringResource(activity, R.string.zalbezo_client_secret, "activity.getString(R.str\u2026g.zalbezo_client_secret)", this, "Client_secret")
+                ResourceStrings.putStringResource(activity, R.string.zalbezo_id, this, "Client_id")
+                ResourceStrings.putStringResource(activity, R.string.zalbezo_client_secret, this, "Client_secret")
                 // The sendpack and shareid keys are sent only when a tag is present and sharing is
                 // enabled.
                 if (!StringUtils.isNullOrEmpty(sharedTag) && isShareEnabled) {
@@ -78,24 +78,24 @@ class FBShareController {
                         showGiftView.fbId = shareLink
                         showGiftView.shareTitle = isSend
 
-                        showGiftView.imageLoader.displayImage(shareImg, showGiftView.shareGiftIv, showGiftView.displayOptions)
+                        showGiftView.imageLoader.displayImage(shareImg, showGiftView.shareGiftIv, showGiftView.option)
 
                         // shareTitle holds the isend value here. Empty hides the button, "0"
                         // offers sending, and "1" marks it sent and sets isSharing. Other values
                         // leave the button visible with its prior style.
                         if (StringUtils.isNullOrEmpty(showGiftView.shareTitle)) {
-                            gone(showGiftView.shareGiftBtn)
+                            gone(showGiftView.mShareGiftBtn)
                         } else {
-                            visible(showGiftView.shareGiftBtn)
+                            visible(showGiftView.mShareGiftBtn)
                             when (showGiftView.shareTitle) {
                                 "0" -> {
-                                    showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_send_styles)
-                                    showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_send)
+                                    showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_send_styles)
+                                    showGiftView.mShareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_send)
                                 }
                                 "1" -> {
                                     showGiftView.isSharing = true
-                                    showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
-                                    showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
+                                    showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
+                                    showGiftView.mShareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
                                 }
                             }
                         }
@@ -105,8 +105,8 @@ class FBShareController {
                         if (!showGiftView.isShareEnabled) {
                             toastShort(showGiftView.activity, R.string.has_no_share_event)
                         } else {
-                            showGiftView.shareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
-                            showGiftView.shareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
+                            showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
+                            showGiftView.mShareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
                         }
                     }
                     else -> {

@@ -8,6 +8,6 @@ import com.zalbezo.gp.fbactivity.ui.GiftInviteView
 internal suspend fun InviteListErrorHandler(listener: FbInviteListListener, throwable: Exception) {
     listener as GiftInviteView
     // Restores the data layout as a completed fetch would.
-    listener.loadingLayout.gone()
-    listener.showDataLayout.visible()
+    listener.mLoadingLayout.gone()
+    listener.mShowDataLayout.visible()
 }

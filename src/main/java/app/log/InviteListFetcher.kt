@@ -57,8 +57,8 @@ internal suspend fun fetchInviteList(
         // The cast throws ClassCastException on the main thread unless the listener is a
         // GiftInviteView.
         listener as GiftInviteView
-        listener.loadingLayout.gone()
-        listener.showDataLayout.visible()
+        listener.mLoadingLayout.gone()
+        listener.mShowDataLayout.visible()
         LogUtil.d("getFBInviteList onResult:$response")
         // Status is compared as text; any value other than "2" or "1" shows the code and message.
         when (response.status.toString()) {

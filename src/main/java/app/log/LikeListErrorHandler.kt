@@ -8,6 +8,6 @@ import com.zalbezo.gp.fbactivity.ui.GiftLikeView
 internal suspend fun LikeListErrorHandler(listener: FbLikeListListener, throwable: Exception) {
     listener as GiftLikeView
     // Ends loading the same way as a completed like-list fetch.
-    listener.loadingLayout.gone()
-    listener.showDataLayout.visible()
+    listener.mLoadingLayout.gone()
+    listener.mShowDataLayout.visible()
 }

@@ -46,8 +46,8 @@ internal suspend fun fetchLikeList(
     onMainThread {
         // The cast throws ClassCastException unless the listener is a GiftLikeView.
         listener as GiftLikeView
-        listener.loadingLayout.gone()
-        listener.showDataLayout.visible()
+        listener.mLoadingLayout.gone()
+        listener.mShowDataLayout.visible()
         LogUtil.d("getFBLikeList onResult:$response")
         // Only "2" and "0" are handled; other statuses leave only the layout switch.
         when (response.status.toString()) {

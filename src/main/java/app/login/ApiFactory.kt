@@ -1,8 +1,10 @@
 package app.login
 
+import account.login.EyouLoginHelper
+
 object ApiFactory {
     /**
-     * This is a constructor reference, so each call of instance() creates a new EyouLoginApi.
+     * This is a constructor reference, so each call of instance() creates a new EyouLoginHelper.
      */
-    val instance: () -> EyouLoginApi = ::EyouLoginApi
+    val instance: () -> EyouLoginHelper = ::EyouLoginHelper
 }

@@ -19,8 +19,8 @@ class EyouLoginLambda(private val activity: Activity, private val callback: Mess
     override suspend fun invoke(scope: CoroutineScope) {
         val helper = manager.getApi()
         val params = HashMap<String, String>()
-        ResourceStrings.putStringResource(activity, R.string.zalbezo_id, "activity.getString(R.string.zalbezo_id)", params, "Client_id")
-        ResourceStrings.putStringResource(activity,  R.string.zalbezo_client_secret, "activity.getString(R.str\u2026g.zalbezo_client_secret)", params, "Client_secret")
+        ResourceStrings.putStringResource(activity, R.string.zalbezo_id, params, "Client_id")
+        ResourceStrings.putStringResource(activity,  R.string.zalbezo_client_secret, params, "Client_secret")
         params["Username"] = username
         // Only the password is encrypted; the username is sent exactly as given.
         params["Password"] = AESEncode().encrypt(password)

@@ -25,8 +25,8 @@ class FacebookLoginCallback(private val activity: Activity, private val callback
         LogUtil.d("accessToken getSuccess:${result.accessToken.token}")
         val accessToken = result.accessToken.token
         // onComplete fires before the server login starts; if that step fails,
-        // FacebookLoginErrorLambda reports it.
+        // LoginErrorLambda reports it.
         callback.onComplete()
-        activity.launchCoroutine(FacebookLoginCoroutine(manager, activity, accessToken, callback), FacebookLoginErrorLambda(callback), true)
+        activity.launchCoroutine({ facebookLoginCoroutine(manager, activity, accessToken, callback) }, LoginErrorLambda(callback), true)
     }
 }

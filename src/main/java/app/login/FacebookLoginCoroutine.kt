@@ -15,7 +15,7 @@ suspend fun facebookLoginCoroutine(
 ) {
     LogUtil.d("autoFacebookLogin onStart")
     // The network call runs in the calling coroutine. The result is handled on the main thread.
-    val data = presenter.getService().fbLogin(activity, fbToken)
+    val data = presenter.getApi().fbLogin(activity, fbToken)
     onMainThread {
         LogUtil.d("autoFacebookLogin onResult:${data}")
         // onCancel runs for every result before branching.

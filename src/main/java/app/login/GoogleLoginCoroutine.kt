@@ -28,7 +28,7 @@ class GoogleLoginCoroutine(private val activity: Activity, private val callback:
         // Unlike the Eyou login, advertiserid here is the advertising ID.
         params["advertiserid"] = DeviceUtils.getAdvertId(activity).toString()
         params["os"] = "1"
-        ResourceStrings.putStringResource(activity,  R.string.zalbezo_id, "activity.getString(R.string.zalbezo_id)", params, "gameid")
+        ResourceStrings.putStringResource(activity,  R.string.zalbezo_id, params, "gameid")
         params["time"] = timeValue
         // The sign is the MD5 of the encrypted token with control characters and spaces trimmed off both ends
         params["sign"] = MD5Utils.md5Sign(signToken.trim { it <= ' ' })

@@ -17,7 +17,7 @@ class LocalCurrencyCoroutine(private val manager: LoginManager2, private val act
         params["isios"] = isios
         val lang = SpUtils.getSpValue( activity, "lang", "en-US")
         ParamLogger.logParams(lang,params,"host_lang","getLocalCurrency params:",params)
-        val resultData = repo.getRepository().getLocalCurrency(params)
+        val resultData = repo.repository.getLocalCurrency(params)
         onMainThread {
             LogUtil.d("getLocalCurrency onResult:$resultData")
             if(resultData.status== "1") {

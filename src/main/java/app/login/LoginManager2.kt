@@ -15,6 +15,7 @@ import com.zalbezo.gp.utils.DeviceUtils
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
+import kotlin.jvm.internal.Ref
 
 class LoginManager2 {
     private val apiLazy: Lazy<EyouLoginHelper> = lazy(ApiFactory.instance)
@@ -73,16 +74,16 @@ class LoginManager2 {
             dialog.onComplete()
             launchCoroutine(
                 activity,
-                TouristLoginCoroutine(
+                { touristLoginCoroutine(
                     activity,
                     dialog,
                     this@LoginManager2,
                     username,
                     password
-                ),
-                LoginFailureHandler(
-                    dialog
-                ),
+                ) },
+                { loginFailureHandler(
+                    dialog, it
+                ) },
                 true
             )
         }
@@ -109,7 +110,7 @@ class LoginManager2 {
             val pwd = "YOUR_TOURIST_PASSWORD"
             launchCoroutine(
                 activity,
-                TouristRegisterCoroutine2(this@LoginManager2, activity, eyouDeviceId, pwd, listener),
+                TouristRegisterCoroutine2(this@LoginManager2, activity, Ref.ObjectRef<String?>().apply { element = eyouDeviceId }, pwd, listener),
                 TouristErrorLambda(listener),
                 true
             )
@@ -117,16 +118,16 @@ class LoginManager2 {
             listener.onComplete()
             launchCoroutine(
                 activity,
-                TouristLoginCoroutine(
+                { touristLoginCoroutine(
                     activity,
                     listener,
                     this@LoginManager2,
                     eyouDeviceId,
                     "YOUR_TOURIST_PASSWORD"
-                ),
-                LoginFailureHandler(
-                    listener
-                ),
+                ) },
+                { loginFailureHandler(
+                    listener, it
+                ) },
                 true
             )
 
@@ -146,15 +147,15 @@ class LoginManager2 {
 
             launchCoroutine(
                 activity,
-                FacebookLoginCoroutine(
-                    this,
+                { facebookLoginCoroutine(
+                    this@LoginManager2,
                     activity,
                     token,
                     listener
-                ),
-                LoginErrorCoroutine(
-                    listener
-                ),
+                ) },
+                { loginErrorCoroutine(
+                    listener, it
+                ) },
                 true
             )
         } else {
@@ -244,16 +245,16 @@ class LoginManager2 {
                     listener.onComplete()
                     launchCoroutine(
                         activity,
-                        TouristLoginCoroutine(
+                        { touristLoginCoroutine(
                             activity,
                             listener,
                             this@LoginManager2,
                             username,
                             password
-                        ),
-                        LoginFailureHandler(
-                            listener
-                        ),
+                        ) },
+                        { loginFailureHandler(
+                            listener, it
+                        ) },
                         true
                     )
                 }

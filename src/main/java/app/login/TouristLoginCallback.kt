@@ -16,6 +16,6 @@ class TouristLoginCallback(private val activity: Activity, private val touristDa
     override fun invoke() {
         LogUtil.d("getLoginForTourist onResult:$touristData")
         callback.onCancel()
-        LoginManager2.handleRegisterResult(activity, touristData, callback, presenter, account, password)
+        presenter.handleRegisterResult(activity, touristData, callback, account, password)
     }
 }

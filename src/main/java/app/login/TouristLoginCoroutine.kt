@@ -1,5 +1,6 @@
 package app.login
 
+import account.login.EyouLoginHelper
 import android.app.Activity
 import app.callback.MessageCallback
 import app.log.ParamLogger
@@ -16,14 +17,14 @@ private const val TOURIST_PASSWORD: String = "YOUR_TOURIST_PASSWORD"
 /**
 游客登录。
  */
-suspend fun SdkImpl.touristLoginCoroutine(
+suspend fun LoginManager2.touristLoginCoroutine(
     activity: Activity,
     listener: MessageCallback,
-    self: SdkImpl,
+    self: LoginManager2,
     uname: String,
     pwd: String
 ) {
-    val api: EyouLoginApi = self.getApi()
+    val api: EyouLoginHelper = self.getApi()
     var deviceId: String = DeviceUtils.getAndroidId(activity).toString()
     val settingId: String = DeviceUtils.getSettingId(activity).toString()
     // If the Android ID is empty or equals the zero-filled value, settingId is used as the
@@ -46,7 +47,7 @@ suspend fun SdkImpl.touristLoginCoroutine(
     map["android_id"] = DeviceUtils.getSettingId(activity).toString()
     val lang = SpUtils.getSpValue(activity, "lang", "en-US")
     ParamLogger.logParams(lang, map, "host_lang", "touristLogin eyouLogin params:", map)
-    val apiResultEntity = api.getService().eyouLogin(map)
+    val apiResultEntity = api.repository.eyouLogin(map)
 
     // The result is handled on the main thread, where the callback touches the listener and the
     // activity.

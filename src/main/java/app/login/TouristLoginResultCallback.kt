@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil
 class TouristLoginResultCallback(
     private val apiResultEntity: EyouLoginResultData,
     private val listener: MessageCallback,
-    private val self: SdkImpl,
+    private val self: LoginManager2,
     private val activity: Activity,
     private val uname: String,
     private val pwd: String
@@ -20,6 +20,6 @@ class TouristLoginResultCallback(
     override fun invoke(): Unit {
         LogUtil.d("getLoginForTourist login onResult:$apiResultEntity")
         listener.onCancel()
-        handleLoginResult(self, activity, "1", uname, pwd, apiResultEntity, listener)
+        self.handleLoginResult(activity, "1", uname, pwd, apiResultEntity, listener)
     }
 }

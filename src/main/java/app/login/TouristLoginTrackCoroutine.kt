@@ -11,8 +11,8 @@ import com.zalbezo.gp.utils.SpUtils
 /**
  * 用于追踪用户登录事件。
  */
-suspend fun SdkImpl.touristLoginTrackCoroutine(
-    self: SdkImpl,
+suspend fun LoginManager2.touristLoginTrackCoroutine(
+    self: LoginManager2,
     activity: Activity,
     uid: String,
     listener: ResultCallback
@@ -28,14 +28,14 @@ suspend fun SdkImpl.touristLoginTrackCoroutine(
     map["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
     val lang = SpUtils.getSpValue(activity, "lang", "en-US")
     ParamLogger.logParams(lang, map, "host_lang", "userLoginTrack params:", map)
-    val apiResultEntity = api.getService().userLoginTrack(map)
+    val apiResultEntity = api.repository.userLoginTrack(map)
 
     // The request runs in the calling coroutine. Only the listener calls are moved to the main
     // thread.
     onMainThread {
         when (apiResultEntity.status) {
-            "1" -> listener.onSuccess(apiResultEntity.seqid.orEmpty())
-            "2" -> listener.onFail("", "")
+            "1" -> listener.onDismiss()
+            "2" -> listener.onResult(apiResultEntity.message.toString())
         }
     }
 }

@@ -13,6 +13,6 @@ class TouristRegisterResultLambda(private val data: EyouRegResultData, private v
         callback.onCancel()
         // ref must hold a String by now, or this cast throws.
         val uuid = ref.element as String
-        manager.handleRegisterResult(activity, data, callback, manager, uuid, username)
+        manager.handleRegisterResult(activity, data, callback, uuid, username)
     }
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject
  * 上传Facebook个人信息
  */
 suspend fun uploadUserInfoCoroutine(presenter: LoginManager2, activity: Activity, params: JSONObject) {
-    val repository = presenter.getService().getRepository()
+    val repository = presenter.getApi().repository
     // The flag is cleared before the upload starts.
     SpUtils.putSpValue(activity, "isFBInfo", false)
     val adapter: JsonAdapter<FBUserInfo> = MoshiHelper.getMoshi().adapter(
-        ModelTypeToken<FBUserInfo>().getType()
+        ModelTypeToken().getType()
     )
     // If parsing yields null, each field below is sent as the string "null", because
     // null.toString() returns "null".

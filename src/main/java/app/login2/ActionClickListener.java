@@ -31,9 +31,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.dialogHolder.dialog.dismiss();
+            this.dialogHolder.getDialog().dismiss();
             DefaultLoginDialog dialogHolder = this.dialogHolder;
-            new RegisterDialog(dialogHolder.activity, new LoginCallback(
+            new RegisterDialog(dialogHolder.getActivity(), new LoginCallback(
                     dialogHolder));
         }
     }

@@ -9,8 +9,8 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 import app.forgetpwd2.ForgetPwdDialog;
 
 /**
- * Swaps the login dialog for the forgot-password dialog; the login dialog returns only when that
- * flow reports success.
+ * Swaps the login dialog for the forgot-password dialog; the login dialog returns when that
+ * dialog is closed.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final DefaultLoginDialog dialogHolder;
@@ -32,9 +32,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
             // DialogShowCallback shows this dialog again.
-            this.dialogHolder.dialog.dismiss();
+            this.dialogHolder.getDialog().dismiss();
             DefaultLoginDialog dialogHolder = this.dialogHolder;
-            new ForgetPwdDialog(dialogHolder.activity, new DialogShowCallback(
+            new ForgetPwdDialog(dialogHolder.getActivity(), new DialogShowCallback(
                     dialogHolder));
         }
     }

@@ -25,8 +25,8 @@ import app.login.EmptyCoroutine
 import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
 import app.login.LoginManager2
-import app.login.NoOpErrorCoroutine
-import app.login.TouristLoginTrackCoroutine
+import app.login.noOpErrorCoroutine
+import app.login.touristLoginTrackCoroutine
 import app.tracking.AdjustTracker
 import com.zalbezo.common.R as CommonR
 import com.zalbezo.eyousdklib.R
@@ -164,7 +164,7 @@ class DefaultLoginDialog(
                             // The saved password is kept encrypted and is decrypted before being
                             // sent.
                             val decrypt = AESEncode().decrypt(password)
-                            authManager.accountLogin(activity,username,decrypt,this)
+                            authManager.accountLogin(activity,username,decrypt.orEmpty(),this)
                         }
                         "fbLogin" -> {
                             authManager.facebookLogin(activity,this)
@@ -258,7 +258,7 @@ class DefaultLoginDialog(
      }
 
     fun localCurrencyManager() {
-        activity.launchCoroutine(LocalCurrencyCoroutine(authManager, activity, this, null), EmptyCoroutine(null), false)
+        activity.launchCoroutine({ LocalCurrencyCoroutine(authManager, activity, this@DefaultLoginDialog).run() }, { EmptyCoroutine().run(it) }, false)
     }
     fun splitUI() {
         // 设置弹窗动画
@@ -324,7 +324,7 @@ class DefaultLoginDialog(
     override fun onFailureMessage(loginType: String, userId: String) {
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
         //go2.处理游戏的sdk_login_completed
-        activity.launchCoroutine(TouristLoginTrackCoroutine(authManager, activity, userId, this, null), NoOpErrorCoroutine(null), false)
+        activity.launchCoroutine({ authManager.touristLoginTrackCoroutine(authManager, activity, userId, this@DefaultLoginDialog) }, { noOpErrorCoroutine(it) }, false)
         // Adjust 上报事件
         AdjustTracker.getInstance(activity).trackEvent("sdk_login_completed",activity.getString(R.string.adjust_sdk_login_completed))
         AdjustTracker.getInstance(activity).trackEvent("af_login",activity.getString(R.string.adjust_af_login))
@@ -340,7 +340,7 @@ class DefaultLoginDialog(
         SpUtils.putSpValue(activity,"is_first_show_login_dialog","1")
         // Only Facebook logins fetch the user profile.
         if (loginType == "fbLogin"){
-            FacebookManager.getUserInfo(ShareClickListener(this))
+            FacebookManager.getUserInfo(FacebookInfoListener(this))
         }
         //登录成功后直接销毁登录Dialog
         dialog.dismiss()

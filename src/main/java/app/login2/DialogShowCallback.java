@@ -1,9 +1,9 @@
 package app.login2;
 
-import app.forgetpwd.ForgetPwdResultListener;
+import app.forgetpwd.base.ForgetPwdResultListener;
 
 /**
- * Shows the login dialog again once the forgot-password flow reports success.
+ * Shows the login dialog again once the forgot-password dialog is closed.
  */
 public final class DialogShowCallback implements ForgetPwdResultListener {
     public final DefaultLoginDialog dialogHolder;
@@ -13,7 +13,7 @@ public final class DialogShowCallback implements ForgetPwdResultListener {
     }
 
     @Override
-    public final void onSuccess() {
-        this.dialogHolder.dialog.show();
+    public final void onClose() {
+        this.dialogHolder.getDialog().show();
     }
 }

@@ -4,8 +4,8 @@ import com.zalbezo.gp.facebook.OnFacebookUserInfoListener
 import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
-import app.login.NoOpSuspendLambda
-import app.login.UploadUserInfoCoroutine
+import app.login.noOpSuspendLambda
+import app.login.uploadUserInfoCoroutine
 import org.json.JSONObject
 
 class FacebookInfoListener(private val loginPage:DefaultLoginDialog) : OnFacebookUserInfoListener {
@@ -18,8 +18,8 @@ class FacebookInfoListener(private val loginPage:DefaultLoginDialog) : OnFaceboo
             LogUtil.d("上传FB用户信息")
             launchCoroutine(
                 loginPage.activity,
-                UploadUserInfoCoroutine(loginPage.authManager, loginPage.activity, user, null),
-                NoOpSuspendLambda(null),
+                { uploadUserInfoCoroutine(loginPage.authManager, loginPage.activity, user) },
+                { noOpSuspendLambda(it) },
                 false
             )
         }else{

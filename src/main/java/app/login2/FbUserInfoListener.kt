@@ -1,7 +1,7 @@
 package app.login2
 
-import app.login.NoOpSuspendLambda
-import app.login.UploadUserInfoCoroutine
+import app.login.noOpSuspendLambda
+import app.login.uploadUserInfoCoroutine
 import com.zalbezo.gp.facebook.OnFacebookUserInfoListener
 import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.LogUtil
@@ -19,7 +19,7 @@ class FbUserInfoListener(private val screen: LoginDialog) : OnFacebookUserInfoLi
 
         if(isFBInfo){
             LogUtil.d("上传FB用户信息")
-            launchCoroutine(screen.activity, UploadUserInfoCoroutine(screen.loginPresenter,screen.activity,user), NoOpSuspendLambda(), false)
+            launchCoroutine(screen.activity, { uploadUserInfoCoroutine(screen.loginPresenter,screen.activity,user) }, { noOpSuspendLambda(it) }, false)
         }else{
             LogUtil.d("不需要上传FB用户信息")
         }

@@ -20,7 +20,7 @@ class GoogleLoginButtonListener(private val view: TextView, private val dialog: 
         if (currentTimeMillis - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
             //Google登录
-            GoogleServiceManager.getGoogleLoginInfo(dialog.activity,GoogleLoginCallback(dialog.activity, dialog,dialog.authManager))
+            GoogleServiceManager.getGoogleLoginInfo(dialog.activity,GoogleLoginCallback(dialog.activity, dialog,dialog.loginPresenter))
         }
     }
 }

@@ -17,10 +17,10 @@ class LoginButtonListener(private val view: TextView, private val dialog: LoginD
         // view, and Checkable views skip the check.
         if (currentTimeMillis - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
-            val username = dialog.usernameEt.text.toString()
-            val password = dialog.pwdEt.text.toString()
+            val username = dialog.usernameEdit.text.toString()
+            val password = dialog.pwdEdit.text.toString()
             // The fields are sent as typed. No encryption happens on this path.
-            dialog.authManager.accountLogin(dialog.activity,username,password,dialog)
+            dialog.loginPresenter.accountLogin(dialog.activity,username,password,dialog)
         }
     }
 }

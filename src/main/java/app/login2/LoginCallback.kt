@@ -12,7 +12,7 @@ import garvetra.GarveTraTask
  * @param loginPage 登录界面实例，用于回调处理
  */
 class LoginCallback(public val loginPage:DefaultLoginDialog) : AuthListener {
-    override fun onLoginSuccess(userId: String) {
+    override fun onRegisterSuccess(userId: String) {
         loginPage.loginListener.onLoginSuccessful(userId)
 
         // 登录成功后检查是否需要启动倒计时
@@ -24,7 +24,7 @@ class LoginCallback(public val loginPage:DefaultLoginDialog) : AuthListener {
         val garveTraTask = GarveTraTask(loginPage.activity,"0","0",userId)
     }
 
-    override fun showLoading() {
+    override fun onCancel() {
         loginPage.dialog.show()
     }
 }

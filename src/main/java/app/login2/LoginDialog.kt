@@ -24,9 +24,9 @@ import app.floatwindow.FloatWindowController
 import app.login.EmptyCoroutine
 import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
-import login.LoginManager2
-import app.login.NoOpErrorCoroutine
-import app.login.TouristLoginTrackCoroutine
+import app.login.LoginManager2
+import app.login.noOpErrorCoroutine
+import app.login.touristLoginTrackCoroutine
 import garvetra.GarveTraTask
 import app.tracking.AdjustTracker
 import com.zalbezo.common.R
@@ -50,24 +50,24 @@ class LoginDialog constructor(
     onLoginListener: OnLoginListener,
 
 ) : MessageCallback, ActionCallback, ResultCallback {
-    private val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)
+    val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)
     val callback: OnLoginListener = onLoginListener
     val materialDialog = MaterialDialog(activity)
     private val dialogHolder: ExitDialog = ExitDialog(activity)
-    private val loginPresenter: LoginManager2 =LoginManager2()
+    val loginPresenter: LoginManager2 =LoginManager2()
     private val loadingView: LoadingView = LoadingView(activity)
     private lateinit var registerTv: TextView
     private lateinit var touristLoginTv: TextView
     private lateinit var loginTv: TextView
     private lateinit var forgetPwdTv: TextView
-    private lateinit var usernameEdit: EditText
-    private lateinit var pwdEdit: EditText
+    lateinit var usernameEdit: EditText
+    lateinit var pwdEdit: EditText
     private lateinit var remPwdCb: CheckBox
     private lateinit var autoLoginCb: CheckBox
     private lateinit var fbLoginTv: TextView
     private lateinit var googleLoginTv: TextView
-    private lateinit var pwdDisplayIv: ImageView
-    private var isSuccess=false
+    lateinit var pwdDisplayIv: ImageView
+    var dismissEnabled=false
 
     private val YES = "1"
     private val NO = "0"
@@ -151,14 +151,14 @@ class LoginDialog constructor(
         }
         autoLoginCb.setOnCheckedChangeListener { compoundButton, checked ->
             if (autoLoginCb.isChecked) {
-                SpUtils.putSpValue(activity, "auto_login", YES);
+                SpUtils.putSpValue(activity, "auto_default_login", YES);
             } else {
-                SpUtils.putSpValue(activity, "auto_login", NO);
+                SpUtils.putSpValue(activity, "auto_default_login", NO);
             }
         }
 
-        forgetPwdTv.setOnClickListener(ForgetPwdClickListener(forgetPwdTv,this))
-        loginTv.setOnClickListener(VipConfirmClickListener(loginTv,this))
+        forgetPwdTv.setOnClickListener(VipConfirmClickListener(forgetPwdTv,this))
+        loginTv.setOnClickListener(LoginButtonListener(loginTv,this))
         registerTv.setOnClickListener(VipActionClickListener(registerTv,this))
         fbLoginTv.setOnClickListener(VipPayClickListener(fbLoginTv,this))
         googleLoginTv.setOnClickListener(GoogleLoginButtonListener(googleLoginTv,this))
@@ -167,10 +167,10 @@ class LoginDialog constructor(
 
         // Fetches the local currency in the background. Its outcome only reaches the logging in
         // onSuccess and onFailure.
-        launchCoroutine(activity, LocalCurrencyCoroutine(loginPresenter,activity,this), EmptyCoroutine(),false)
+        launchCoroutine(activity, { LocalCurrencyCoroutine(loginPresenter,activity,this@LoginDialog).run() }, { EmptyCoroutine().run(it) },false)
 
-        // Runs after the listeners exist, so setting autoLoginCb here also rewrites "auto_login":
-        // a stored YES stays YES, and any other stored value is saved as NO.
+        // Runs after the listeners exist, so setting autoLoginCb here also rewrites
+        // "auto_default_login": a stored YES stays YES, and any other stored value is saved as NO.
         initAutoLogin()
     }
 
@@ -196,7 +196,7 @@ class LoginDialog constructor(
 
     private fun initAutoLogin(){
         val isChangeAccount = SpUtils.getSpValue(activity, "isChangeAccount", "0") as String
-        val isAutoLogin = SpUtils.getSpValue(activity, "auto_login", NO)
+        val isAutoLogin = SpUtils.getSpValue(activity, "auto_default_login", NO)
         LogUtil.d("initAutoLogin,isChangeAccount:" + isChangeAccount)
         LogUtil.d("initAutoLogin,isAutoLogin:" + isAutoLogin)
 
@@ -214,10 +214,10 @@ class LoginDialog constructor(
                     "eyouLogin" -> {
                         val username = SpUtils.getSpValue(activity, "username", "").toString()
                         val password = SpUtils.getSpValue(activity, "password", "").toString()
-                        // The password is stored encrypted. The decrypted value may be null and is
-                        // passed on unchanged.
+                        // The password is stored encrypted. A null decrypt is sent on as an empty
+                        // password, which accountLogin refuses.
                         val pwd: String? = AESEncode().decrypt(password)
-                        loginPresenter.accountLogin(activity, username, pwd, this)
+                        loginPresenter.accountLogin(activity, username, pwd.orEmpty(), this)
                     }
                     "TouristLogin" -> {
                         loginPresenter.touristLogin(activity,this)
@@ -283,7 +283,7 @@ class LoginDialog constructor(
         // 登录成功
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
 
-        launchCoroutine(activity, TouristLoginTrackCoroutine(loginPresenter,activity,userId,this), NoOpErrorCoroutine(),false)
+        launchCoroutine(activity, { loginPresenter.touristLoginTrackCoroutine(loginPresenter,activity,userId,this@LoginDialog) }, { noOpErrorCoroutine(it) },false)
 
         AdjustTracker.getInstance(activity).trackEvent("sdk_login_completed",activity.getString(com.zalbezo.eyousdklib.R.string.adjust_sdk_login_completed))
         AdjustTracker.getInstance(activity).trackEvent("af_login",activity.getString(com.zalbezo.eyousdklib.R.string.adjust_af_login))
@@ -297,7 +297,7 @@ class LoginDialog constructor(
 
         // Facebook profile data is fetched only for Facebook logins.
         if (loginType=="fbLogin"){
-            FacebookManager.getUserInfo(FacebookUserInfoCallback(this))
+            FacebookManager.getUserInfo(FbUserInfoListener(this))
         }
 
         // The dialog is dismissed before onLoginSuccessful, so the listener never sees it still

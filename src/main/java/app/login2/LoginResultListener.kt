@@ -7,9 +7,9 @@ import com.zalbezo.gp.utils.SpUtils
 import garvetra.GarveTraTask
 
 class LoginResultListener(private val screen: LoginDialog) : AuthListener {
-    override fun onSuccess(userId: String) {
+    override fun onRegisterSuccess(userId: String) {
         // The caller learns of success before the countdown and offline-record steps run.
-        screen.loginListener.onLoginSuccessful(userId)
+        screen.callback.onLoginSuccessful(userId)
 
         val isCountDown = SpUtils.getSpValue(screen.activity, "isCountDown", "0").toString()
         LogUtil.d("isCountDown:$isCountDown")
@@ -21,8 +21,8 @@ class LoginResultListener(private val screen: LoginDialog) : AuthListener {
         GarveTraTask(screen.activity , "0" , "0" , userId)
     }
 
-    override fun onFailure() {
-        // On failure the dialog is shown again so the user can retry.
+    override fun onCancel() {
+        // When the register dialog is closed, the login dialog is shown again.
         screen.dialog.show()
     }
 }

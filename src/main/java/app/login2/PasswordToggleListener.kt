@@ -17,8 +17,8 @@ class PasswordToggleListener(private val view: ImageView, private val screen: Lo
             setLastClickTime(view, currentClickTime)
             val view = view as ImageView
 
-            val passwordToggleEditText = screen.mPwdEt
-            val imageView = screen.mPwdDisplayIv
+            val passwordToggleEditText = screen.pwdEdit
+            val imageView = screen.pwdDisplayIv
 
             val showDrawable = R.drawable.ic_show_pwd
             val hideDrawable = R.drawable.ic_hide_pwd

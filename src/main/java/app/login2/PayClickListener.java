@@ -29,7 +29,7 @@ public final class PayClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
             DefaultLoginDialog dialogHolder = this.dialogHolder;
-            dialogHolder.authManager.handleClick(dialogHolder.activity, dialogHolder);
+            dialogHolder.getAuthManager().facebookLogin(dialogHolder.getActivity(), dialogHolder);
         }
     }
 }

@@ -26,7 +26,7 @@ class TourLoginClickListener2(private val view: TextView, private val screen: Lo
             AdjustTracker.getInstance(screen.activity).trackEvent("tourLoginClick", screen.activity.getString(R.string.adjust_tourloginclick))
 
             // The screen is passed as the callback target for the guest login result.
-            screen.loginPresenter.guestLogin(screen.activity, screen)
+            screen.loginPresenter.touristLogin(screen.activity, screen)
         }
     }
 

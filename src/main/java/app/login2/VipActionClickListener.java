@@ -31,9 +31,9 @@ public final class VipActionClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.vipHolder.dialog.dismiss();
+            this.vipHolder.getDialog().dismiss();
             LoginDialog vipHolder = this.vipHolder;
-            new RegisterDialog(vipHolder.activity, new LoginResultListener(
+            new RegisterDialog(vipHolder.getActivity(), new LoginResultListener(
                     vipHolder));
         }
     }

@@ -9,8 +9,8 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 import app.forgetpwd2.ForgetPwdDialog;
 
 /**
- * Swaps the LoginDialog for the forgot-password dialog; VipDialogShowCallback shows it again only
- * on success.
+ * Swaps the LoginDialog for the forgot-password dialog; VipDialogShowCallback shows it again when
+ * that dialog is closed.
  */
 public final class VipConfirmClickListener implements View.OnClickListener {
     public final LoginDialog vipHolder;
@@ -31,9 +31,9 @@ public final class VipConfirmClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.vipHolder.dialog.dismiss();
+            this.vipHolder.getDialog().dismiss();
             LoginDialog vipHolder = this.vipHolder;
-            new ForgetPwdDialog(vipHolder.activity, new VipDialogShowCallback(
+            new ForgetPwdDialog(vipHolder.getActivity(), new VipDialogShowCallback(
                     vipHolder));
         }
     }

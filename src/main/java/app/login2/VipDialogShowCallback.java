@@ -1,9 +1,9 @@
 package app.login2;
 
-import app.forgetpwd.ForgetPwdResultListener;
+import app.forgetpwd.base.ForgetPwdResultListener;
 
 /**
- * Shows the LoginDialog again once the forgot-password flow reports success.
+ * Shows the LoginDialog again once the forgot-password dialog is closed.
  */
 public final class VipDialogShowCallback implements ForgetPwdResultListener {
     public final LoginDialog vipHolder;
@@ -13,7 +13,7 @@ public final class VipDialogShowCallback implements ForgetPwdResultListener {
     }
 
     @Override
-    public final void onSuccess() {
-        this.vipHolder.dialog.show();
+    public final void onClose() {
+        this.vipHolder.getDialog().show();
     }
 }

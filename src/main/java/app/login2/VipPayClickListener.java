@@ -28,7 +28,7 @@ public final class VipPayClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
             LoginDialog vipHolder = this.vipHolder;
-            vipHolder.loginPresenter.handleClick(vipHolder.activity, vipHolder);
+            vipHolder.getLoginPresenter().facebookLogin(vipHolder.getActivity(), vipHolder);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.purchase;
 
+import app.data.FreePurchaseDataSource;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,5 +10,5 @@ public final class LazyHolder  {
      * BillingServiceFactory runs on the first getValue, not at construction. Kotlin's default lazy
      * is synchronized.
      */
-    public final Lazy instance = LazyKt.lazy(BillingServiceFactory.INSTANCE);
+    public final Lazy<FreePurchaseDataSource> instance = LazyKt.lazy(BillingServiceFactory.INSTANCE);
 }

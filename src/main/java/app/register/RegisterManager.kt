@@ -5,6 +5,7 @@ import app.log.ParamLogger
 import app.repository.LazyHolder
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.repository.EyouRepository
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.AESEncode
 import com.zalbezo.gp.utils.DeviceUtils
@@ -73,7 +74,7 @@ class RegisterManager {
                     params
                 )
                 val result =
-                    holder.value.lazyInstance.value.registerForEyou(params)
+                    (holder.value.lazyInstance.value as EyouRepository).registerForEyou(params)
 
                 // The callbacks and preference writes below run on the main thread, after the
                 // request returns.

@@ -11,5 +11,5 @@ public final class LazyHolder {
      * The initializer runs once, on first access to the value; Kotlin's default lazy synchronizes
      * this.
      */
-    public final Lazy lazyInstance = LazyKt.lazy(RepositoryFactory.instance);
+    public final Lazy lazyInstance = LazyKt.lazy(RepositoryFactory.INSTANCE);
 }

@@ -1,33 +1,37 @@
 package app.singleton
 
-import account.session.AccountHolder
-import account.session.CustomerTokenFetcher
-import account.session.EyouRegisterFetcher
-import account.session.ErrorNoOpHandler
-import account.session.RegisterErrorHandler
+import account.session.AccountModel
+import account.session.fetchCustomerToken
+import account.session.eyouRegister
+import account.session.errorNoOpHandler
+import account.session.registerErrorHandler
 import android.app.Activity
 import callbacks.Callback
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.launchCoroutine
+import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.utils.StringUtils
-import listener.OnRequestLoginListener
+import login.OnRequestLoginListener
 import java.security.SecureRandom
 
 /**
  * login stores the ids first, and onSuccess reuses serverId and roleId. Calling onSuccess before
  * login throws UninitializedPropertyAccessException.
  */
-class LoginPresenter(private val activity: Activity) : OnRequestLoginListener, Callback {
-    private val repository = AccountHolder()
-    private lateinit var sdkUid:String
-    private lateinit var roleId:String
-    private lateinit var serverId:String
+class LoginPresenter(val activity: Activity) : OnRequestLoginListener, Callback {
+    private val repository = AccountModel()
+    lateinit var sdkUid:String
+    lateinit var roleId:String
+    lateinit var serverId:String
     override fun onError(error: String) {
         activity.toastShort(error)
     }
 
     override fun onStart() {}
+
+    // 注册成功（EyouRegisterHandler）带回新的 uid
+    override fun onMessage(message: String) = onSuccess(message)
 
     fun login(serverId: String, roleId: String, sdkUid: String) {
         this.serverId=serverId
@@ -42,10 +46,10 @@ class LoginPresenter(private val activity: Activity) : OnRequestLoginListener, C
                 val i = SecureRandom().nextInt(900000) + 100000
                 val pwd = i.toString()
                 if (!StringUtils.isNullOrEmpty(m) && !StringUtils.isNullOrEmpty(pwd)) {
-                    val fetcher = EyouRegisterFetcher(
-                        repository, activity, m, pwd, "", this
+                    val fetcher = repository.eyouRegister(
+                        activity, m, pwd, "", this
                     )
-                    activity.launchCoroutine(fetcher, RegisterErrorHandler(this), true)
+                    activity.launchCoroutine(fetcher, registerErrorHandler(this), true)
                 } else {
                     val error = activity.getString(R.string.username_password_uncomplete_text)
                     onError(error)
@@ -54,10 +58,10 @@ class LoginPresenter(private val activity: Activity) : OnRequestLoginListener, C
 
         } else {
 
-            val fetcher = CustomerTokenFetcher(
-                repository, activity, serverId, roleId,sdkUid, this
+            val fetcher = repository.fetchCustomerToken(
+                activity, serverId, roleId,sdkUid, this
             )
-            activity.launchCoroutine(fetcher, ErrorNoOpHandler(), true)
+            activity.launchCoroutine(fetcher, errorNoOpHandler(), true)
         }
 
     }
@@ -67,13 +71,13 @@ class LoginPresenter(private val activity: Activity) : OnRequestLoginListener, C
      */
     override fun onSuccess(userId: String) {
         sdkUid=userId
-        val fetcher = CustomerTokenFetcher(
-            repository, activity, serverId, roleId,userId, this
+        val fetcher = repository.fetchCustomerToken(
+            activity, serverId, roleId,userId, this
         )
-        activity.launchCoroutine(fetcher, ErrorNoOpHandler(), true)
+        activity.launchCoroutine(fetcher, errorNoOpHandler(), true)
     }
     /**
-     * Lets the companion act as an (Activity) -> LoginPresenter; each call builds a new presenter.
+     * getInstance(activity) builds the presenter once, with the first activity, and reuses it.
      */
-    companion object : (Activity) -> LoginPresenter by LoginPresenterFactory
+    companion object : SingletonHolder<LoginPresenter, Activity>(LoginPresenterFactory)
 }

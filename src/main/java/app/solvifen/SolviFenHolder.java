@@ -1,5 +1,7 @@
 package app.solvifen;
 
+import com.zalbezo.gp.repository.EyouRepository;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -9,8 +11,8 @@ import kotlin.LazyKt;
 public final class SolviFenHolder {
 
     /**
-     * ServiceValueProvider.instance runs on first lazyValue access, then the value is reused.
+     * EyouRepositoryProvider.instance is read on first lazyValue access, then the value is reused.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ServiceValueProvider.instance);
+    public final Lazy<EyouRepository> lazyValue = LazyKt.lazy(EyouRepositoryProvider.INSTANCE::getInstance);
 
 }

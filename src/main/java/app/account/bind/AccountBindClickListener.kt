@@ -3,6 +3,7 @@ package app.account.bind
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
+import account.coroutines.accountBindRequest
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.launchCoroutine
@@ -51,7 +52,7 @@ class AccountBindClickListener(
             // launchCoroutine dismisses it.
             bindView.loadingView.show()
             activity.launchCoroutine({
-                presenter.requestEyouAccountBind(activity, userId, username, pwd, bindView)
+                accountBindRequest(presenter, activity, userId, username, pwd, bindView)
             }, {
                 bindView.loadingView.dismiss()
             }, true)

@@ -9,7 +9,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class BindSuccessClickListener(private val layout: RelativeLayout, private val info: BindCheckParams) : View.OnClickListener {
+class BindSuccessClickListener(private val layout: RelativeLayout, private val info: FloatAccountDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // 800 ms debounce per layout. Only accepted clicks update the time, so rapid tapping does

@@ -3,13 +3,13 @@ package app.account.bind
 import android.view.View
 import android.widget.Checkable
 import android.widget.RelativeLayout
-import account.coroutines.CheckBindPhoneCoroutine
-import account.coroutines.CheckBindPhoneErrorCoroutine
+import account.coroutines.checkBindPhoneCoroutine
+import account.coroutines.checkBindPhoneErrorCoroutine
 import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class CheckBindPhoneClickListener(private val layout: RelativeLayout, private val info: BindCheckParams) : View.OnClickListener {
+class CheckBindPhoneClickListener(private val layout: RelativeLayout, private val info: FloatAccountDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Same 800 ms debounce as the other bind listeners. Checkable layouts are never throttled.
@@ -21,8 +21,8 @@ class CheckBindPhoneClickListener(private val layout: RelativeLayout, private va
                 loadingView.show()
                 launchCoroutine(
                     activity,
-                    CheckBindPhoneCoroutine(helper, activity, serverId, roleId, sdkUid, offValue, this),
-                    CheckBindPhoneErrorCoroutine(this),
+                    { helper.checkBindPhoneCoroutine(helper, activity, serverId, roleId, sdkUid, offValue, info) },
+                    { helper.checkBindPhoneErrorCoroutine(it, info) },
                     true
                 )
             }

@@ -6,15 +6,15 @@ import ui.callback.CountrySelectCallback
 class CountrySelectListener(private val owner: UpdatePwdByPhoneDialog) : CountrySelectCallback {
 
     override fun onCountrySelected(countryCode: String, countryName: String) {
-        owner.plusText.setText("+")
-        visible(owner.countryCodeText)
-        visible(owner.countryNameText)
-        owner.countryCodeText.setText(countryCode)
-        owner.countryNameText.setText(countryName)
+        owner.tvPlus.setText("+")
+        visible(owner.tvCountryCode)
+        visible(owner.tvCountryName)
+        owner.tvCountryCode.setText(countryCode)
+        owner.tvCountryName.setText(countryName)
         // The click listeners check these two fields, so setting them lets the code and update
         // requests proceed.
-        owner.countryCode = countryCode
-        owner.countryName = countryName
+        owner.country_code = countryCode
+        owner.country_name = countryName
     }
 
     override fun onComplete() {

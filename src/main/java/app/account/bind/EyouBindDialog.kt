@@ -1,6 +1,6 @@
 package app.account.bind
 
-import account.coroutines.HttpRequestHelper
+import account.coroutines.CoreHolder
 import android.app.Activity
 import android.app.Dialog
 import android.text.method.HideReturnsTransformationMethod
@@ -30,7 +30,7 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
 
     val loadingView: LoadingView
 
-    val presenter: HttpRequestHelper
+    val presenter: CoreHolder
 
     var pwdVisible: Boolean = false
 
@@ -56,7 +56,7 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
 
     init {
         loadingView = LoadingView(activity)
-        presenter = HttpRequestHelper()
+        presenter = CoreHolder()
         // initViews must run before bindClickListeners, because the listeners read lateinit views
         // that initViews assigns; reversing them throws UninitializedPropertyAccessException.
         initViews()

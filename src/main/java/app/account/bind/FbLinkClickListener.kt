@@ -1,8 +1,8 @@
 package app.account.bind
 
-import account.coroutines.EmptyErrorHandler
-import account.coroutines.FloatFbLinkRequest
-import account.coroutines.HttpRequestHelper
+import account.coroutines.CoreHolder
+import account.coroutines.emptyErrorHandler
+import account.coroutines.floatFbLinkRequest
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
@@ -26,12 +26,12 @@ class FbLinkClickListener(
             // The flag is set before launch, so it already holds activeState when the request,
             // which is given listener, starts.
             listener.flag = listener.activeState
-            val requestHelper: HttpRequestHelper = listener.requestHelper
+            val requestHelper: CoreHolder = listener.requestHelper
             val parentActivity: Activity = listener.activity
             launchCoroutine(
                 parentActivity,
-                FloatFbLinkRequest(requestHelper, parentActivity, listener),
-                EmptyErrorHandler(null),
+                { floatFbLinkRequest(requestHelper, parentActivity, listener) },
+                { emptyErrorHandler(it) },
                 false
             )
         }

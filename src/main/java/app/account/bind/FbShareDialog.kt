@@ -22,7 +22,7 @@ import com.zalbezo.gp.widget.LoadingView
  * show() themselves.
  */
 class FbShareDialog(val activity: Activity) : BindCheckCallback {
-    val dialog: Dialog
+    @JvmField val dialog: Dialog
     val requestHelper = CoreHolder()
     var flag = "1"
     lateinit var closeFbIv: ImageView

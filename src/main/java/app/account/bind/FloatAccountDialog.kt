@@ -25,10 +25,10 @@ import com.zalbezo.gp.widget.LoadingView
 
 //浮点账户中心
 class FloatAccountDialog(
-    private val activity: Activity,
-    private val serverId: String,
-    private val roleId: String,
-    private val sdkUid: String
+    @JvmField val activity: Activity,
+    @JvmField val serverId: String,
+    @JvmField val roleId: String,
+    @JvmField val sdkUid: String
 ) : CheckBindPhoneView {
     //关闭
     private lateinit var closeIv: ImageView
@@ -59,12 +59,12 @@ class FloatAccountDialog(
      * Kotlin runs property initializers and init blocks in textual order, so the dialog must be
      * declared above init.
      */
-    private val dialog = Dialog(activity, R.style.CommonDialogStyle)
-    private val helper = CoreHolder()
-    private val loadingView = LoadingView(activity)
+    @JvmField val dialog = Dialog(activity, R.style.CommonDialogStyle)
+    val helper = CoreHolder()
+    @JvmField val loadingView = LoadingView(activity)
 
-    private val offValue = "0"
-    private val onValue = "1"
+    val offValue = "0"
+    val onValue = "1"
 
     /**
      * initView must run first: it assigns every lateinit view that bindClickListeners reads, so
@@ -76,6 +76,15 @@ class FloatAccountDialog(
         bindKeyListener()
         bindClickListeners()
     }
+
+    override fun getLoadingView() = loadingView
+    override fun getStates1() = onValue
+    override fun getStates2() = offValue
+    override fun getSdkUid() = sdkUid
+    override fun getRoleId() = roleId
+    override fun getServerId() = serverId
+    override fun getDialog() = dialog
+    override fun getContext() = activity
 
     private fun bindKeyListener() {
         // Only the first BACK event (repeatCount 0) dismisses, so auto-repeat does not act again.

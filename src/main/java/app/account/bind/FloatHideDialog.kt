@@ -18,7 +18,7 @@ import com.zalbezo.gp.utils.SpUtils
  * Constructing an instance shows the dialog. Confirming removes listener.floatLayout from its
  * window and records that choice.
  */
-class FloatHideDialog(activity: Activity, val listener: FloatHideListener) {
+class FloatHideDialog(activity: Activity, val listener: FloatLayoutHolder) {
     val dialog: Dialog
     lateinit var cancelTv: TextView
     lateinit var confirmTv: TextView

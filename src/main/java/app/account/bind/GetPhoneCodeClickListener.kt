@@ -1,8 +1,8 @@
 package app.account.bind
 
-import account.coroutines.HttpRequestHelper
-import account.coroutines.PhoneCodeErrorHandler
-import account.coroutines.PhoneCodeRequest
+import account.coroutines.CoreHolder
+import account.coroutines.phoneCodeErrorHandler
+import account.coroutines.phoneCodeRequest
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
@@ -27,37 +27,37 @@ class GetPhoneCodeClickListener(
             val textView: TextView = view as TextView
             // Country code and name come from CountrySelectListener; without both, the request is
             // never sent.
-            if (StringUtils.isNullOrEmpty(owner.countryCode)
-                || StringUtils.isNullOrEmpty(owner.countryName)
+            if (StringUtils.isNullOrEmpty(owner.country_code)
+                || StringUtils.isNullOrEmpty(owner.country_name)
             ) {
                 owner.activity.toastShort(R.string.country_select_text)
                 return
             }
 
-            val phone = owner.phoneEdit.text.toString()
+            val phone = owner.et_phone.text.toString()
             if (StringUtils.isNullOrEmpty(phone)) {
                 owner.activity.toastShort(R.string.phone_edit_input_text)
                 return
             }
             // Values are read before launch, so the request uses the state at click time.
-            val smsRequester: HttpRequestHelper = owner.smsRequester
+            val smsRequester: CoreHolder = owner.smsRequester
             val parentActivity: Activity = owner.activity
             val uid = owner.uid
-            val countryCode: String = owner.countryCode
+            val countryCode: String = owner.country_code
             // Loading is shown only after both checks pass, so a rejected click leaves no spinner
             // open.
             owner.showLoading()
             launchCoroutine(
                 parentActivity,
-                PhoneCodeRequest(
+                { phoneCodeRequest(
                     smsRequester,
                     parentActivity,
                     uid,
                     phone,
                     countryCode,
                     owner
-                ),
-                PhoneCodeErrorHandler(owner),
+                ) },
+                { phoneCodeErrorHandler(owner, it) },
                 true
             )
         }

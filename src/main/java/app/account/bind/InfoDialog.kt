@@ -18,7 +18,7 @@ import com.zalbezo.common.R
  * Building an instance shows the dialog. The close icon and Back dismiss it, and the two rows hand
  * off to their own click listeners.
  */
-class InfoDialog(val activity: Activity) {
+class InfoDialog(@JvmField val activity: Activity) {
     val dialog: Dialog
     lateinit var closeIv: ImageView
     lateinit var bbsLayout: RelativeLayout

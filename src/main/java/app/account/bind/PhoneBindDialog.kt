@@ -29,14 +29,14 @@ import com.zalbezo.common.R as CommonR
  * reports dismissal by close, cancel or back through onDialogShowListener.onCancel().
  */
 class PhoneBindDialog(
-    val activity: Activity,
+    @JvmField val activity: Activity,
     val serverId: String,
     val roleId: String,
     val sdkUid: String,
     val onDialogShowListener: DialogCallback
 ) : EventCallback, BindPhoneView {
-    val dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
-    val loadingView = LoadingView(activity)
+    @JvmField val dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
+    @JvmField val loadingView = LoadingView(activity)
     val presenter = CoreHolder()
 
     lateinit var closeIv: ImageView
@@ -157,7 +157,15 @@ class PhoneBindDialog(
         activity.toastShort(error)
     }
 
-    override fun hideLoading() {
+    override fun onCancel() {
         loadingView.dismiss()
     }
+
+    override fun getLoadingView() = loadingView
+
+    override fun getContext() = activity
+
+    override fun getDialog() = dialog
+
+    override fun onBindSuccess() = onDialogShowListener.onSuccess()
 }

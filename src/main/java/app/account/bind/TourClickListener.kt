@@ -9,7 +9,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class TourClickListener(private val layout: RelativeLayout, private val info: BindCheckParams) : View.OnClickListener {
+class TourClickListener(private val layout: RelativeLayout, private val info: FloatAccountDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Same 800 ms debounce; only accepted clicks update the stored time.

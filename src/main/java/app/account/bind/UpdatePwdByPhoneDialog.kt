@@ -34,8 +34,8 @@ class UpdatePwdByPhoneDialog(
     sdkUid: String,
     onDialogShowListener: ExitDialogCallback
 ) : EventCallback, SmsErrorCallback {
-    val activity: Activity = activity
-    val dialog: Dialog = Dialog(this.activity, com.zalbezo.common.R.style.CommonDialogStyle)
+    @JvmField val activity: Activity = activity
+    @JvmField val dialog: Dialog = Dialog(this.activity, com.zalbezo.common.R.style.CommonDialogStyle)
     val uid: String = sdkUid
     val loadingView: LoadingView = LoadingView(activity)
     val smsRequester = CoreHolder()

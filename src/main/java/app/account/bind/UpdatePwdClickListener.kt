@@ -1,8 +1,8 @@
 package app.account.bind
 
-import account.coroutines.DismissUpdatePwdOnErrorCoroutine
-import account.coroutines.HttpRequestHelper
-import account.coroutines.UpdatePwdByPhoneCoroutine
+import account.coroutines.CoreHolder
+import account.coroutines.dismissUpdatePwdOnErrorCoroutine
+import account.coroutines.updatePwdByPhoneCoroutine
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
@@ -26,18 +26,18 @@ class UpdatePwdClickListener(
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
             val textView: TextView = view as TextView
-            if (StringUtils.isNullOrEmpty(owner.countryCode)
-                || StringUtils.isNullOrEmpty(owner.countryName)
+            if (StringUtils.isNullOrEmpty(owner.country_code)
+                || StringUtils.isNullOrEmpty(owner.country_name)
             ) {
                 owner.activity.toastShort(R.string.country_select_text)
                 return
             }
 
-            val phone = owner.phoneEdit.text.toString()
-            val code = owner.codeEdit.text.toString()
-            val oldPwd = owner.oldPwdEdit.text.toString()
-            val newPwd = owner.newPwdEdit.text.toString()
-            val newPwdAgain = owner.newPwdAgainEdit.text.toString()
+            val phone = owner.et_phone.text.toString()
+            val code = owner.et_code.text.toString()
+            val oldPwd = owner.et_old_pwd.text.toString()
+            val newPwd = owner.et_new_pwd.text.toString()
+            val newPwdAgain = owner.et_new_pwd_again.text.toString()
             // All five fields must be non-empty before the passwords are compared.
             if (StringUtils.isNullOrEmpty(phone)
                 || StringUtils.isNullOrEmpty(code)
@@ -58,23 +58,23 @@ class UpdatePwdClickListener(
             // The token stored under "phone_code_token" is read at click time, and the default is
             // used when nothing is stored; the request is still sent.
             val requestToken = SpUtils.getSpValue(owner.activity, "phone_code_token", "")
-            val smsRequester: HttpRequestHelper = owner.smsRequester
+            val smsRequester: CoreHolder = owner.smsRequester
             val parentActivity: Activity = owner.activity
-            val countryCode: String = owner.countryCode
+            val countryCode: String = owner.country_code
             val uid: String = owner.uid
             // Loading is shown only after every check passes; failures return before this point.
             owner.loadingView.show()
             launchCoroutine(
                 parentActivity,
-                UpdatePwdByPhoneCoroutine(
-                    smsRequester, parentActivity,
+                { smsRequester.updatePwdByPhoneCoroutine(
+                    parentActivity,
                     countryCode, uid,
                     phone, oldPwd,
                     newPwd,
                     requestToken,
                     code, owner
-                ),
-                DismissUpdatePwdOnErrorCoroutine(owner), true
+                ) },
+                { dismissUpdatePwdOnErrorCoroutine(owner, it) }, true
             )
         }
     }

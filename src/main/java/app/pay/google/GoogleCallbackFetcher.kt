@@ -1,8 +1,8 @@
 package app.pay.google
 
 import android.app.Activity
-import billing.GoogleBillingHelper
-import callback.OnPayBackCallback
+import app.billing.GooglePayManager as GoogleBillingHelper
+import app.callbacks.OnPayBackCallback
 import com.android.billingclient.api.ConsumeParams
 import com.appsflyer.AppsFlyerLib
 import com.zalbezo.eyousdklib.R
@@ -17,7 +17,7 @@ import com.zalbezo.gp.utils.StringUtils
  * 提交 Google Play 购买结果到服务端，处理业务响应分支（成功/409重复/466黑名单/其他失败）。
  */
 internal class GoogleCallbackFetcher(
-    private val viewModel: GooglePayManager,
+    private val viewModel: GooglePayOrderManager,
     private val activity: Activity,
     private val orderId: String,
     private val packageName: String,
@@ -31,7 +31,7 @@ internal class GoogleCallbackFetcher(
      * Getter is read on each access, so the repository currently held by billingClientLazy is the
      * one used.
      */
-    private val repository get() = viewModel.billingClientLazy.repository
+    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
     suspend fun fetch() {
         // If AppsFlyer returns no UID, the non-null assertion throws before any request is sent.
         // Missing adjust_id becomes an empty string, and lang falls back to en-US.
@@ -72,7 +72,7 @@ internal class GoogleCallbackFetcher(
                 when (failCode) {
                     "409" -> {
                         LogUtil.d("服务端已加过元宝")
-                        helper.context.toastShort(helper.context.getString(R.string.payment_fail_text) + ":" + failCode)
+                        helper.activity.toastShort(helper.activity.getString(R.string.payment_fail_text) + ":" + failCode)
                         val eventConsumeParams =
                             ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
                         helper.billingClient.consumeAsync(eventConsumeParams, helper.consumeListener)
@@ -80,10 +80,10 @@ internal class GoogleCallbackFetcher(
                     "466" -> {
                         LogUtil.d("黑名单支付失败")
                         val parmas = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
-                        helper.context.toastShort(helper.context.getString(R.string.payment_fail_text) + ":" + failCode)
+                        helper.activity.toastShort(helper.activity.getString(R.string.payment_fail_text) + ":" + failCode)
                         helper.billingClient.consumeAsync(parmas, helper.consumeListener)
                     }
-                    else -> helper.context.toastShort(helper.context.getString(R.string.payment_fail_text) + ":" + failCode)
+                    else -> helper.activity.toastShort(helper.activity.getString(R.string.payment_fail_text) + ":" + failCode)
                 }
             }
         }

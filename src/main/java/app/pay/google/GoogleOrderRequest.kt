@@ -1,8 +1,8 @@
 package app.pay.google
 
 import android.app.Activity
-import billing.GoogleBillingHelper
-import callback.OnPreOrderCallback
+import app.billing.GooglePayManager as GoogleBillingHelper
+import app.callbacks.OnPreOrderCallback
 import com.appsflyer.AppsFlyerLib
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
@@ -16,7 +16,7 @@ import com.zalbezo.gp.utils.StringUtils
  * 请求服务端创建订单，成功后发起 Google Play 购买流程。
  */
 internal class GoogleOrderRequest(
-    private val viewModel: GooglePayManager,
+    private val viewModel: GooglePayOrderManager,
     private val activity: Activity,
     private val userId: String,
     private val serverId: String,
@@ -32,7 +32,7 @@ internal class GoogleOrderRequest(
     private val callback: OnPreOrderCallback,
 
 ) {
-    private val repository get() = viewModel.billingClientLazy.repository
+    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
     suspend fun request() {
 
         // The extra value is sent under the key Ctext. Missing hdid and adjust_id become empty
@@ -88,7 +88,7 @@ internal class GoogleOrderRequest(
                 // ClassCastException. The toast shows only the server message.
                 val helper = callback as GoogleBillingHelper
                 helper.onPayFailed()
-                helper.context.toastShort(message)
+                helper.activity.toastShort(message)
             }
 
         }

@@ -3,7 +3,7 @@ package app.pay.google
 import android.app.Activity
 import app.billing.GooglePayManager as BillingGooglePayManager
 import app.solvifen.SolviFenHolder
-import app.pay.google.api.GooglePayApi
+import app.callbacks.GooglePayApi
 import com.android.billingclient.api.ConsumeParams
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.onMainThread
@@ -28,7 +28,7 @@ class PayBackCallbackCoroutine(
 ) {
     suspend fun execute() {
 
-        val repoHolder: SolviFenHolder<*> = managerHolder.billingClientLazy.value
+        val repoHolder: SolviFenHolder = managerHolder.billingClientLazy.value
 
         val params = JSONObject()
         params.put("ey_order_id", eyOrderId)

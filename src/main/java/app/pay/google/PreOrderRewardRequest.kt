@@ -1,8 +1,8 @@
 package app.pay.google
 
 import android.app.Activity
-import billing.GoogleBillingHelper
-import callback.OnGoogleCallback
+import app.billing.GooglePayManager as GoogleBillingHelper
+import app.callbacks.OnGoogleCallback
 import com.android.billingclient.api.ConsumeParams
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * 预注册奖励流程，与普通购买流程共用 GooglePayManager，但走不同的后端接口。
  */
-internal class PreOrderRewardRequest(private val viewModel: GooglePayManager,
+internal class PreOrderRewardRequest(private val viewModel: GooglePayOrderManager,
                                      private val activity: Activity,
                                      private val userId: String,
                                      private val serverId: String,
@@ -23,7 +23,7 @@ internal class PreOrderRewardRequest(private val viewModel: GooglePayManager,
                                      private val sku: String,
                                      private val receiptToken: String,
                                      private val callback: OnGoogleCallback,) {
-    private val repository get() = viewModel.billingClientLazy.repository
+    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
     suspend fun request() {
         val gameId = activity.getString(R.string.zalbezo_id)
         // The fields go into JSON, not a spliced string, and the whole object is encrypted below.
@@ -60,7 +60,7 @@ internal class PreOrderRewardRequest(private val viewModel: GooglePayManager,
                 // e.g. 500:error.
                 val helper = callback as GoogleBillingHelper
                 helper.onPayFailed()
-                helper.context.toastShort("${code}:${message}")
+                helper.activity.toastShort("${code}:${message}")
             }
         }
     }

@@ -56,7 +56,7 @@ class PayBackAdapter : BaseQuickAdapter<PayBackListResultItem,QuickViewHolder>()
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): QuickViewHolder {
         return QuickViewHolder(R.layout.item_pay_back_layout, parent)
     }
 }

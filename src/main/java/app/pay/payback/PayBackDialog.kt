@@ -27,15 +27,15 @@ import java.util.Locale
  * 补单弹窗
  */
 class PayBackDialog(
-    val activity: Activity,
-    private val serverId: String,
-    private val roleId: String,
-    private val sdkUid: String,
+    @JvmField val activity: Activity,
+    @JvmField val serverId: String,
+    @JvmField val roleId: String,
+    @JvmField val sdkUid: String,
     private val limitTime: String,
     private val data: List<PayBackListResultItem>
 
 ) {
-    private val dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
+    @JvmField val dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
     private val adapter = PayBackAdapter()
 
     private lateinit var payBackHourView: TextView

@@ -30,7 +30,7 @@ import com.zalbezo.gp.LogAppender
  */
 class TermsDialog(val activity: Activity, val type: String) {
 
-    private val dialog = Dialog(activity, R.style.CommonDialogStyle)
+    val dialog = Dialog(activity, R.style.CommonDialogStyle)
     lateinit var webView: WebView
     lateinit var closeView: ImageView
     lateinit var progressBar: ProgressBar

@@ -18,10 +18,10 @@ class WebViewRefreshClickListener(private val view: ImageView, private val servi
             setLastClickTime(view, clickTime)
 
             val reflashImg = view as ImageView
-            // After destroy, mWebView must not be used again, and the terms dialog is closed.
-            serviceDialog.mWebView.reload()
-            serviceDialog.mWebView.removeAllViews()
-            serviceDialog.mWebView.destroy()
+            // After destroy, webView must not be used again, and the terms dialog is closed.
+            serviceDialog.webView.reload()
+            serviceDialog.webView.removeAllViews()
+            serviceDialog.webView.destroy()
 
             serviceDialog.dialog.dismiss()
 

@@ -30,6 +30,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 import com.hjq.permissions.XXPermissions
 import app.activeinfo.ActiveInfoManager
+import app.activeinfo2.activeInfoRequest
 import app.billing.GooglePayManager
 import app.deleteaccount2.DeleteAccountTipsDialog
 import app.floatwindow.FloatWindowController
@@ -218,26 +219,26 @@ class EyouSDK private constructor(activity: Activity) {
             val floatSdkUid = instance.mSdkUid
             // The role data is copied into FloatLayout before addView, so the float has the
             // current server, role and uid when it appears.
-            if (!floatWindowController.isShowing) {
+            if (!floatWindowController.shown) {
                 val floatLayout = FloatLayout.getInstance(floatWindowController.activity)
-                floatLayout.serverId = floatServerId
-                floatLayout.roleId = floatRoleId
-                floatLayout.sdkUid = floatSdkUid
-                floatLayout.showFlag = "1"
+                floatLayout.cachedStateA = floatServerId
+                floatLayout.cachedStateB = floatRoleId
+                floatLayout.cachedStateC = floatSdkUid
+                floatLayout.accountState = "1"
                 // A failed addView is logged and otherwise ignored. The service info request below
                 // still runs.
                 try {
                     floatLayout.windowManager.addView(floatLayout, floatLayout.windowManagerParams)
-                    floatLayout.onAddedToWindow()
+                    floatLayout.startTimer()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                floatWindowController.isShowing = true
+                floatWindowController.shown = true
             }
         }
         // Runs whether or not the float window was shown. ActiveInfoManager itself is passed as
         // the callback.
-        instance.activeInfoRequest.requestServiceInfo(
+        instance.helper.activeInfoRequest(
             instance.activity,
             instance.mServerId,
             instance.mRoleId,

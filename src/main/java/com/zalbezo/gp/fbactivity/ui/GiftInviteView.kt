@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.FbInviteListListener
+import app.fblistener.FbInviteListListener
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.gone
 import com.zalbezo.gp.ext.visible
@@ -20,13 +20,13 @@ import app.gift.GiftInviteClick
 import app.gift.GiftInviteFacebookListener
 import app.log.FBShareController
 import app.log.InviteListErrorHandler
-import app.log.InviteListFetcher
+import app.log.fetchInviteList
 
 /**
  * 分享有礼-邀请
  */
 class GiftInviteView(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     private val serverId: String,
     private val roleId: String,
     private val sdkUid: String,
@@ -42,12 +42,12 @@ class GiftInviteView(
     lateinit var inviteFriendsTv: TextView
 
     private val presenter = FBShareController()
-    private val adapter = InviteListAdapter(imageLoader, option)
+    val adapter = InviteListAdapter(imageLoader, option)
     var isFirstLoad = false
-    private var fbId = ""
-    private var inviteLink = ""
+    var fbId = ""
+    @JvmField var inviteLink = ""
     var isInitialized = false
-    private var activeId = ""
+    var activeId = ""
 
     /**
      * initViews must run first because setupRecyclerView and bindListeners read the lateinit views
@@ -99,8 +99,8 @@ class GiftInviteView(
         mShowDataLayout.gone()
         launchCoroutine(
             activity,
-            InviteListFetcher(presenter, activity, serverId, roleId, sdkUid, isFirstLoad, fbId, activeId, cText, this, null),
-            InviteListErrorHandler(this, null),
+            { fetchInviteList(presenter, activity, serverId, roleId, sdkUid, isFirstLoad, fbId, activeId, cText, this@GiftInviteView) },
+            { InviteListErrorHandler(this, it) },
             true
         )
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.FbLikeListListener
+import app.fblistener.FbLikeListListener
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.gone
 import com.zalbezo.gp.ext.visible
@@ -18,13 +18,13 @@ import app.gift.GiftLikeCountClick
 import app.gift.GiftLikeFacebookClick
 import app.log.FBShareController
 import app.log.LikeListErrorHandler
-import app.log.LikeListFetcher
+import app.log.fetchLikeList
 
 /**
  * 分享有礼-喜欢
  */
 class GiftLikeView(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     private val serverId: String,
     private val roleId: String,
     private val sdkUid: String,
@@ -39,9 +39,9 @@ class GiftLikeView(
     lateinit var mExplainTv: TextView
 
     private val presenter = FBShareController()
-    private val adapter = LikeListAdapter(imageLoader, option)
-    private var fbId = ""
-    private var activeId = ""
+    val adapter = LikeListAdapter(imageLoader, option)
+    @JvmField var fbId = ""
+    @JvmField var activeId = ""
 
     /**
      * initViews must run first because setupLikeList and bindListeners read the lateinit views it
@@ -69,8 +69,8 @@ class GiftLikeView(
         // both the fetcher and the error handler.
         launchCoroutine(
             activity,
-            LikeListFetcher(presenter, activity, serverId, roleId, sdkUid, cText, this, null),
-            LikeListErrorHandler(this, null),
+            { fetchLikeList(presenter, activity, serverId, roleId, sdkUid, cText, this@GiftLikeView) },
+            { LikeListErrorHandler(this, it) },
             true
         )
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callback.FbShareListener
+import app.listener.FbShareListener
 import com.zalbezo.eyousdklib.R
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -18,13 +18,13 @@ import app.log.FBShareController
  * 分享有礼-share
  */
 class GiftShareView(
-    private val activity: Activity,
-    private val serverId: String,
-    private val roleId: String,
-    private val sdkUid: String,
-    private val cText: String,
-    private val imageLoader: ImageLoader,
-    private val option: DisplayImageOptions
+    @JvmField val activity: Activity,
+    val serverId: String,
+    val roleId: String,
+    val sdkUid: String,
+    val cText: String,
+    val imageLoader: ImageLoader,
+    val option: DisplayImageOptions
 ) : LinearLayout(activity), FbShareListener {
     lateinit var loadingLayout: RelativeLayout
     lateinit var showDataLayout: LinearLayout
@@ -32,10 +32,10 @@ class GiftShareView(
     lateinit var mExplainTv: TextView
     lateinit var mShareGiftBtn: Button
 
-    private val presenter = FBShareController()
-    private var fbId = ""
-    private var shareUrl = ""
-    private var shareTitle = ""
+    val presenter = FBShareController()
+    @JvmField var fbId = ""
+    @JvmField var shareUrl = ""
+    var shareTitle = ""
     var isShareEnabled = false
     var isSharing = false
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import app.account.bind.AccountClickListener
 import app.account.bind.FloatHeartbeatTask
+import app.account.bind.FloatLayoutFactory
 import app.account.bind.FloatLayoutHandler
 import app.account.bind.FloatLayoutOpenClickListener
 import app.account.bind.FloatLayoutPayClickListener
@@ -32,6 +33,7 @@ import com.zalbezo.gp.ext.visible
 import com.zalbezo.gp.notch.utils.ScreenUtil
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.ScreenUtils
+import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.utils.SpUtils
 import java.util.Locale
 import java.util.Timer
@@ -42,17 +44,17 @@ import kotlin.math.abs
  * position. A tap opens a popup on the side the ball sits.
  */
 @SuppressLint("ClickableViewAccessibility", "InflateParams")
-class FloatLayout(private val activity: Activity) : FrameLayout(activity) {
+class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
 
     private var popupWindow: PopupWindow? = null
     private var isDragging = false // 是否正在拖拽
     private var touchOffsetX = 0f
     private var touchOffsetY = 0f
-    private var dragStartX = 0f
+    var dragStartX = 0f
     private var screenWidth = 0 // 屏幕宽度
     private var rawX = 0f
     private var rawY = 0f
-    private var isDisplayRight = false // 当前是否显示在右侧
+    var isDisplayRight = false // 当前是否显示在右侧
     private var spareInt = 0
     private var edgeMargin = 0
     private var hasNewsPoint = false
@@ -62,7 +64,7 @@ class FloatLayout(private val activity: Activity) : FrameLayout(activity) {
     private var timerTask: FloatHeartbeatTask? = null
 
     // 是否正在触摸状态
-    private var isTouching = false
+    @JvmField var isTouching = false
 
     //layout view
     private var popupView: View? = null
@@ -72,37 +74,37 @@ class FloatLayout(private val activity: Activity) : FrameLayout(activity) {
     private var accountLayout: LinearLayout? = null
     private var infoLayout: LinearLayout? = null
     private var hideLayout: LinearLayout? = null
-    private var windowManager: WindowManager? = null
-    private var windowManagerParams: WindowManager.LayoutParams? = null
+    lateinit var windowManager: WindowManager
+    lateinit var windowManagerParams: WindowManager.LayoutParams
 
-    private var floatButton: LinearLayout? = null
+    lateinit var floatButton: LinearLayout
 
     private var customerPointIv: ImageView? = null
-    private var accountPointIv: ImageView? = null
-    private var animHalfLeft: Animation? = null
+    lateinit var accountPointIv: ImageView
+    var animHalfLeft: Animation? = null
     private var animReHalfLeft: Animation? = null
-    private var animHalfRight: Animation? = null
+    var animHalfRight: Animation? = null
 
-    private var isPressed = false // 是否按下
-    private var slideOffset = 0 // 位移偏移点
-    private var slideDistance = 0f // 滑动距离
-    private var isPopupEnabled = true // 是否允许弹出popupWindow
+    @JvmField var isPressed = false // 是否按下
+    var slideOffset = 0 // 位移偏移点
+    var slideDistance = 0f // 滑动距离
+    var isPopupEnabled = true // 是否允许弹出popupWindow
     var shouldPlayReleaseAnim = false // 是否需要在触摸时触发还原动画
 
     //账号状态值
-    private var cachedStateA = "0"
-    private var cachedStateB = "0"
-    private var cachedStateC = "0"
-    private var accountState = "0"
+    @JvmField var cachedStateA = "0"
+    @JvmField var cachedStateB = "0"
+    @JvmField var cachedStateC = "0"
+    @JvmField var accountState = "0"
 
     private lateinit var floatView: FloatLayout
 
     private val firstInitKey = "IS_FIRST_INIT" // 是否首次初始化
 
     // 是否处于被隐藏到边缘的状态
-    private var isEdgeHidden = false
+    var isEdgeHidden = false
 
-    private var isSnapping = false
+    var isSnapping = false
 
 
     init {
@@ -113,7 +115,7 @@ class FloatLayout(private val activity: Activity) : FrameLayout(activity) {
      * Declared after the init block, so it is still unset while initLayout runs. initLayout and
      * anything it calls must not use it.
      */
-    private val handler = FloatLayoutHandler(this, Looper.getMainLooper())
+    @JvmField val handler = FloatLayoutHandler(this, Looper.getMainLooper())
 
     private fun initLayout() {
         // Gives the popup a stable anchor view for showAtLocation.
@@ -447,5 +449,8 @@ class FloatLayout(private val activity: Activity) : FrameLayout(activity) {
         return true
     }
 
-    companion object
+    companion object : SingletonHolder<FloatLayout, Activity>(FloatLayoutFactory) {
+        @JvmStatic
+        fun dismissPopupAndRestartTimer(floatLayout: FloatLayout) = floatLayout.dismissPopupAndRestartTimer()
+    }
 }

@@ -23,13 +23,13 @@ class MorePayActivity:Activity() {
     lateinit var mWebView: WebView
     lateinit var mCloseIv: ImageView
 
-    lateinit var mWebProgress: ProgressBar
+    lateinit var mWebPb: ProgressBar
     lateinit var mCloseWebIv: ImageView
 
     var isLoaded = false
 
-    lateinit var payLayout: LinearLayout
-    lateinit var loadingLayout: LinearLayout
+    lateinit var mPayLL: LinearLayout
+    lateinit var mLoadingLL: LinearLayout
     lateinit var mNetErrorRL: RelativeLayout
 
     var roleId = ""
@@ -47,11 +47,11 @@ class MorePayActivity:Activity() {
 
         mWebView = findViewById(R.id.web)
         mCloseIv = findViewById(R.id.iv_close)
-        mWebProgress = findViewById(R.id.web_progress)
-        payLayout = findViewById(R.id.pay_ll)
+        mWebPb = findViewById(R.id.web_progress)
+        mPayLL = findViewById(R.id.pay_ll)
         mNetErrorRL = findViewById(R.id.net_error_rl)
         mCloseWebIv = findViewById(R.id.iv_close_net_error)
-        loadingLayout = findViewById(R.id.loading_ll)
+        mLoadingLL = findViewById(R.id.loading_ll)
         WebView.setWebContentsDebuggingEnabled(true)
         val settings = mWebView.settings
         settings.allowFileAccess = true

@@ -26,8 +26,8 @@ class IMActivity : Activity() {
     lateinit var mWebView: WebView
     var isFinished = false
 
-    lateinit var imLayout: LinearLayout
-    lateinit var loadingLayout: LinearLayout
+    lateinit var mImLL: LinearLayout
+    lateinit var mLoadingLL: LinearLayout
     lateinit var mNetErrorRL: RelativeLayout
     lateinit var mCloseWebIv: ImageView
 
@@ -121,11 +121,11 @@ class IMActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_im)
-        mWebView = findViewById(R.id.web)
-        imLayout = findViewById(R.id.im_ll)
-        mNetErrorRL = findViewById(R.id.net_error_rl)
-        mCloseWebIv = findViewById(R.id.iv_close_net_error)
-        loadingLayout = findViewById(R.id.loading_ll)
+        mWebView = findViewById(R.id.web)!!
+        mImLL = findViewById(R.id.im_ll)!!
+        mNetErrorRL = findViewById(R.id.net_error_rl)!!
+        mCloseWebIv = findViewById(R.id.iv_close_net_error)!!
+        mLoadingLL = findViewById(R.id.loading_ll)!!
 
         WebView.setWebContentsDebuggingEnabled(true)
         val settings = mWebView.settings

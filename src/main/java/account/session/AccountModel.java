@@ -1,11 +1,16 @@
 package account.session;
 
+import app.galrador.GalraDor;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class LazyProvider {
+public final class AccountModel {
     /**
      * The first getValue() runs the initializer once; later calls return that result.
      */
     public final Lazy lazyValue = LazyKt.lazy(ServiceHolderFactory.INSTANCE);
+
+    public final GalraDor getGalraDor() {
+        return (GalraDor) lazyValue.getValue();
+    }
 }

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The Eyou-account bind dialog (EyouBindDialog) as the bind request sees it.
+ */
+public interface AccountBindView {
+}

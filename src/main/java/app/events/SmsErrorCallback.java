@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The change-password-by-SMS dialog (UpdatePwdByPhoneDialog) as its requests see it.
+ */
+public interface SmsErrorCallback {
+}

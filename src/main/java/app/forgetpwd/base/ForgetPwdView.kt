@@ -1,0 +1,8 @@
+package app.forgetpwd.base
+
+/**
+ * 忘记密码弹窗：显示请求的错误信息
+ */
+interface ForgetPwdView {
+    fun showError(error: String)
+}

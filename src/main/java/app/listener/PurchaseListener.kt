@@ -1,0 +1,10 @@
+package app.listener
+
+/**
+ * 0元礼包信息请求的结果（PaymentHandler）
+ */
+interface PurchaseListener {
+    fun showActivityExpired()
+
+    fun showError(error: String)
+}

@@ -1,0 +1,7 @@
+package ui.callback;
+
+/**
+ * 国家列表加载的界面（CountrySelectDialog）
+ */
+public interface CountrySelectListener {
+}
