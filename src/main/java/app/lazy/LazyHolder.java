@@ -7,5 +7,5 @@ public final class LazyHolder {
     /**
      * The factory runs once on first access; Kotlin's default lazy is synchronized.
      */
-    public final Lazy lazyValue = LazyKt.lazy(LazyValueFactory.instance);
+    public final Lazy lazyValue = LazyKt.lazy(EyouRepositoryProvider.Companion.getInstance());
 }

@@ -62,6 +62,7 @@ class LoginManager2 {
                 {
                     val registerResult = getApi().registerEyou(activity, username, password)
                     onMainThread {
+                        dialog.onCancel()
                         handleRegisterResult(activity, registerResult, dialog, username, password)
                     }
                 },

@@ -2,6 +2,7 @@ package com.dravirel.bfqs;
 
 import Common.EngineActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -10,12 +11,20 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.zalbezo.gp.lang.LanContextWrapper;
+
 import org.json.JSONObject;
 
 /**
  * Game activity. It creates the SDK delegate and starts activities that the engine requests.
  */
 public class UnityPlayerActivity extends EngineActivity {
+	/** The language chosen in the SDK (SP "lang") applies to the game and the SDK windows it shows. */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(LanContextWrapper.wrap(newBase));
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
