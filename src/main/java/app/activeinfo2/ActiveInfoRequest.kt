@@ -28,7 +28,7 @@ fun LazyModule.activeInfoRequest(
         map["serverid"] = serverId
         map["roleid"] = roleId
         map["os"] = "1"
-        map["version"] = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.toString()
+        map["version"] = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
         map["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
         map["android_id"] = DeviceUtils.getAndroidId(activity).toString()
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(activity)
