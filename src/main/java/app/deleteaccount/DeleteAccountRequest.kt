@@ -3,7 +3,7 @@ package app.deleteaccount
 import android.app.Activity
 import app.deleteaccount2.DeleteAccountAgreementDialog
 import com.zalbezo.eyousdklib.R
-import com.zalbezo.gp.network.lazyRequest
+import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.AESEncode
 import com.zalbezo.gp.utils.LogUtil
@@ -13,7 +13,7 @@ import org.json.JSONObject
 import ui.callback.DeleteAccountCallback
 
 fun SolviFen.deleteAccountRequest(activity: Activity, uid: String, target: DeleteAccountCallback) {
-    lazyRequest({
+    launchCoroutine(activity, {
         val params = JSONObject()
         params.put("game_id", activity.getString(R.string.zalbezo_id))
         params.put("os", "1")
@@ -42,5 +42,5 @@ fun SolviFen.deleteAccountRequest(activity: Activity, uid: String, target: Delet
         }
     }, {
         (target as DeleteAccountAgreementDialog).loadingView.dismiss()
-    })
+    }, false)
 }

@@ -319,37 +319,7 @@ class EyouSDK private constructor(activity: Activity) {
             .track(serverId, roleId, sdkUid, level, event)
 
         // Adjust 打点
-        val adjustTracker = AdjustTracker.getInstance(activity)
-        val context = adjustTracker.activity
-        // The game id comes from a string resource and is matched against the excluded ids in
-        // SharedRegistry. A match skips Adjust entirely, but the LaunchMonitor event above is
-        // still sent.
-        val zalbezoId = context.resources.getString(R.string.zalbezo_id)
-        // 在排除列表中的游戏不做 Adjust 打点
-        if (SharedRegistry.registry.containsValue(zalbezoId)) {
-            LogUtil.d("Not AdjustTrack")
-        } else {
-            try {
-                // The event name is used as the name of a string resource, and its value is the
-                // Adjust event token. An unknown name gives identifier 0, and getString then
-                // throws Resources.NotFoundException. The catch below absorbs that, so no Adjust
-                // event is sent.
-                val identifier = adjustTracker.activity.resources
-                    .getIdentifier(event, "string", adjustTracker.activity.packageName)
-                val adjustCode = adjustTracker.activity.getString(identifier)
-                // The emptiness check comes after the lookup. An empty event is normally already
-                // caught as a missing resource above.
-                if (!StringUtils.isNullOrEmpty(event)) {
-                    LogUtil.d("Adjust track 打点 , Event:$event, AdjustCode:$adjustCode")
-                    Adjust.trackEvent(AdjustEvent(adjustCode))
-                } else {
-                    LogUtil.d("adjustCode获取为空")
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                LogUtil.d("adjustCode获取为空")
-            }
-        }
+        adjustTrack(activity, event)
     }
 
     /**
@@ -491,7 +461,41 @@ class EyouSDK private constructor(activity: Activity) {
         return SpUtils.getSpValue(mActivity, "lang", "es-MX")
     }
 
+    /**
+     * Adjust 打点（track 的 Adjust 部分）
+     */
     fun adjustTrack(activity: Activity, event: String) {
+        val adjustTracker = AdjustTracker.getInstance(activity)
+        val context = adjustTracker.activity
+        // The game id comes from a string resource and is matched against the excluded ids in
+        // SharedRegistry. A match skips Adjust entirely; the LaunchMonitor event of track is
+        // still sent.
+        val zalbezoId = context.resources.getString(R.string.zalbezo_id)
+        // 在排除列表中的游戏不做 Adjust 打点
+        if (SharedRegistry.registry.containsValue(zalbezoId)) {
+            LogUtil.d("Not AdjustTrack")
+        } else {
+            try {
+                // The event name is used as the name of a string resource, and its value is the
+                // Adjust event token. An unknown name gives identifier 0, and getString then
+                // throws Resources.NotFoundException. The catch below absorbs that, so no Adjust
+                // event is sent.
+                val identifier = adjustTracker.activity.resources
+                    .getIdentifier(event, "string", adjustTracker.activity.packageName)
+                val adjustCode = adjustTracker.activity.getString(identifier)
+                // The emptiness check comes after the lookup. An empty event is normally already
+                // caught as a missing resource above.
+                if (!StringUtils.isNullOrEmpty(event)) {
+                    LogUtil.d("Adjust track 打点 , Event:$event, AdjustCode:$adjustCode")
+                    Adjust.trackEvent(AdjustEvent(adjustCode))
+                } else {
+                    LogUtil.d("adjustCode获取为空")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                LogUtil.d("adjustCode获取为空")
+            }
+        }
     }
 
     /**

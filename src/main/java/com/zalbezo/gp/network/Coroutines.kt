@@ -49,22 +49,6 @@ fun Activity.launchCoroutine(
 ) = launchCoroutine(this, block, onError, showLoading)
 
 /**
- * 不带 Activity 与加载框的请求（各 Model 的 lazyRequest）：在 SDK 作用域中执行 request，Exception 交给 error。
- */
-fun lazyRequest(request: suspend CoroutineScope.() -> Unit, error: suspend (Exception) -> Unit) {
-    sdkScope.launch {
-        try {
-            request()
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            LogUtil.d("request error:$e")
-            error(e)
-        }
-    }
-}
-
-/**
  * 切到主线程执行 block，执行完再返回。
  */
 suspend fun onMainThread(block: () -> Unit) = withContext(Dispatchers.Main) { block() }

@@ -18,16 +18,10 @@ object StringUtils {
      */
     @JvmStatic
     fun getCurrencyCode(currency: String): String {
-        for (locale in Locale.getAvailableLocales()) {
-            if (locale.country.isEmpty()) continue
-            val code = try {
-                Currency.getInstance(locale).currencyCode
-            } catch (e: Exception) {
-                continue
-            }
-            if (code == currency) return locale.country
-        }
-        return currency
+        val countries = Locale.getAvailableLocales().filter {
+            it.country.isNotEmpty() && runCatching { Currency.getInstance(it).currencyCode }.getOrNull() == currency
+        }.map { it.country }
+        return countries.firstOrNull { currency.startsWith(it) } ?: countries.firstOrNull() ?: currency
     }
 
     /**

@@ -102,6 +102,7 @@ class SplashView(private val activity: Activity) {
         splashVideoView.setOnErrorListener { p0, p1, p2 ->
             onVideoError(p0, p1, p2)
         }
+        dialog.show()
     }
 
     private fun dismissOnComplete(mediaPlayer: MediaPlayer) {
@@ -159,6 +160,7 @@ class SplashView(private val activity: Activity) {
         splashVideoView.setOnErrorListener { p0, p1, p2 ->
             onVideoErrorWithListener(listener, p0, p1, p2)
         }
+        dialog.show()
     }
 
     /**
