@@ -55,7 +55,7 @@ class PrivacyDialog(
             if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.repeatCount == 0) {
                 // Back walks the page history first. The dialog is dismissed on key-up only when
                 // no history is left.
-                if (webView.canGoBack()) {
+                if (webView.canGoBack() && event.action == KeyEvent.ACTION_UP) {
                     webView.goBack()
                 } else {
                     when (event.action) {

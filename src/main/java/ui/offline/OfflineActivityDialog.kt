@@ -169,7 +169,7 @@ class OfflineActivityDialog(
     private fun onBackKeyPressed(d: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
         // 处理返回按键
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
-            if (webView.canGoBack()) {
+            if (webView.canGoBack() && event.action == KeyEvent.ACTION_UP) {
                 webView.goBack()
             } else {
                 // Only the key-up of a first press dismisses, so the matching down event does not

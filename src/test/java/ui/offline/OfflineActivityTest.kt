@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import app.account.bind.sdk
@@ -74,6 +75,20 @@ class OfflineActivityTest {
         client.onPageFinished(web, "u")
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.offline_ll).visibility)
         dialog.findViewById<View>(R.id.iv_close).performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun backStepsOnePageEachPressThenCloses() {
+        val web = open()
+        val dialog = latestDialog()
+        val press = { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+        shadowOf(web).setCanGoBack(true)
+        press()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(dialog.isShowing)
+        shadowOf(web).setCanGoBack(false)
+        press()
         assertFalse(dialog.isShowing)
     }
 }

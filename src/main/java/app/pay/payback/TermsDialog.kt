@@ -43,11 +43,11 @@ class TermsDialog(val activity: Activity, val type: String) {
             keyCode: Int,
             event: KeyEvent?
         ): Boolean {
-            // Only first-press events count. With history the WebView steps back. Without history
+            // Only first-press events count. With history the WebView steps back on key-up. Without history
             // the dialog closes on key-up only. Returning false passes the key on, and the
             // non-cancelable dialog ignores it.
             if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
-                if (termsDialog.webView.canGoBack()) {
+                if (termsDialog.webView.canGoBack() && event.action == KeyEvent.ACTION_UP) {
                     termsDialog.webView.goBack()
                 } else if (event.action == KeyEvent.ACTION_UP) {
                     termsDialog.dialog.dismiss()
