@@ -3,10 +3,13 @@
 package testsupport
 
 import android.app.Dialog
+import android.content.pm.Signature
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zalbezo.gp.utils.SingletonHolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The dialog shown last, or fails. */
@@ -39,4 +42,10 @@ fun forget(holder: SingletonHolder<*, *>) {
 /** Sets a static field (SDK state that outlives a test in Robolectric's shared class loader). */
 fun setStatic(cls: Class<*>, field: String, value: Any?) {
     cls.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
+}
+
+/** Signs the app as an installed one is (FacebookManager.hashKey logs its certificate's hash); Robolectric's is not. */
+fun signApp() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
 }

@@ -15,7 +15,7 @@ import ui.callback.CountrySelectCallback
  * Binds one country row. The name language follows the device's default locale at bind time.
  */
 class CountryItemAdapter(
-    val listener: CountrySelectCallback
+    @JvmField val listener: CountrySelectCallback
 ) : BaseQuickAdapter<CountrySelectItem, QuickViewHolder>() {
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: CountrySelectItem?) {

@@ -50,81 +50,81 @@ public final class CountrySelectClickListener implements View.OnClickListener {
             case "th": {
                 // String.valueOf turns a null item or key into the text "null", so the listener
                 // and preferences never receive a real null.
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getThKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 // The name is saved in the language active at click time. A later language change
                 // does not rewrite it.
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getThKey() : null));
                 // onComplete runs only after both save calls.
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "in": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getIdKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getIdKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "es": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getEsKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEsKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "ar": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getArKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getArKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "en": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getEnKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEnKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "zh": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getZhKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getZhKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "ru": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getRuKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getRuKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
             case "pt": {
-                adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+                adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getPtKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
                 SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getPtKey() : null));
-                adapter.getListener().onComplete();
+                adapter.listener.onComplete();
                 return;
             }
         }
 
         // 其他语言使用英文名称
-        adapter.getListener().onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
+        adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                 String.valueOf(item != null ? item.getEnKey() : null));
         // Any language without its own case, such as "fr", gets the English name.
         SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
         SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEnKey() : null));
-        adapter.getListener().onComplete();
+        adapter.listener.onComplete();
     }
 
     public CountrySelectClickListener(RelativeLayout relativeLayout, CountryItemAdapter adapter, CountrySelectItem item) {

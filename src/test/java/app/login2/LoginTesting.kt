@@ -4,7 +4,6 @@ package app.login2
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.pm.Signature
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -16,6 +15,7 @@ import com.zalbezo.gp.listener.OnLoginListener
 import com.zalbezo.gp.utils.lastClickTime
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.signApp
 import testsupport.ServerRule
 import testsupport.setStatic
 
@@ -24,8 +24,7 @@ fun startLoginSdk(activity: Activity, server: ServerRule): EyouSDK {
     FacebookStandIn.reset()
     GoogleSignIn.reset()
     server.state.settings["isShowFloat"] = "0"
-    // An installed app has a signing certificate (FacebookManager.hashKey logs its hash); Robolectric's has none.
-    shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).signatures = arrayOf(Signature("00"))
+    signApp()
     Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5a1d2f3e4b6c7d80")
     setStatic(EyouSDK::class.java, "instance", null)
     return EyouSDK.sdkInitialize(activity)!!

@@ -3,7 +3,6 @@
 package app.account.bind
 
 import android.app.Activity
-import android.content.pm.Signature
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +16,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.lastClickTime
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.signApp
 import testsupport.await
 import testsupport.forget
 import java.time.Duration
@@ -35,7 +35,7 @@ fun touch(view: View, action: Int, x: Float, y: Float) =
 
 /** The SDK as the game starts it; the app is signed (FacebookManager.hashKey reads the signatures). */
 fun sdk(activity: Activity): EyouSDK {
-    shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).signatures = arrayOf(Signature("00"))
+    signApp()
     return EyouSDK.sdkInitialize(activity)!!
 }
 

@@ -3,7 +3,6 @@
 package com.dravirel.bfqs
 
 import android.app.Activity
-import android.content.pm.Signature
 import android.os.Looper
 import android.provider.Settings
 import app.activeinfo.ActiveInfoManager
@@ -25,14 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testsupport.signApp
 import testsupport.forget
 import testsupport.setStatic
 
 /** The device as an installed game sees it, and an SDK that no earlier test has started. */
 fun freshHost() {
     val app = RuntimeEnvironment.getApplication()
-    // An installed app has a signing certificate (FacebookManager.hashKey logs its hash); Robolectric's has none.
-    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+    signApp()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1d2f3e4b6c7d80")
     setStatic(EyouSDK::class.java, "instance", null)
     setStatic(ButtonUtil::class.java, "lastClickTime", 0L)

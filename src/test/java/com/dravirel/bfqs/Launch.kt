@@ -1,6 +1,5 @@
 package com.dravirel.bfqs
 
-import android.content.pm.Signature
 import android.os.Looper
 import android.view.View
 import com.unity3d.player.UnityPlayer
@@ -11,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.signApp
 import testsupport.ServerRule
 import testsupport.texts
 
@@ -36,9 +35,7 @@ class Launch {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        // An installed app is signed; Robolectric's has no certificate (FacebookManager logs its hash).
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        signApp()
 
         val launcher = Robolectric.buildActivity(AuthorizationActivity::class.java).setup().get()
         showing("launcher")
