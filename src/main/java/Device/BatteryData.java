@@ -26,10 +26,8 @@ public class BatteryData {
 				SendBatteryState(intent);
 			}
 		};
-		Intent sticky = activity.getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		if (sticky != null) {
-			SendBatteryState(sticky);
-		}
+		// The sticky intent, if any, reaches the receiver as its first state.
+		activity.getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	private static void SendBatteryState(Intent intent) {

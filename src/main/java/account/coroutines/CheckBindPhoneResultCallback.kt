@@ -39,8 +39,12 @@ class CheckBindPhoneResultCallback(
                     ExitDialogCallback(view as FloatAccountDialog)
                 )
             } else if (state == view.states1) {
-                // For states1, the unbind dialog opens on top, and the current dialog stays open.
-                UnBindPhoneDialog(view.getContext(), ExitDialogCallback(view as FloatAccountDialog))
+                // For states1, the unbind dialog opens on top, and the current dialog stays open
+                // until its confirm leads to the bind dialog, as for states2.
+                UnBindPhoneDialog(view.getContext()) {
+                    view.getDialog().dismiss()
+                    PhoneBindDialog(view.getContext(), view.serverId, view.roleId, view.sdkUid, ExitDialogCallback(view as FloatAccountDialog))
+                }
             }
         } else if (result.code == "109") {
             LogUtil.d("onBind:type=$state")

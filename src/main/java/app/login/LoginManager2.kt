@@ -94,7 +94,7 @@ class LoginManager2 {
     fun touristLogin(activity: Activity, listener: MessageCallback) {
 
         var eyouDeviceId: String? = ""
-        val androidId = "${DeviceUtils.getAndroidId(activity)}"
+        val androidId = DeviceUtils.getAndroidId(activity).orEmpty()
         val settingId = "${DeviceUtils.getSettingId(activity)}"
         if (StringUtils.isNullOrEmpty(androidId) || androidId == "00000000-0000-0000-0000-000000000000") {
             eyouDeviceId = settingId

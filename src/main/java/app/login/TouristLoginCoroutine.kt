@@ -12,8 +12,6 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 
-private const val TOURIST_PASSWORD: String = "YOUR_TOURIST_PASSWORD"
-
 /**
 游客登录。
  */
@@ -25,7 +23,7 @@ suspend fun LoginManager2.touristLoginCoroutine(
     pwd: String
 ) {
     val api: EyouLoginHelper = self.getApi()
-    var deviceId: String = DeviceUtils.getAndroidId(activity).toString()
+    var deviceId: String = DeviceUtils.getAndroidId(activity).orEmpty()
     val settingId: String = DeviceUtils.getSettingId(activity).toString()
     // If the Android ID is empty or equals the zero-filled value, settingId is used as the
     // username instead.
@@ -37,9 +35,7 @@ suspend fun LoginManager2.touristLoginCoroutine(
     map["Client_id"] = activity.getString(R.string.zalbezo_id)
     map["Client_secret"] = activity.getString(R.string.zalbezo_client_secret)
     map["Username"] = deviceId
-    // The same fixed value is encrypted for every tourist, so the device ID alone tells accounts
-    // apart.
-    map["Password"] = AESEncode().encrypt(TOURIST_PASSWORD)
+    map["Password"] = AESEncode().encrypt(pwd)
     map["os"] = "1"
     // These two fields always carry the raw Android ID and settingId, even when Username fell back
     // to settingId.

@@ -101,7 +101,7 @@ class DefaultLoginDialog(
     }
 
     fun initView() {
-        val androidId =DeviceUtils.getAndroidId(activity).toString()
+        val androidId =DeviceUtils.getAndroidId(activity).orEmpty()
         val gId = DeviceUtils.getSettingId(activity).toString()
         //如果已存在用户名
         var name: String? = null

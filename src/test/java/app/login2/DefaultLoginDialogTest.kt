@@ -2,6 +2,7 @@ package app.login2
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.widget.EditText
 import com.facebook.FacebookStandIn
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -54,10 +55,23 @@ class DefaultLoginDialogTest {
         val device = login { dialog.click(R.id.tv_login) }
         assertEquals("ok:" + server.state.named(deviceId)!!.uid, device)
         assertFalse(dialog.isShowing || spinnerShowing())
+        // A later start logs the registered device in with the password it was registered with.
+        assertEquals(device, login { open().click(R.id.tv_login) })
 
         val uid = server.state.newAccount("alice", "secret1").uid
         val account = open().apply { type(R.id.et_username, "alice"); type(R.id.et_pwd, "secret1") }
         assertEquals("ok:$uid", login { account.click(R.id.tv_login) })
+    }
+
+    @Test
+    fun withoutAnAndroidIdTheDeviceIsKnownByItsSettingId() {
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, null)
+        val settingId = DeviceUtils.getSettingId(activity)!!
+        val dialog = open()
+        assertEquals(settingId, dialog.findViewById<EditText>(R.id.et_username).text.toString())
+        val tourist = login { dialog.click(R.id.tv_tourist_login) }
+        assertEquals("ok:" + server.state.named(settingId)!!.uid, tourist)
+        assertEquals(tourist, login { open().click(R.id.tv_login) })
     }
 
     @Test

@@ -151,7 +151,17 @@ class AccountCenterTest {
         click(latestDialog().root(), R.id.tv_unbind_cancel)
         assertTrue(center.isShowing)
 
-        account.phone = "+1 5550100"
+        click(center.root(), R.id.update_pwd_rl)
+        await { texts(latestDialog()).contains(string(R.string.float_no_bind_text)) }
+        click(latestDialog().root(), R.id.tv_unbind_confirm)
+        val bind = dialogWith(R.id.et_phone)
+        assertFalse(center.isShowing)
+        bind.type(R.id.et_phone, "5550100")
+        bind.type(R.id.et_code, getCode(bind))
+        assertEquals(string(R.string.bind_success_text), clickForToast(bind, R.id.tv_confirm))
+        assertEquals("+1 5550100", account.phone)
+        assertTrue(center.isShowing)
+
         click(center.root(), R.id.update_pwd_rl)
         val change = dialogWith(R.id.et_old_pwd)
         assertFalse(center.isShowing)

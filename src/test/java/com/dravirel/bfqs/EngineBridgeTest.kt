@@ -3,6 +3,7 @@ package com.dravirel.bfqs
 import android.Manifest
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Looper
 import android.os.Environment
 import android.telephony.TelephonyManager
 import app.login2.click
@@ -125,10 +126,15 @@ class EngineBridgeTest {
         assertEquals(listOf("Camera", "/p", "a.png", "64", "32"),
             listOf("type", "imagePath", "imageName", "imageWidth", "imageHeight").map { photo.getStringExtra(it) })
 
-        game.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
-            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        fun battery(level: Int, status: Int) = game.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status))
+        battery(50, BatteryManager.BATTERY_STATUS_CHARGING)
+        val before = UnityPlayer.sentMessages.size
         game.GameCallInto(call("BatteryModule", "Init"))
-        assertEquals("BatteryModule.BatteryState:{\"level\":50,\"charging\":true}", UnityPlayer.sentMessages.last())
+        battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("50,\"charging\":true", "40,\"charging\":false").map { "BatteryModule.BatteryState:{\"level\":$it}" },
+            UnityPlayer.sentMessages.drop(before))
 
         game.GameCallInto("""{"module":"SystemBright","func":"SetBright","bright":128}""")
         assertEquals(128, game.CallIntFunc(call("SystemBright", "GetBright")))
