@@ -8,6 +8,7 @@ import app.account.bind.PhoneBindDialog
 import app.account.bind.UnBindPhoneDialog
 import app.account.bind.UpdatePwdByPhoneDialog
 import app.events.CheckBindPhoneView
+import app.events.DialogCallback
 import com.zalbezo.gp.bean.CheckPhoneResultData
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.utils.LogUtil
@@ -28,9 +29,9 @@ class CheckBindPhoneResultCallback(
         // Both status "1" and code "100" must match for this branch.
         if (result.status == "1" && result.code == "100") {
             LogUtil.d("onUnBind: type:$state")
-            if (state == view.states2) {
+            val openPhoneBind = DialogCallback {
                 view.getDialog().dismiss()
-                // For states2, the current dialog is closed before the bind dialog opens.
+                // The current dialog is closed before the bind dialog opens.
                 PhoneBindDialog(
                     view.getContext(),
                     view.serverId,
@@ -38,13 +39,13 @@ class CheckBindPhoneResultCallback(
                     view.sdkUid,
                     ExitDialogCallback(view as FloatAccountDialog)
                 )
+            }
+            if (state == view.states2) {
+                openPhoneBind.onCallback()
             } else if (state == view.states1) {
                 // For states1, the unbind dialog opens on top, and the current dialog stays open
-                // until its confirm leads to the bind dialog, as for states2.
-                UnBindPhoneDialog(view.getContext()) {
-                    view.getDialog().dismiss()
-                    PhoneBindDialog(view.getContext(), view.serverId, view.roleId, view.sdkUid, ExitDialogCallback(view as FloatAccountDialog))
-                }
+                // until its confirm opens the bind dialog, as states2 does at once.
+                UnBindPhoneDialog(view.getContext(), openPhoneBind)
             }
         } else if (result.code == "109") {
             LogUtil.d("onBind:type=$state")
