@@ -28,7 +28,12 @@ class EyouLoginLambda(private val activity: Activity, private val callback: Mess
         // Here advertiserid carries the Android ID, while android_id carries the settings ID.
         params["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
         params["android_id"] = DeviceUtils.getSettingId(activity).toString()
-        ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouLogin params:", params)
+        // Client_secret and Password are masked only in the logged copy.
+        val loggedParams = HashMap(params).apply {
+            this["Client_secret"] = "***"
+            this["Password"] = "***"
+        }
+        ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouLogin params:", loggedParams)
         val data = helper.repository.eyouLogin(params)
         val action = EyouLoginResultAction(data, callback, manager, activity, username, password)
         onMainThread(action)

@@ -42,7 +42,12 @@ suspend fun LoginManager2.touristLoginCoroutine(
     map["advertiserid"] = DeviceUtils.getAndroidId(activity).toString()
     map["android_id"] = DeviceUtils.getSettingId(activity).toString()
     val lang = SpUtils.getSpValue(activity, "lang", "en-US")
-    ParamLogger.logParams(lang, map, "host_lang", "touristLogin eyouLogin params:", map)
+    // Client_secret and Password are masked only in the logged copy.
+    val loggedMap = HashMap(map).apply {
+        this["Client_secret"] = "***"
+        this["Password"] = "***"
+    }
+    ParamLogger.logParams(lang, map, "host_lang", "touristLogin eyouLogin params:", loggedMap)
     val apiResultEntity = api.repository.eyouLogin(map)
 
     // The result is handled on the main thread, where the callback touches the listener and the

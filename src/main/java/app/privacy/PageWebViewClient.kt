@@ -54,6 +54,8 @@ class PageWebViewClient(
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
+        // A failed image or script leaves the loaded page as it is.
+        if (request?.isForMainFrame == false) return super.onReceivedError(view, request, error)
         toastShort(owner.activity, owner.activity.getString(R.string.network_error_text))
         owner.privacyLayout.gone()
         owner.netErrorLayout.visible()

@@ -1,5 +1,6 @@
 package app.privacy
 
+import android.content.pm.ApplicationInfo
 import android.app.Activity
 import android.app.Dialog
 import android.view.KeyEvent
@@ -108,7 +109,7 @@ class PrivacyDialog(
         netErrorLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.net_error_rl)
         closeNetErrorIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_close_net_error)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webView.requestFocusFromTouch()
         // The clients are attached before loadUrl, so the first load already drives the progress
         // bar and layout switching.

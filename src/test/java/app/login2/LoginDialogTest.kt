@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 import testsupport.await
@@ -65,6 +66,8 @@ class LoginDialogTest {
         assertFalse(dialog.isShowing || spinnerShowing())
         assertEquals(listOf("eyouLogin", "alice", "secret1"), listOf(sp("loginType"), sp("username"), AESEncode().decrypt(sp("password"))))
         assertEquals(uid, AppsFlyerLib.events.last { it.name == "af_login" }.values["af_customer_user_id"])
+        val logged = ShadowLog.getLogs().single { it.msg.startsWith("eyouLogin params:") }.msg
+        assertFalse(activity.getString(R.string.zalbezo_client_secret) in logged || AESEncode().encrypt("secret1") in logged)
     }
 
     @Test
