@@ -58,9 +58,9 @@ class CashDialog(
                         }
                     } else {
                         if (event.action == KeyEvent.ACTION_UP) {
-                            // Dismissed by hand because setCancelable(false) stops Back from
+                            // Closed by hand because setCancelable(false) stops Back from
                             // closing the dialog.
-                            dialog.dismiss()
+                            closeView(this)
                         }
                     }
                 }

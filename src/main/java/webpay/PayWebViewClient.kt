@@ -68,6 +68,8 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
 
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        // A failed image or script leaves the loaded page as it is.
+        if (request?.isForMainFrame == false) return super.onReceivedError(view, request, error)
         //有错误，需要显示网络异常界面
         activity.toastShort(activity.getString(R.string.network_error_text))
 
@@ -101,6 +103,7 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
                     mWebView.reload()
                     mWebView.removeAllViews()
                     mWebView.destroy()
+                    finish()
                 }
             }
             result = true

@@ -97,7 +97,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
             } else {
                 onPayFailed()
                 LogUtil.d("启动支付失败")
-                activity.toastShort("BillingFlowError:" + activity.getString(R.string.google_pay_error_text) + billingResult.responseCode)
+                activity.toastShort("BillingFlowError:" + activity.getString(R.string.google_pay_error_text) + result.responseCode)
             }
         }
 
@@ -169,7 +169,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
             } else {
                 onPayFailed()
                 LogUtil.d("启动支付失败")
-                activity.toastShort("BillingFlowError:" + activity.getString(R.string.google_pay_error_text) + billingResult.responseCode)
+                activity.toastShort("BillingFlowError:" + activity.getString(R.string.google_pay_error_text) + result.responseCode)
             }
         }
 
@@ -206,18 +206,21 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
         /**
          * The arguments play the same roles as in onOrderProductDetails. An empty or null list
-         * still reports success, with the price being the text "null" produced by string
-         * concatenation.
+         * reports the sku as not found.
          */
         private fun GooglePayManager.onPriceQueried(onSkuDetailsListener: OnSkuDetailsListener, billingResult: BillingResult, result: BillingResult, list: List<Any>?) {//成功的返回商品的价格
             LogUtil.d("querySkuDetailsAsync准备开始查询商品详情")
             val responseCode: Int = result.responseCode
             if (responseCode == BillingClient.BillingResponseCode.OK) {
-                val price: String = "" + (list?.getOrNull(0) as SkuDetails?)?.price
+                if (list.isNullOrEmpty()) {
+                    activity.toastShort(activity.getString(R.string.sku_not_found_text))
+                    return
+                }
+                val price: String = "" + (list.get(0) as SkuDetails).price
                 LogUtil.d("querySkuDetailsAsync price$price")
                 onSkuDetailsListener.onSuccess(price)
             } else {
-                activity.toastShort("querySkuDetailsAsyncError:" + billingResult.responseCode)
+                activity.toastShort("querySkuDetailsAsyncError:" + result.responseCode)
             }
         }
 
@@ -291,7 +294,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
                     } else {
                         // 退款虚拟货币
                         val receiptToken: String = purchase.getPurchaseToken()
-                        val orderId: String = purchase.getAccountIdentifiers()!!.getObfuscatedAccountId().toString()
+                        val orderId: String = purchase.getAccountIdentifiers()?.getObfuscatedAccountId().toString()
                         LogUtil.d("googlePayBack purchase:" + purchase)
                         LogUtil.d("googlePayBack purchaseToken:" + receiptToken)
                         LogUtil.d("googlePayBack orderId:" + orderId)
@@ -408,13 +411,17 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
             LogUtil.d("querySkuDetailsAsync准备开始查询商品详情")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 LogUtil.d("BillingClient.BillingResponseCode.OK")
-                // This expects at least one product with a one-time offer; otherwise it throws
-                // inside the callback.
+                if (skuDetailsList.isEmpty()) {
+                    activity.toastShort(activity.getString(R.string.sku_not_found_text))
+                    return
+                }
+                // This expects a product with a one-time offer; a subscription throws inside the
+                // callback.
                 val formattedPrice: String = (skuDetailsList.get(0) as ProductDetails).oneTimePurchaseOfferDetails!!.formattedPrice
                 LogUtil.d("querySkuDetailsAsync price" + formattedPrice)
                 onSkuDetailsListener.onSuccess(formattedPrice)
             } else {
-                activity.toastShort("querySkuDetailsAsyncError:" + billingResult.responseCode)
+                activity.toastShort("querySkuDetailsAsyncError:" + result.responseCode)
             }
         }
 
@@ -429,10 +436,9 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
         private fun onMoreSkuDetailsByCurrency(currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener, billingResult: BillingResult, list: MutableList<SkuDetails>?) {
             LogUtil.d("queryMoreSkuDetailsAsync:" + list)
-            // A null list throws here. Only the first entry's currency is checked: if it differs
-            // from currencyCode, the listener gets null instead of the list. With an empty list
-            // the listener is not called at all.
-            if (list!!.size > 0) {
+            // Only the first entry's currency is checked: if it differs from currencyCode, the
+            // listener gets null instead of the list. A null or empty list is passed on as it is.
+            if (!list.isNullOrEmpty()) {
                 if (list.get(0).priceCurrencyCode == currencyCode) {
                     onMoreSkuDetailsListener.querySuccess(list)
                 } else {
@@ -440,6 +446,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
                 }
             } else {
                 LogUtil.d("queryMoreSkuDetailsAsync: sku is null")
+                onMoreSkuDetailsListener.querySuccess(list)
             }
         }
     }
@@ -649,10 +656,12 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
     fun handlePurchase(purchase: Purchase) {
         LogUtil.d("Google Pay CallBack purchase:" + purchase)
-        val accountIdentifiers = purchase.accountIdentifiers!!
+        // A purchase made outside the pay flow (a promo code) has no order ids; it stays owned
+        // for prePay's reward claim.
+        val accountIdentifiers = purchase.accountIdentifiers ?: return
         // Calling toString() on a null account id gives the text "null" rather than throwing.
         val orderId = accountIdentifiers.obfuscatedAccountId.toString() // 谷歌回调时选传字段orderId
-        val obfuscatedProfileId = accountIdentifiers.obfuscatedProfileId!!
+        val obfuscatedProfileId = accountIdentifiers.obfuscatedProfileId ?: return
         // The profile id was built at launch as priceCurrencyCode + "$" + amount, so "USD$4.99"
         // splits into ["USD", "4.99"]: index 0 is the currency and index 1 the amount. Trailing
         // empty pieces are dropped, so an empty amount leaves one element and split[1] throws.

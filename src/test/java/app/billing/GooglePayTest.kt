@@ -134,6 +134,11 @@ class GooglePayTest {
     @Test
     fun preOrderRewardIsClaimedOnceAndConsumed() {
         val reward = BillingStandIn.addOwnedPurchase("pre_reg", null, null)
+        // A promo code's purchase reaches the purchase listener without order ids; it stays owned.
+        val manager = GooglePayManager.getInstance(activity)
+        val ok = manager.billingClient.isFeatureSupported(FeatureType.PRODUCT_DETAILS)
+        manager.purchasesUpdatedListener.onPurchasesUpdated(ok, mutableListOf(reward))
+        assertTrue(reward in BillingStandIn.owned)
         sdk.eyouPrePay(activity, payParam(uid, "pre_reg"))
         await { game.told.isNotEmpty() }
         assertEquals(listOf("success"), game.told)
@@ -163,6 +168,12 @@ class GooglePayTest {
         sdk.querySkuDetailsAsync(activity, "gem_60", listener)
         await { prices.size == 2 }
         assertEquals(listOf("US$0.99", "$0.99"), prices)
+
+        // An unknown product is told as not found.
+        BillingStandIn.setFeatureSupport(FeatureType.PRODUCT_DETAILS, BillingResponseCode.OK)
+        sdk.querySkuDetailsAsync(activity, "gem_999", listener)
+        await { toast() == activity.getString(R.string.sku_not_found_text) }
+        assertEquals(2, prices.size)
     }
 
     @Test
@@ -176,8 +187,9 @@ class GooglePayTest {
         sdk.queryMoreSkuDetailsAsync(activity, skus, listener)
         sdk.queryMoreSkuDetailsAsync(activity, skus, "USD", listener)
         sdk.queryMoreSkuDetailsAsync(activity, skus, "TWD", listener)
-        await { lists.size == 3 }
+        sdk.queryMoreSkuDetailsAsync(activity, arrayListOf("gem_999"), "USD", listener)
+        await { lists.size == 4 }
         val both = listOf("US$0.99", "US$4.99")
-        assertEquals(listOf(both, both, null), lists)
+        assertEquals(listOf(both, both, null, emptyList<String>()), lists)
     }
 }

@@ -3,6 +3,7 @@ package app.pay.payback
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.pm.ApplicationInfo
 import android.view.KeyEvent
 import android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
 import android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -99,7 +100,7 @@ class TermsDialog(val activity: Activity, val type: String) {
         webView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.web)
         closeView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_close)
         progressBar = dialog.findViewById(com.zalbezo.eyousdklib.R.id.web_progress)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webView.settings.run {
             allowFileAccess = true
             domStorageEnabled = true

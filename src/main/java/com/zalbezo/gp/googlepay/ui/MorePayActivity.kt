@@ -1,5 +1,6 @@
 package com.zalbezo.gp.googlepay.ui
 
+import android.content.pm.ApplicationInfo
 import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
@@ -52,7 +53,7 @@ class MorePayActivity:Activity() {
         mNetErrorRL = findViewById(R.id.net_error_rl)
         mCloseWebIv = findViewById(R.id.iv_close_net_error)
         mLoadingLL = findViewById(R.id.loading_ll)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         val settings = mWebView.settings
         settings.allowFileAccess = true
         settings.domStorageEnabled = true

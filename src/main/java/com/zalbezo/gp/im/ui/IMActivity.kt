@@ -2,6 +2,7 @@ package com.zalbezo.gp.im.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -127,7 +128,7 @@ class IMActivity : Activity() {
         mCloseWebIv = findViewById(R.id.iv_close_net_error)!!
         mLoadingLL = findViewById(R.id.loading_ll)!!
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         val settings = mWebView.settings
         mWebView.webViewClient = IMWebViewClient(this)
         mWebView.webChromeClient = ImWebChromeClient(this)

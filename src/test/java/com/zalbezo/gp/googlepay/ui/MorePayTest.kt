@@ -7,6 +7,9 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_HOST_LOOKUP
 import app.billing.payParam
 import app.billing.startPaySdk
 import com.zalbezo.eyousdklib.R
@@ -95,6 +98,36 @@ class MorePayTest {
         assertTrue(client.shouldOverrideUrlLoading(web, tenpay))
         assertEquals(tenpay, url(page))
         assertEquals("http://webshop.example", shadowOf(web).lastAdditionalHttpHeaders["Referer"])
+
+        // Without the wallet app the page closes with its destroyed web view.
+        shadowOf(page.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=8"))
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun onlyAFailedPageShowsTheErrorPanel() {
+        val page = openPayPage()
+        val client = shadowOf(page.mWebView).webViewClient
+        client.onReceivedError(page.mWebView, request(mainFrame = false), offline)
+        client.onPageFinished(page.mWebView, url(page))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(page.mPayLL.visibility, page.mNetErrorRL.visibility))
+        client.onReceivedError(page.mWebView, request(mainFrame = true), offline)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(page.mPayLL.visibility, page.mNetErrorRL.visibility))
+    }
+
+    private val offline = object : WebResourceError() {
+        override fun getErrorCode() = ERROR_HOST_LOOKUP
+        override fun getDescription() = "offline"
+    }
+
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://pay.example/logo.png")
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
