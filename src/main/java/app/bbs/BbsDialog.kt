@@ -155,7 +155,7 @@ internal class BbsDialog(
                 if (bbs.webView.canGoBack() && event.getAction() == KeyEvent.ACTION_UP) {
                     bbs.webView.goBack()
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
-                    bbs.dialog.dismiss()
+                    closeAndDestroyWebView(bbs)
                 }
             }
             return false
