@@ -175,7 +175,7 @@ class OfflineActivityDialog(
                 // Only the key-up of a first press dismisses, so the matching down event does not
                 // close the dialog early.
                 if (event.action == KeyEvent.ACTION_UP) {
-                    dialog.dismiss()
+                    dismissAndDestroy()
                 }
             }
         }

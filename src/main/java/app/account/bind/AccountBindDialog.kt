@@ -41,6 +41,7 @@ class AccountBindDialog(val activity: Activity) : AccountBindView2 {
      * by the other.
      */
     var passwordVisible = false
+    var passwordAgainVisible = false
     val dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
     val loadingView = LoadingView(activity)
     val presenter: CoreHolder = CoreHolder()
@@ -144,9 +145,9 @@ class AccountBindDialog(val activity: Activity) : AccountBindView2 {
         openEye: Int,
         closeEye: Int
     ) {
-        // The flag is read before it is flipped at the end. True reveals the text and false masks
-        // it, so from the initial false the first tap masks.
-        if (passwordVisible) {
+        // Each field has its own flag, read before it is flipped at the end. True reveals the text
+        // and false masks it, so from the initial false the first tap masks.
+        if (if (editText === pwdEt) passwordVisible else passwordAgainVisible) {
             editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
             togglePassword.setImageResource(openEye)
         } else {
@@ -182,6 +183,6 @@ class AccountBindDialog(val activity: Activity) : AccountBindView2 {
         // The cursor goes to the trimmed length, not to a position in the original text. For "  ab
         // " that is 2. The field's text itself is not changed.
         editText.setSelection(trimmedText.length)
-        passwordVisible = !passwordVisible
+        if (editText === pwdEt) passwordVisible = !passwordVisible else passwordAgainVisible = !passwordAgainVisible
     }
 }

@@ -34,6 +34,8 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
 
     var pwdVisible: Boolean = false
 
+    var pwdAgainVisible: Boolean = false
+
     lateinit var closeIv: ImageView
 
     lateinit var eyouBindTv: TextView
@@ -151,9 +153,9 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
         visibleDrawable: Int,
         invisibleDrawable: Int
     ) {
-        // pwdVisible is the one flag for both password fields and is flipped at the end, so each
-        // click on either icon switches the mode used by the next click on either.
-        if (pwdVisible) {
+        // Each password field has its own flag, flipped at the end, so a click switches the mode
+        // used by the next click on the same icon.
+        if (if (editText === pwdEt) pwdVisible else pwdAgainVisible) {
             editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
             imageView.setImageResource(visibleDrawable)
         } else {
@@ -188,6 +190,6 @@ class EyouBindDialog(val activity: Activity) : AccountBindView {
         // The cursor goes to the trimmed length, which never exceeds the text length. For "ab  "
         // it lands at 2, before the trailing spaces.
         trimmedString?.let { editText.setSelection(it.length) }
-        pwdVisible = !pwdVisible
+        if (editText === pwdEt) pwdVisible = !pwdVisible else pwdAgainVisible = !pwdAgainVisible
     }
 }

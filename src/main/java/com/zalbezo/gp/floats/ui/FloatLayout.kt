@@ -84,6 +84,7 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
     var animHalfLeft: Animation? = null
     private var animReHalfLeft: Animation? = null
     var animHalfRight: Animation? = null
+    private var animReHalfRight: Animation? = null
 
     @JvmField var isPressed = false // 是否按下
     var slideOffset = 0 // 位移偏移点
@@ -177,7 +178,8 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
             AnimationUtils.loadAnimation(activity, R.anim.float_re_half_left)
         this.animHalfRight =
             AnimationUtils.loadAnimation(activity, R.anim.float_half_right)
-        AnimationUtils.loadAnimation(activity, R.anim.float_re_half_right)
+        this.animReHalfRight =
+            AnimationUtils.loadAnimation(activity, R.anim.float_re_half_right)
 
         this.isDisplayRight = SpUtils.isDisplayRight(activity)
     }
@@ -280,6 +282,8 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
         customerLayout!!.setOnClickListener(FloatLayoutPayClickListener(customerLayout!!, this))
         infoLayout!!.setOnClickListener(FloatLayoutQuitClickListener(infoLayout!!, this))
 
+        // A popup still showing is closed first, so only the newest one stays reachable.
+        popupWindow?.dismiss()
         // -2 is WRAP_CONTENT. Turning off clipping lets the popup extend past the screen bounds
         // next to the ball.
         popupWindow = PopupWindow(popupView, -2, -2).apply {
@@ -365,7 +369,7 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
             this.shouldPlayReleaseAnim = false // 标记为正常状态
 
             // 播放完整的恢复动画
-            this.floatButton!!.startAnimation(this.animReHalfLeft)
+            this.floatButton!!.startAnimation(if (isDisplayRight) this.animReHalfRight else this.animReHalfLeft)
         }
 
         when (event.action) { // 各表意常量值：down-0 up-1 move-2 cancel-3

@@ -77,5 +77,10 @@ class FloatBallTest {
         SpUtils.putSpValue(activity, "isNews", true)
         popup = openPopup(ball)
         assertEquals(View.VISIBLE, popup.findViewById<View>(R.id.iv_account_point).visibility)
+
+        // A tap while it shows leaves one popup, which its items close.
+        val first = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        click(openPopup(ball), R.id.ll_float_main)
+        assertFalse(first.isShowing || shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
     }
 }
