@@ -17,21 +17,16 @@ class PermissionCallback(
 ) : OnPermissionCallback {
 
     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-        // A partial grant also reports onFail. The rationale dialog then retries with a new
-        // callback, so the listener can hear onSuccess or onFail again later.
+        // A partial grant is followed by onDenied for the rest, which reports onFail and offers the
+        // retry or the settings once. A retry uses a new callback, so the listener can hear
+        // onSuccess or onFail again later.
         if (allGranted) {
             // 成功获取全部权限
             LogUtil.d("获取权限成功")
             listener.onSuccess()
         } else {
             // 失败,但是有部分授予权限
-            listener.onFail()
             LogUtil.d("获取部分权限成功，但部分权限未正常授予")
-            PermissionDialogs.showRationaleDialog(
-                activity, this.permissions,
-                activity.getString(R.string.permission_message_permission_rationale_text),
-                activity.getString(R.string.permission_resume_text), listener
-            )
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.clickText
 import testsupport.latestDialog
 import testsupport.texts
@@ -75,17 +76,18 @@ class EyouPermissionTest {
         // Some granted, the rest may be asked again: fail, then the rationale dialog retries.
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(EyouPermission.POST_NOTIFICATIONS, true)
         answer(EyouPermission.READ_MEDIA_IMAGES, EyouPermission.READ_MEDIA_VIDEO, EyouPermission.READ_MEDIA_AUDIO)
-        assertEquals("fail", calls.first())
+        assertEquals(listOf("fail"), calls)
         assertTrue(screen.isShowing)
         val rationale = latestDialog()
-        assertTrue(texts(rationale).contains(activity.getString(R.string.permission_message_permission_rationale_text)))
+        val asked = activity.getString(R.string.permission_message_permission_rationale_text)
+        assertEquals(listOf(rationale), ShadowDialog.getShownDialogs().filter { it.isShowing && asked in texts(it) })
 
         // Retry, refused for good: fail again, and the denied dialog sends the user to the settings.
         clickText(rationale, activity.getString(R.string.permission_resume_text))
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(EyouPermission.POST_NOTIFICATIONS, false)
         val sa = shadowOf(activity)
         sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        assertEquals("fail", calls.last())
+        assertEquals(listOf("fail", "fail"), calls)
         clickText(latestDialog(), activity.getString(R.string.permission_setting_text))
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, sa.nextStartedActivity.action)
     }
