@@ -247,10 +247,10 @@ class DefaultLoginDialog(
                 SpUtils.putSpValue(activity, "auto_default_login", OFF)
             }
         }
-        forgetPwdTv.setOnClickListener(ConfirmClickListener(forgetPwdTv,this))
+        forgetPwdTv.setOnClickListener(ShowForgetPwdClickListener(forgetPwdTv,this))
         loginTv.setOnClickListener(DeviceLoginClickListener(loginTv,this))
-        registerTv.setOnClickListener(ActionClickListener(registerTv,this))
-        fbLoginTv.setOnClickListener(PayClickListener(fbLoginTv,this))
+        registerTv.setOnClickListener(ShowRegisterClickListener(registerTv,this))
+        fbLoginTv.setOnClickListener(FacebookLoginClickListener(fbLoginTv,this))
         googleLoginTv.setOnClickListener(GoogleLoginClickListener(googleLoginTv,this))
         touristLoginTv.setOnClickListener(TourLoginClickListener(touristLoginTv,this))
          // 密码开关按钮点击事件

@@ -157,10 +157,10 @@ class LoginDialog constructor(
             }
         }
 
-        forgetPwdTv.setOnClickListener(VipConfirmClickListener(forgetPwdTv,this))
+        forgetPwdTv.setOnClickListener(ShowForgetPwdButtonListener(forgetPwdTv,this))
         loginTv.setOnClickListener(LoginButtonListener(loginTv,this))
-        registerTv.setOnClickListener(VipActionClickListener(registerTv,this))
-        fbLoginTv.setOnClickListener(VipPayClickListener(fbLoginTv,this))
+        registerTv.setOnClickListener(ShowRegisterButtonListener(registerTv,this))
+        fbLoginTv.setOnClickListener(FacebookLoginButtonListener(fbLoginTv,this))
         googleLoginTv.setOnClickListener(GoogleLoginButtonListener(googleLoginTv,this))
         touristLoginTv.setOnClickListener(TourLoginClickListener2(touristLoginTv,this))
         pwdDisplayIv.setOnClickListener(PasswordToggleListener(pwdDisplayIv,this))

@@ -9,17 +9,17 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 import dialog.RegisterDialog;
 
 /**
- * Swaps the login dialog for the register dialog and gives it a LoginCallback built on the same
- * holder.
+ * Swaps the LoginDialog for the register dialog and gives it a LoginResultListener built on the
+ * same holder.
  */
-public final class ActionClickListener implements View.OnClickListener {
-    public final DefaultLoginDialog dialogHolder;
+public final class ShowRegisterButtonListener implements View.OnClickListener {
+    public final LoginDialog loginDialog;
 
     public final View view;
 
-    public ActionClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
+    public ShowRegisterButtonListener(final TextView textView, final LoginDialog loginDialog) {
         this.view = textView;
-        this.dialogHolder = defaultLoginDialog;
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class ActionClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.dialogHolder.getDialog().dismiss();
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
-            new RegisterDialog(dialogHolder.getActivity(), new LoginCallback(
-                    dialogHolder));
+            this.loginDialog.getDialog().dismiss();
+            LoginDialog loginDialog = this.loginDialog;
+            new RegisterDialog(loginDialog.getActivity(), new LoginResultListener(
+                    loginDialog));
         }
     }
 }

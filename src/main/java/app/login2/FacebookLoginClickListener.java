@@ -7,16 +7,17 @@ import android.widget.TextView;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
 /**
- * Passes the click to the loginPresenter with the activity and the dialog; the dialog stays open.
+ * Passes the click to the dialog's authManager with the activity and the dialog itself; unlike its
+ * siblings, it leaves the dialog open.
  */
-public final class VipPayClickListener implements View.OnClickListener {
-    public final LoginDialog vipHolder;
+public final class FacebookLoginClickListener implements View.OnClickListener {
+    public final DefaultLoginDialog dialogHolder;
 
     public final View view;
 
-    public VipPayClickListener(final TextView textView, final LoginDialog loginDialog) {
+    public FacebookLoginClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
         this.view = textView;
-        this.vipHolder = loginDialog;
+        this.dialogHolder = defaultLoginDialog;
     }
 
     @Override
@@ -24,11 +25,11 @@ public final class VipPayClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // ignore repeated clicks within 800 ms
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
-            // Checkable views skip the 800 ms check; the stamp is keyed on the constructor view.
+            // Checkable views skip the 800 ms check.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            LoginDialog vipHolder = this.vipHolder;
-            vipHolder.getLoginPresenter().facebookLogin(vipHolder.getActivity(), vipHolder);
+            DefaultLoginDialog dialogHolder = this.dialogHolder;
+            dialogHolder.getAuthManager().facebookLogin(dialogHolder.getActivity(), dialogHolder);
         }
     }
 }

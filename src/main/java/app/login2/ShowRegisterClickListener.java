@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-import app.forgetpwd2.ForgetPwdDialog;
+import dialog.RegisterDialog;
 
 /**
- * Swaps the LoginDialog for the forgot-password dialog; VipDialogShowCallback shows it again when
- * that dialog is closed.
+ * Swaps the login dialog for the register dialog and gives it a LoginCallback built on the same
+ * holder.
  */
-public final class VipConfirmClickListener implements View.OnClickListener {
-    public final LoginDialog vipHolder;
+public final class ShowRegisterClickListener implements View.OnClickListener {
+    public final DefaultLoginDialog dialogHolder;
 
     public final View view;
 
-    public VipConfirmClickListener(final TextView textView, final LoginDialog loginDialog) {
+    public ShowRegisterClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
         this.view = textView;
-        this.vipHolder = loginDialog;
+        this.dialogHolder = defaultLoginDialog;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class VipConfirmClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.vipHolder.getDialog().dismiss();
-            LoginDialog vipHolder = this.vipHolder;
-            new ForgetPwdDialog(vipHolder.getActivity(), new VipDialogShowCallback(
-                    vipHolder));
+            this.dialogHolder.getDialog().dismiss();
+            DefaultLoginDialog dialogHolder = this.dialogHolder;
+            new RegisterDialog(dialogHolder.getActivity(), new LoginCallback(
+                    dialogHolder));
         }
     }
 }

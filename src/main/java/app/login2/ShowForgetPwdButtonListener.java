@@ -9,17 +9,17 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 import app.forgetpwd2.ForgetPwdDialog;
 
 /**
- * Swaps the login dialog for the forgot-password dialog; the login dialog returns when that
- * dialog is closed.
+ * Swaps the LoginDialog for the forgot-password dialog; LoginDialogShowCallback shows it again when
+ * that dialog is closed.
  */
-public final class ConfirmClickListener implements View.OnClickListener {
-    public final DefaultLoginDialog dialogHolder;
+public final class ShowForgetPwdButtonListener implements View.OnClickListener {
+    public final LoginDialog loginDialog;
 
     public final View view;
 
-    public ConfirmClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
+    public ShowForgetPwdButtonListener(final TextView textView, final LoginDialog loginDialog) {
         this.view = textView;
-        this.dialogHolder = defaultLoginDialog;
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -31,11 +31,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            // DialogShowCallback shows this dialog again.
-            this.dialogHolder.getDialog().dismiss();
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
-            new ForgetPwdDialog(dialogHolder.getActivity(), new DialogShowCallback(
-                    dialogHolder));
+            this.loginDialog.getDialog().dismiss();
+            LoginDialog loginDialog = this.loginDialog;
+            new ForgetPwdDialog(loginDialog.getActivity(), new LoginDialogShowCallback(
+                    loginDialog));
         }
     }
 }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-import dialog.RegisterDialog;
+import app.forgetpwd2.ForgetPwdDialog;
 
 /**
- * Swaps the LoginDialog for the register dialog and gives it a LoginResultListener built on the
- * same holder.
+ * Swaps the login dialog for the forgot-password dialog; the login dialog returns when that
+ * dialog is closed.
  */
-public final class VipActionClickListener implements View.OnClickListener {
-    public final LoginDialog vipHolder;
+public final class ShowForgetPwdClickListener implements View.OnClickListener {
+    public final DefaultLoginDialog dialogHolder;
 
     public final View view;
 
-    public VipActionClickListener(final TextView textView, final LoginDialog loginDialog) {
+    public ShowForgetPwdClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
         this.view = textView;
-        this.vipHolder = loginDialog;
+        this.dialogHolder = defaultLoginDialog;
     }
 
     @Override
@@ -31,10 +31,11 @@ public final class VipActionClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            this.vipHolder.getDialog().dismiss();
-            LoginDialog vipHolder = this.vipHolder;
-            new RegisterDialog(vipHolder.getActivity(), new LoginResultListener(
-                    vipHolder));
+            // DialogShowCallback shows this dialog again.
+            this.dialogHolder.getDialog().dismiss();
+            DefaultLoginDialog dialogHolder = this.dialogHolder;
+            new ForgetPwdDialog(dialogHolder.getActivity(), new DialogShowCallback(
+                    dialogHolder));
         }
     }
 }

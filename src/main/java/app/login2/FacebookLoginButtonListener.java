@@ -7,17 +7,16 @@ import android.widget.TextView;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
 /**
- * Passes the click to the dialog's authManager with the activity and the dialog itself; unlike its
- * siblings, it leaves the dialog open.
+ * Passes the click to the loginPresenter with the activity and the dialog; the dialog stays open.
  */
-public final class PayClickListener implements View.OnClickListener {
-    public final DefaultLoginDialog dialogHolder;
+public final class FacebookLoginButtonListener implements View.OnClickListener {
+    public final LoginDialog loginDialog;
 
     public final View view;
 
-    public PayClickListener(final TextView textView, final DefaultLoginDialog defaultLoginDialog) {
+    public FacebookLoginButtonListener(final TextView textView, final LoginDialog loginDialog) {
         this.view = textView;
-        this.dialogHolder = defaultLoginDialog;
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -25,11 +24,11 @@ public final class PayClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // ignore repeated clicks within 800 ms
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
-            // Checkable views skip the 800 ms check.
+            // Checkable views skip the 800 ms check; the stamp is keyed on the constructor view.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             TextView textView = (TextView)this.view;
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
-            dialogHolder.getAuthManager().facebookLogin(dialogHolder.getActivity(), dialogHolder);
+            LoginDialog loginDialog = this.loginDialog;
+            loginDialog.getLoginPresenter().facebookLogin(loginDialog.getActivity(), loginDialog);
         }
     }
 }
