@@ -111,7 +111,7 @@ class LoginManager2 {
             val pwd = "YOUR_TOURIST_PASSWORD"
             launchCoroutine(
                 activity,
-                TouristRegisterCoroutine2(this@LoginManager2, activity, Ref.ObjectRef<String?>().apply { element = eyouDeviceId }, pwd, listener),
+                TouristRegisterCoroutine(this@LoginManager2, activity, Ref.ObjectRef<String?>().apply { element = eyouDeviceId }, pwd, listener),
                 TouristErrorLambda(listener),
                 true
             )

@@ -162,7 +162,7 @@ class LoginDialog constructor(
         registerTv.setOnClickListener(ShowRegisterButtonListener(registerTv,this))
         fbLoginTv.setOnClickListener(FacebookLoginButtonListener(fbLoginTv,this))
         googleLoginTv.setOnClickListener(GoogleLoginButtonListener(googleLoginTv,this))
-        touristLoginTv.setOnClickListener(TourLoginClickListener2(touristLoginTv,this))
+        touristLoginTv.setOnClickListener(TourLoginButtonListener(touristLoginTv,this))
         pwdDisplayIv.setOnClickListener(PasswordToggleListener(pwdDisplayIv,this))
 
         // Fetches the local currency in the background. Its outcome only reaches the logging in

@@ -9,7 +9,7 @@ import com.zalbezo.gp.af.LaunchMonitor
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class TourLoginClickListener2(private val view: TextView, private val screen: LoginDialog) : View.OnClickListener {
+class TourLoginButtonListener(private val view: TextView, private val screen: LoginDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         val currentClickTime = System.currentTimeMillis()
         val lastClickTime = getLastClickTime(view)
