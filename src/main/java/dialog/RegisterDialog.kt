@@ -136,15 +136,15 @@ class RegisterDialog(val activity: Activity, onGetRegisterResultListener: AuthLi
     }
 
     private fun togglePasswordVisibility(view: View) {
-        val pwdIcon1 = R.drawable.ic_show_pwd
-        val pwdIcon2 = R.drawable.ic_hide_pwd
+        val showPwdIcon = R.drawable.ic_show_pwd
+        val hidePwdIcon = R.drawable.ic_hide_pwd
         // The branch reads the flag before it is flipped at the end of this method.
         if (pwdVisible) {
             pwdEt.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            pwdDisplayIv.setImageResource(pwdIcon1)
+            pwdDisplayIv.setImageResource(showPwdIcon)
         } else {
             pwdEt.transformationMethod = PasswordTransformationMethod.getInstance()
-            pwdDisplayIv.setImageResource(pwdIcon2)
+            pwdDisplayIv.setImageResource(hidePwdIcon)
         }
         // Puts the cursor back at the end after the transformation changes. The length is taken
         // after trimming characters up to space from both ends.

@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class ClickDelegate implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View view) {
         long currentClickTime = System.currentTimeMillis();
         // Passes only more than 800 ms after the last accepted click: 1000 then 1500 is dropped,
         // 1801 passes. Checkable views always pass.

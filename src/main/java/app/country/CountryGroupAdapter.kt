@@ -27,11 +27,11 @@ class CountryGroupAdapter(onCountrySelectListener: CountrySelectCallback) :
         val rvSelect = holder.getView<RecyclerView>(R.id.rv_country_select)
         // A fresh row adapter and layout manager are built on every bind. A recycled group row
         // drops the previous ones.
-        val keyboardAdapter = CountryItemAdapter(listener)
+        val itemAdapter = CountryItemAdapter(listener)
         rvSelect.apply {
             layoutManager = NonVerticalLinearLayoutManager(this@CountryGroupAdapter.context)
-            keyboardAdapter.submitList(item?.items)
-            adapter = keyboardAdapter
+            itemAdapter.submitList(item?.items)
+            adapter = itemAdapter
         }
     }
 

@@ -66,7 +66,7 @@ class DefaultLoginDialog(
     lateinit var remPwdCb: CheckBox
     lateinit var autoLoginCb: CheckBox
     val dialog: Dialog = Dialog(activity, CommonR.style.CommonDialogStyle)
-    val dialogHelper: ExitDialog = ExitDialog(activity)
+    val exitDialog: ExitDialog = ExitDialog(activity)
     lateinit var fbLoginTv: TextView
     lateinit var googleLoginTv: TextView
     lateinit var pwdDisplayIv: ImageView
@@ -76,12 +76,12 @@ class DefaultLoginDialog(
     val ON = "1"
     val OFF = "0"
     /**
-     * Order matters: splitUI assigns every lateinit view, so it must run before initView,
+     * Order matters: initDialog assigns every lateinit view, so it must run before initView,
      * initEvent and initAutoLogin touch them. initEvent installs the checkbox listeners before
      * initAutoLogin sets autoLoginCb, so any state change there writes "auto_default_login" back.
      */
     init {
-        splitUI()
+        initDialog()
         trackingReport()
         initView()
         initEvent()
@@ -222,7 +222,7 @@ class DefaultLoginDialog(
         dialog.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
                 if (!activity.isFinishing){
-                    dialogHelper.dialog.show()
+                    exitDialog.dialog.show()
                 }
             }
             // The event is not consumed, but the dialog is not cancelable, so Back never closes
@@ -260,10 +260,10 @@ class DefaultLoginDialog(
     fun localCurrencyManager() {
         activity.launchCoroutine({ LocalCurrencyCoroutine(authManager, activity, this@DefaultLoginDialog).run() }, { EmptyCoroutine().run(it) }, false)
     }
-    fun splitUI() {
+    fun initDialog() {
         // 设置弹窗动画
-        val width = DialogWindowHelper.getWindowAttributes(dialog)
-        width.windowAnimations = CommonR.style.DialogAnimation
+        val layoutParams = DialogWindowHelper.getWindowAttributes(dialog)
+        layoutParams.windowAnimations = CommonR.style.DialogAnimation
         DialogSoftInputHelper.setSoftInputMode(dialog,
             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // 隐藏标题栏
@@ -313,7 +313,7 @@ class DefaultLoginDialog(
             googleLoginTv.gone()
         }
         // The dialog is shown before the fields are filled and the listeners attached. Those steps
-        // run after splitUI returns.
+        // run after initDialog returns.
         dialog.show()
     }
 

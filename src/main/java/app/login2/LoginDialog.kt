@@ -53,7 +53,7 @@ class LoginDialog constructor(
     val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)
     val callback: OnLoginListener = onLoginListener
     val materialDialog = MaterialDialog(activity)
-    private val dialogHolder: ExitDialog = ExitDialog(activity)
+    private val exitDialog: ExitDialog = ExitDialog(activity)
     val loginPresenter: LoginManager2 =LoginManager2()
     private val loadingView: LoadingView = LoadingView(activity)
     private lateinit var registerTv: TextView
@@ -67,7 +67,7 @@ class LoginDialog constructor(
     private lateinit var fbLoginTv: TextView
     private lateinit var googleLoginTv: TextView
     lateinit var pwdDisplayIv: ImageView
-    var dismissEnabled=false
+    var pwdVisible=false
 
     private val YES = "1"
     private val NO = "0"
@@ -132,7 +132,7 @@ class LoginDialog constructor(
                   // The exit dialog opens only on the first key-down, not on repeats from a held
                   // key, and never once the activity is finishing.
                   if (event?.repeatCount == 0 && !activity.isFinishing) {
-                      dialogHolder.dialog.show()
+                      exitDialog.dialog.show()
                   }
               }
             false
@@ -140,7 +140,7 @@ class LoginDialog constructor(
 
         // Must run before the checkbox listeners are attached, so restoring remPwdCb here does not
         // write "re_pwd" back to preferences.
-        initTouristLogin()
+        initView()
 
         remPwdCb.setOnCheckedChangeListener { compoundButton, checked ->
             if (remPwdCb.isChecked) {
@@ -248,7 +248,7 @@ class LoginDialog constructor(
      * "re_pwd" defaults to YES, so the saved password is restored unless the user unchecked the
      * box before.
      */
-    private fun initTouristLogin(){
+    private fun initView(){
         var username = SpUtils.getSpValue(activity, "username", "")
         usernameEdit.setText(username)
         val password: String?

@@ -22,8 +22,8 @@ class PasswordToggleListener(private val view: ImageView, private val screen: Lo
 
             val showDrawable = R.drawable.ic_show_pwd
             val hideDrawable = R.drawable.ic_hide_pwd
-            // When dismissEnabled is true, this tap reveals the password; when false, it masks it.
-            if (screen.dismissEnabled) {
+            // When pwdVisible is true, this tap reveals the password; when false, it masks it.
+            if (screen.pwdVisible) {
                 passwordToggleEditText.transformationMethod = HideReturnsTransformationMethod.getInstance() // 显示密码
 
                 imageView.setImageResource(showDrawable)
@@ -42,7 +42,7 @@ class PasswordToggleListener(private val view: ImageView, private val screen: Lo
             }
 
             // The flag flips only after the change is applied, so the next tap does the opposite.
-            screen.dismissEnabled = !screen.dismissEnabled
+            screen.pwdVisible = !screen.pwdVisible
         }
     }
 }

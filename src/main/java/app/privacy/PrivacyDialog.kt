@@ -129,8 +129,8 @@ class PrivacyDialog(
 
         // The TWD currency code selects the tw pages, and any other code selects en. A type other
         // than "service" or "privacy" leaves url at its initial value.
-        val string = activity.getString(com.zalbezo.eyousdklib.R.string.currency_code);
-        if (string == "TWD") {
+        val currencyCode = activity.getString(com.zalbezo.eyousdklib.R.string.currency_code);
+        if (currencyCode == "TWD") {
             if (type == "service") {
                 url = "https://www.publisher.example/home/sdk/regTerms?region=tw"
                 LogAppender.appendLogged(StringBuilder("services url:"), url)

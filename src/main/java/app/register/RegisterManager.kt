@@ -62,12 +62,12 @@ class RegisterManager {
                     put("advertiserid", DeviceUtils.getAdvertId(activity).toString())
                 }
                 // The stored "lang" preference, "en-US" when unset; it is used only for logging.
-                val loginByEmailParams = SpUtils.getSpValue(
+                val lang = SpUtils.getSpValue(
                     activity,
                     "lang", "en-US"
                 )
                 ParamLogger.logParams(
-                    loginByEmailParams,
+                    lang,
                     params,
                     "host_lang",
                     "eyouRegister params:",

@@ -41,13 +41,13 @@ class LoginPresenter(val activity: Activity) : OnRequestLoginListener, Callback 
         // the new uid.
         if (sdkUid == "0") {
                 // Gives a seven-digit name: [1, 10) × 1,000,000 truncates to 1000000..9999999.
-                val m = ((Math.random()*9 + 1) * 1000000).toInt().toString()
+                val username = ((Math.random()*9 + 1) * 1000000).toInt().toString()
                 // six-digit password for the generated account
                 val i = SecureRandom().nextInt(900000) + 100000
                 val pwd = i.toString()
-                if (!StringUtils.isNullOrEmpty(m) && !StringUtils.isNullOrEmpty(pwd)) {
+                if (!StringUtils.isNullOrEmpty(username) && !StringUtils.isNullOrEmpty(pwd)) {
                     val fetcher = repository.eyouRegister(
-                        activity, m, pwd, "", this
+                        activity, username, pwd, "", this
                     )
                     activity.launchCoroutine(fetcher, registerErrorHandler(this), true)
                 } else {
