@@ -72,7 +72,7 @@ class CountrySelectDialog(val activity: Activity, val onCountrySelectListener: C
         }
 
         // Taps on the network-error layout are delegated, with this dialog passed along.
-        mNetErrorLL.setOnClickListener(ClickDelegate(mNetErrorLL,this))
+        mNetErrorLL.setOnClickListener(CountryRetryClickListener(mNetErrorLL,this))
     }
 
     fun initViews() {

@@ -125,7 +125,7 @@ class PrivacyDialog(
         webSettings.loadWithOverviewMode = true
         webSettings.setSupportZoom(true)
         webSettings.javaScriptEnabled = true
-        webView.addJavascriptInterface(Initializers(), "android")
+        webView.addJavascriptInterface(PrivacyJsInterface(), "android")
 
         // The TWD currency code selects the tw pages, and any other code selects en. A type other
         // than "service" or "privacy" leaves url at its initial value.

@@ -5,8 +5,8 @@ import com.zalbezo.gp.utils.SingletonHolder;
 /**
  * Every instance passes the same LoginPresenterFactory.INSTANCE to SingletonHolder.
  */
-public final class ConfigSingleton extends SingletonHolder {
-    public ConfigSingleton() {
+public final class LoginPresenterSingleton extends SingletonHolder {
+    public LoginPresenterSingleton() {
         super(LoginPresenterFactory.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 /**
  * 单个控件一定时间内只能操作一次，防止多次快速点击
  */
-public final class ClickDelegate implements View.OnClickListener {
+public final class CountryRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -29,7 +29,7 @@ public final class ClickDelegate implements View.OnClickListener {
     public final View clickedView;
     public final CountrySelectDialog owner;
 
-    public ClickDelegate(LinearLayout clickView, CountrySelectDialog dialog) {
+    public CountryRetryClickListener(LinearLayout clickView, CountrySelectDialog dialog) {
         this.clickedView = clickView;
         this.owner = dialog;
     }
