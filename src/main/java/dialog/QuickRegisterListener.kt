@@ -29,7 +29,6 @@ class QuickRegisterListener(view: TextView,
             // The username is two five-digit parts joined together. Each part is (random in
             // [1,10)) × 10000 truncated, so 10000..99999; e.g. 3.47 gives 34700, giving 10 digits
             // in all. The password is the same with 100000, so 100000..999999.
-            val tv = view as TextView
             //对快速注册的点击埋点
             LaunchMonitor.getInstance(registerDialog.activity).track("fastClick")
             //adjust对快速注册的点击埋点

@@ -115,17 +115,17 @@ class RegisterDialog(val activity: Activity, onGetRegisterResultListener: AuthLi
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
-        backIv = dialog.findViewById(R.id.iv_back) as ImageView
-        usernameEt = dialog.findViewById(R.id.et_username) as EditText
-        pwdEt = dialog.findViewById(R.id.et_pwd) as EditText
-        pwdDisplayIv = dialog.findViewById(R.id.iv_pwd_display) as ImageView
-        quickRegisterTv = dialog.findViewById(R.id.tv_quick_register) as TextView
-        registerTv = dialog.findViewById(R.id.tv_register) as TextView
-        registerLayout = dialog.findViewById(R.id.layout_register) as LinearLayout
-        emailEt = dialog.findViewById(R.id.et_email) as EditText
-        serviceAgreementTv = dialog.findViewById(R.id.tv_service_agreement) as TextView
-        privacyAgreementTv = dialog.findViewById(R.id.tv_privacy_agreement) as TextView
-        privacySelectCb = dialog.findViewById(R.id.cb_privacy_select) as CheckBox
+        backIv = dialog.findViewById(R.id.iv_back)
+        usernameEt = dialog.findViewById(R.id.et_username)
+        pwdEt = dialog.findViewById(R.id.et_pwd)
+        pwdDisplayIv = dialog.findViewById(R.id.iv_pwd_display)
+        quickRegisterTv = dialog.findViewById(R.id.tv_quick_register)
+        registerTv = dialog.findViewById(R.id.tv_register)
+        registerLayout = dialog.findViewById(R.id.layout_register)
+        emailEt = dialog.findViewById(R.id.et_email)
+        serviceAgreementTv = dialog.findViewById(R.id.tv_service_agreement)
+        privacyAgreementTv = dialog.findViewById(R.id.tv_privacy_agreement)
+        privacySelectCb = dialog.findViewById(R.id.cb_privacy_select)
         // The dialog is shown here, before the key and click listeners are attached in init.
         dialog.show()
     }

@@ -22,7 +22,6 @@ class RegisterSubmitListener(view: TextView,
         // requests.
         if (timestamp - (view.getLastClickTime()) > 800 || view is Checkable) {
             view.setLastClickTime(timestamp)
-            val tv = view as TextView
             val username = registerDialog.usernameEt.text.toString()
             val password = registerDialog.pwdEt.text.toString()
             val email = registerDialog.emailEt.text.toString()

@@ -22,7 +22,6 @@ public final class ServiceClickListener implements View.OnClickListener {
         // Ignore repeated clicks within 800 ms, except on checkable views
         if (currentTime - SingClickUtilsKt.getLastClickTime(this.clickedView) > (long)800 || this.clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(this.clickedView, currentTime);
-            TextView tv = (TextView)this.clickedView;
             new PrivacyDialog(this.registerDialog.getActivity(), "service");
         }
     }

@@ -34,8 +34,6 @@ public final class CountrySelectClickListener implements View.OnClickListener {
         }
         // Only accepted clicks update the timestamp, so ignored taps do not extend the wait.
         SingClickUtilsKt.setLastClickTime(targetView, time);
-        // The constructor only accepts a RelativeLayout, so this cast cannot fail.
-        RelativeLayout relativeLayout = (RelativeLayout) targetView;
         // Locale.getLanguage() gives the legacy code "in" for Indonesian, which the "in" case
         // matches.
         String lang = String.valueOf(Locale.getDefault().getLanguage());

@@ -42,7 +42,7 @@ class ForgetPwdRequest(
                 // Success needs both status "1" and code "100". Status "1" with any other code
                 // falls through to the checks below.
                 result.status == "1" && result.code == "100" -> {
-                    val context = (view as ForgetPwdDialog).activity
+                    val context = view.activity
                     context.toastShort(context.getString(R.string.email_sent_success_text))
                 }
 

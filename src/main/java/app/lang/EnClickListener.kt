@@ -20,7 +20,6 @@ class EnClickListener(view: TextView, val dialog: LangSelectDialog) :
         // views skip that throttle so every toggle counts.
         if (currentTimeMillis - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
-            val textView = view as TextView
             // Highlight English and reset Spanish before deciding, so the buttons show the choice
             // even while the confirm prompt is open.
             dialog.selectEnTv.setBackgroundResource(R.drawable.bg_lang_pre_btn)

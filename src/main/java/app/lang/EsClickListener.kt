@@ -19,7 +19,6 @@ class EsClickListener(view: TextView, val dialog: LangSelectDialog) :
         // Same 800 ms per-view throttle as the English button. Checkable views are exempt.
         if (currentTimeMillis - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTimeMillis)
-            val textView: TextView = view as TextView
             dialog.selectEsTv.setBackgroundResource(R.drawable.bg_lang_pre_btn)
             dialog.selectEsTv.setTextColor(Color.WHITE)
             dialog.selectEnTv.setBackgroundResource(R.drawable.bg_land_btn)

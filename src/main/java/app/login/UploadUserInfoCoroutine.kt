@@ -33,8 +33,8 @@ suspend fun uploadUserInfoCoroutine(presenter: LoginManager2, activity: Activity
     map["last_name"] = meObj?.last_name.toString()
     map["email"] = meObj?.email.toString()
     // The language falls back to "en-US" when none is stored.
-    val language = SpUtils.getSpValue(activity, "lang", "en-US") as String
-    map["host_lang"] = language.toString()
+    val language = SpUtils.getSpValue(activity, "lang", "en-US")
+    map["host_lang"] = language
     repository.uploadFBUserInfo(map)
 
     onMainThread {

@@ -110,18 +110,18 @@ class DefaultLoginDialog(
         if (!StringUtils.isNullOrEmpty(androidId) && androidId != "00000000-0000-0000-0000-000000000000"){
             // The device ID is the default value, so with no saved username the field shows that
             // ID.
-            name = SpUtils.getSpValue(activity, "username", androidId) as String
+            name = SpUtils.getSpValue(activity, "username", androidId)
         }else{
-            name = SpUtils.getSpValue(activity, "username", gId) as String
+            name = SpUtils.getSpValue(activity, "username", gId)
         }
         usernameEt.setText(name)
 
         // The default is stored encrypted so the decrypt below treats it the same as a saved
         // password.
         val defaultPwd = AESEncode().encrypt("<default-password>")
-        val pwd = (SpUtils.getSpValue(activity, "password", defaultPwd) as String)
+        val pwd = SpUtils.getSpValue(activity, "password", defaultPwd)
         //check如果之前是ON的
-        val spValue = SpUtils.getSpValue(activity, "re_pwd", ON) as String
+        val spValue = SpUtils.getSpValue(activity, "re_pwd", ON)
         if (spValue == ON) {
             remPwdCb.isChecked = true
             pwdEt.setText(AESEncode().decrypt(pwd))
@@ -137,9 +137,9 @@ class DefaultLoginDialog(
         // Automatic login happens only when all three hold: "isChangeAccount" is "0",
         // "is_first_show_login_dialog" is "1" (written after a successful login) and auto-login is
         // ON. Every other branch only syncs the checkbox.
-        val isChangeAccount = SpUtils.getSpValue(activity,"isChangeAccount","0") as String
-        val isAutoLogin = SpUtils.getSpValue(activity, "auto_default_login", ON) as String
-        val isFirstShowLoginDialog = SpUtils.getSpValue(activity,"is_first_show_login_dialog","0") as String
+        val isChangeAccount = SpUtils.getSpValue(activity,"isChangeAccount","0")
+        val isAutoLogin = SpUtils.getSpValue(activity, "auto_default_login", ON)
+        val isFirstShowLoginDialog = SpUtils.getSpValue(activity,"is_first_show_login_dialog","0")
         LogUtil.d("initAutoLogin,isChangeAccount:$isChangeAccount")
         LogUtil.d("initAutoLogin,isAutoLogin:$isAutoLogin")
         LogUtil.d("initAutoLogin,isFirstShowLoginDialog:$isFirstShowLoginDialog")
@@ -153,14 +153,14 @@ class DefaultLoginDialog(
             }else{
                 if(isAutoLogin == ON) {
                     autoLoginCb.isChecked = true
-                    val loginType = SpUtils.getSpValue(activity,"loginType","eyouLogin") as String
+                    val loginType = SpUtils.getSpValue(activity,"loginType","eyouLogin")
                     LogUtil.d("initAutoLogin,LoginType:$loginType")
                     // The stored login type picks the provider. An unknown value does nothing and
                     // leaves the dialog for manual login.
                     when (loginType){
                         "eyouLogin" -> {
-                            val username = (SpUtils.getSpValue(activity,"username","") as String).toString()
-                            val password = (SpUtils.getSpValue(activity,"password","") as String).toString()
+                            val username = SpUtils.getSpValue(activity,"username","")
+                            val password = SpUtils.getSpValue(activity,"password","")
                             // The saved password is kept encrypted and is decrypted before being
                             // sent.
                             val decrypt = AESEncode().decrypt(password)
@@ -298,14 +298,14 @@ class DefaultLoginDialog(
         fbLoginTv = dialog.findViewById(R.id.tv_fb_login)
         pwdDisplayIv = dialog.findViewById(R.id.iv_pwd_display)
         googleLoginTv = dialog.findViewById(R.id.tv_google_login)
-        val isLoginBtn = SpUtils.getSpValue(activity, "isLoginBtn", "0") as String
+        val isLoginBtn = SpUtils.getSpValue(activity, "isLoginBtn", "0")
         // 开关：游客登录是否显示
         if(isLoginBtn == "1"){
             touristLoginTv.visible()
         }else{
             touristLoginTv.gone()
         }
-        val googleLoginFlag = SpUtils.getSpValue(activity, "googleloginflag", "0") as String
+        val googleLoginFlag = SpUtils.getSpValue(activity, "googleloginflag", "0")
         // 开关：google登录入口是否显示
         if(googleLoginFlag == "1"){
             googleLoginTv.visible()
@@ -349,7 +349,7 @@ class DefaultLoginDialog(
 
         // The countdown dialog is created only when the "isCountDown" switch is "1". It comes
         // after the login dialog is dismissed and the listener is notified.
-        val isCountDown = (SpUtils.getSpValue(activity, "isCountDown", "0") as String).toString()
+        val isCountDown = SpUtils.getSpValue(activity, "isCountDown", "0")
         LogUtil.d("isCountDown:$isCountDown")
         if (isCountDown == "1"){
             CountdownDialog(activity)

@@ -96,13 +96,13 @@ class LoginDialog constructor(
         pwdDisplayIv = dialog.findViewById<ImageView>(com.zalbezo.eyousdklib.R.id.iv_pwd_display)
         googleLoginTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_google_login)
         // The flags are stored as "1"/"0" strings, and the default "0" hides the button.
-        if ("1" == SpUtils.getSpValue(activity, "isLoginBtn", "0") as String) {
+        if ("1" == SpUtils.getSpValue(activity, "isLoginBtn", "0")) {
             touristLoginTv.visible()
         } else {
             touristLoginTv.gone()
         }
 
-        if (SpUtils.getSpValue(activity,"googleloginflag","0") as String=="1"){
+        if (SpUtils.getSpValue(activity,"googleloginflag","0")=="1"){
             googleLoginTv.visible()
         }else{
             googleLoginTv.gone()
@@ -195,7 +195,7 @@ class LoginDialog constructor(
         }
 
     private fun initAutoLogin(){
-        val isChangeAccount = SpUtils.getSpValue(activity, "isChangeAccount", "0") as String
+        val isChangeAccount = SpUtils.getSpValue(activity, "isChangeAccount", "0")
         val isAutoLogin = SpUtils.getSpValue(activity, "auto_default_login", NO)
         LogUtil.d("initAutoLogin,isChangeAccount:" + isChangeAccount)
         LogUtil.d("initAutoLogin,isAutoLogin:" + isAutoLogin)
@@ -306,7 +306,7 @@ class LoginDialog constructor(
 
 
         callback.onLoginSuccessful(userId)
-        val countDown=(SpUtils.getSpValue(activity,"isCountDown","0") as String).toString()
+        val countDown=SpUtils.getSpValue(activity,"isCountDown","0")
         LogUtil.d("isCountDown:$countDown")
         if (countDown=="1"){
             CountdownDialog(activity)

@@ -15,7 +15,6 @@ class PasswordToggleListener(private val view: ImageView, private val screen: Lo
         val lastClickTime = getLastClickTime(view)
         if (currentClickTime - lastClickTime > 800L || view is Checkable) {
             setLastClickTime(view, currentClickTime)
-            val view = view as ImageView
 
             val passwordToggleEditText = screen.pwdEdit
             val imageView = screen.pwdDisplayIv

@@ -30,7 +30,6 @@ public final class ShowForgetPwdButtonListener implements View.OnClickListener {
             // Checkable views bypass the time check; the stamp is keyed on the constructor view,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            TextView textView = (TextView)this.view;
             this.loginDialog.getDialog().dismiss();
             LoginDialog loginDialog = this.loginDialog;
             new ForgetPwdDialog(loginDialog.getActivity(), new LoginDialogShowCallback(

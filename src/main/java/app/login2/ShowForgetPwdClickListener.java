@@ -30,7 +30,6 @@ public final class ShowForgetPwdClickListener implements View.OnClickListener {
             // Checkable views bypass the time check; the stamp is keyed on the constructor view,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            TextView textView = (TextView)this.view;
             // DialogShowCallback shows this dialog again.
             this.dialogHolder.getDialog().dismiss();
             DefaultLoginDialog dialogHolder = this.dialogHolder;

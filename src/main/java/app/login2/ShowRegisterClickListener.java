@@ -30,7 +30,6 @@ public final class ShowRegisterClickListener implements View.OnClickListener {
             // Checkable views bypass the time check; the stamp is keyed on the constructor view,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            TextView textView = (TextView)this.view;
             this.dialogHolder.getDialog().dismiss();
             DefaultLoginDialog dialogHolder = this.dialogHolder;
             new RegisterDialog(dialogHolder.getActivity(), new LoginCallback(

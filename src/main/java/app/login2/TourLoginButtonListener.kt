@@ -20,7 +20,6 @@ class TourLoginButtonListener(private val view: TextView, private val screen: Lo
             // dropped.
             setLastClickTime(view, currentClickTime)
 
-            val view = view as TextView
             LaunchMonitor.getInstance(screen.activity).track("tourLoginClick")
 
             AdjustTracker.getInstance(screen.activity).trackEvent("tourLoginClick", screen.activity.getString(R.string.adjust_tourloginclick))

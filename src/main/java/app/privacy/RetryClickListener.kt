@@ -2,7 +2,6 @@ package app.privacy
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastLong
 import com.zalbezo.gp.utils.NetWorkUtils
@@ -22,7 +21,6 @@ class RetryClickListener(
         // Ignore repeated clicks within 800 ms, except for checkable views
         if ((nowTime - lastClickTime > 800) || (view is Checkable)) {
             view.lastClickTime = nowTime
-            (view as RelativeLayout)
             val netWorkAvailable = NetWorkUtils.isNetWorkAvailable(owner.activity)
             if (netWorkAvailable) {
                 owner.netErrorShown = true
