@@ -27,7 +27,7 @@ public class LanContextWrapper extends ContextWrapper {
         Context ctx;
         Resources res = context.getApplicationContext().getResources();
         Configuration configuration = res.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -81,7 +81,7 @@ public class LanContextWrapper extends ContextWrapper {
     public static String getCountry(Context context) {
         String c;
         Resources res = context.getApplicationContext().getResources();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             c = res.getConfiguration().getLocales().get(0).getLanguage();
         } else {
             c = res.getConfiguration().locale.getLanguage();
@@ -96,7 +96,7 @@ public class LanContextWrapper extends ContextWrapper {
     public static String getLanguage(Context context) {
         String c;
         Resources res = context.getApplicationContext().getResources();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             c = res.getConfiguration().getLocales().get(0).getCountry().toLowerCase() + "-"
                     + res.getConfiguration().getLocales().get(0).getLanguage();
         } else {
