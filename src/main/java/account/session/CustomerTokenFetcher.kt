@@ -44,6 +44,5 @@ fun AccountModel.fetchCustomerToken(
         params
     )
     val data = config.eyouRepository.getCustomerToken(params)
-    val handler = CustomerTokenHandler(data, listener)
-    onMainThread(handler)
+    onMainThread(CustomerTokenHandler(data, listener))
 }

@@ -30,6 +30,5 @@ fun AccountModel.eyouRegister(activity: Activity, username: String, password: St
     }
     ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouRegister params:", loggedParams)
     val data = config.eyouRepository.registerForEyou(params)
-    val handler = EyouRegisterHandler(data, callback)
-    onMainThread(handler)
+    onMainThread(EyouRegisterHandler(data, callback))
 }

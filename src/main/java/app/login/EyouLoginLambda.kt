@@ -35,7 +35,6 @@ class EyouLoginLambda(private val activity: Activity, private val callback: Mess
         }
         ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouLogin params:", loggedParams)
         val data = helper.repository.eyouLogin(params)
-        val action = EyouLoginResultAction(data, callback, manager, activity, username, password)
-        onMainThread(action)
+        onMainThread(EyouLoginResultAction(data, callback, manager, activity, username, password))
     }
 }

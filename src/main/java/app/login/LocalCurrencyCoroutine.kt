@@ -13,8 +13,7 @@ class LocalCurrencyCoroutine(private val manager: LoginManager2, private val act
         val repo = manager.getApi()
         val params = HashMap<String, String>()
         params["gameid"] = activity.getString(R.string.zalbezo_id)
-        val isios = "0"
-        params["isios"] = isios
+        params["isios"] = "0"
         val lang = SpUtils.getSpValue( activity, "lang", "en-US")
         ParamLogger.logParams(lang,params,"host_lang","getLocalCurrency params:",params)
         val resultData = repo.repository.getLocalCurrency(params)

@@ -70,8 +70,7 @@ public class LanContextWrapper extends ContextWrapper {
                 lan = Locale.ENGLISH;
                 break;
         }
-        Context contextfull = getLanContext(context, lan);
-        return new ContextWrapper(contextfull);
+        return new ContextWrapper(getLanContext(context, lan));
     }
 
     /**
