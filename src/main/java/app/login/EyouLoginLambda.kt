@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that builds the login form, calls the repository, then posts the response to
  * EyouLoginResultAction on the main thread.
  */
-class EyouLoginLambda(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager2, private val username: String, private val password: String) : suspend (CoroutineScope) -> Unit {
+class EyouLoginLambda(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager, private val username: String, private val password: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val helper = manager.getApi()
         val params = HashMap<String, String>()

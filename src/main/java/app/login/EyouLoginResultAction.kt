@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil
 class EyouLoginResultAction(
     private val data: EyouLoginResultData,
     private val listener: MessageCallback,
-    private val manager: LoginManager2,
+    private val manager: LoginManager,
     private val activity: Activity,
     private val username: String,
     private val password: String

@@ -7,7 +7,7 @@ import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.LogUtil
 import com.facebook.login.LoginResult
 
-class FacebookLoginCallback(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager2) : OnFacebookLoginListener {
+class FacebookLoginCallback(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager) : OnFacebookLoginListener {
 
     /**
      * A user cancel is only logged; the callback never hears about it.

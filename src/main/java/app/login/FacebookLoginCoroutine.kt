@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SpUtils
  * FaceBook快速登录
  */
 suspend fun facebookLoginCoroutine(
-    presenter: LoginManager2, activity: Activity,
+    presenter: LoginManager, activity: Activity,
     fbToken: String, callback: MessageCallback
 ) {
     LogUtil.d("autoFacebookLogin onStart")

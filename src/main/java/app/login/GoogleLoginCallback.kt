@@ -7,7 +7,7 @@ import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.google.OnGoogleLoginListener
 import com.zalbezo.gp.network.launchCoroutine
 
-class GoogleLoginCallback(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager2) : OnGoogleLoginListener {
+class GoogleLoginCallback(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager) : OnGoogleLoginListener {
     override fun onSuccess(accId: String, email: String) {
         // onComplete fires before the server login runs, and failures there come back as onCancel.
         callback.onComplete()

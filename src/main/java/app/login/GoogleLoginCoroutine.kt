@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.MD5Utils
 import com.zalbezo.gp.utils.SpUtils
 import kotlinx.coroutines.CoroutineScope
 
-class GoogleLoginCoroutine(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager2, private val username: String, private val email: String) : suspend (CoroutineScope) -> Unit {
+class GoogleLoginCoroutine(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager, private val username: String, private val email: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val helper = manager.getApi()
         // Unix seconds as a string, used both in the sign token and as the time field, so the two

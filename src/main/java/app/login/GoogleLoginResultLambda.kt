@@ -6,7 +6,7 @@ import com.zalbezo.gp.bean.GoogleLoginResultData
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 
-class GoogleLoginResultLambda(private val activity: Activity, private val data: GoogleLoginResultData, private val callback: MessageCallback, private val manager: LoginManager2) : () -> Unit {
+class GoogleLoginResultLambda(private val activity: Activity, private val data: GoogleLoginResultData, private val callback: MessageCallback, private val manager: LoginManager) : () -> Unit {
     override fun invoke(): Unit {
         LogUtil.d("googleLogin onResult:$data")
         // onCancel always runs first, before success or error is reported.

@@ -8,7 +8,7 @@ import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 
-class LocalCurrencyCoroutine(private val manager: LoginManager2, private val activity: Activity,private val callback: ActionCallback){
+class LocalCurrencyCoroutine(private val manager: LoginManager, private val activity: Activity,private val callback: ActionCallback){
     suspend fun run(){
         val repo = manager.getApi()
         val params = HashMap<String, String>()

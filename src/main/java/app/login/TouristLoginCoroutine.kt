@@ -15,10 +15,10 @@ import com.zalbezo.gp.utils.StringUtils
 /**
 游客登录。
  */
-suspend fun LoginManager2.touristLoginCoroutine(
+suspend fun LoginManager.touristLoginCoroutine(
     activity: Activity,
     listener: MessageCallback,
-    self: LoginManager2,
+    self: LoginManager,
     uname: String,
     pwd: String
 ) {

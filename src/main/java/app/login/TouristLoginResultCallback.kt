@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil
 class TouristLoginResultCallback(
     private val apiResultEntity: EyouLoginResultData,
     private val listener: MessageCallback,
-    private val self: LoginManager2,
+    private val self: LoginManager,
     private val activity: Activity,
     private val uname: String,
     private val pwd: String

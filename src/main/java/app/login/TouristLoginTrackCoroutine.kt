@@ -11,8 +11,8 @@ import com.zalbezo.gp.utils.SpUtils
 /**
  * 用于追踪用户登录事件。
  */
-suspend fun LoginManager2.touristLoginTrackCoroutine(
-    self: LoginManager2,
+suspend fun LoginManager.touristLoginTrackCoroutine(
+    self: LoginManager,
     activity: Activity,
     uid: String,
     listener: ResultCallback

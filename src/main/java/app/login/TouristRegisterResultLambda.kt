@@ -6,7 +6,7 @@ import com.zalbezo.gp.bean.EyouRegResultData
 import com.zalbezo.gp.utils.LogUtil
 import kotlin.jvm.internal.Ref
 
-class TouristRegisterResultLambda(private val data: EyouRegResultData, private val callback: MessageCallback, private val manager: LoginManager2, private val activity: Activity, private val ref: Ref.ObjectRef<*>, private val password: String) : () -> Unit {
+class TouristRegisterResultLambda(private val data: EyouRegResultData, private val callback: MessageCallback, private val manager: LoginManager, private val activity: Activity, private val ref: Ref.ObjectRef<*>, private val password: String) : () -> Unit {
     override fun invoke(): Unit {
         LogUtil.d("getLoginForTourist onResult:$data")
         // onCancel runs before the result is handled, whatever the status.

@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * 上传Facebook个人信息
  */
-suspend fun uploadUserInfoCoroutine(presenter: LoginManager2, activity: Activity, params: JSONObject) {
+suspend fun uploadUserInfoCoroutine(presenter: LoginManager, activity: Activity, params: JSONObject) {
     val repository = presenter.getApi().repository
     // The flag is cleared before the upload starts.
     SpUtils.putSpValue(activity, "isFBInfo", false)

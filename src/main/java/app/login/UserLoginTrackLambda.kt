@@ -4,7 +4,7 @@ import app.callback.ResultCallback
 import com.zalbezo.gp.bean.CodeData
 import com.zalbezo.gp.utils.LogUtil
 
-class UserLoginTrackLambda(private val data: CodeData, private val callback: ResultCallback, private val manager: LoginManager2) : () -> Unit {
+class UserLoginTrackLambda(private val data: CodeData, private val callback: ResultCallback, private val manager: LoginManager) : () -> Unit {
     override fun invoke(): Unit {
         LogUtil.d("userLoginTrack onResult:$data")
         // Status "1" with any code but "100" does nothing; other statuses pass the message to

@@ -24,7 +24,7 @@ import app.floatwindow.FloatWindowController
 import app.login.EmptyCoroutine
 import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
-import app.login.LoginManager2
+import app.login.LoginManager
 import app.login.noOpErrorCoroutine
 import app.login.touristLoginTrackCoroutine
 import app.tracking.AdjustTracker
@@ -71,7 +71,7 @@ class DefaultLoginDialog(
     lateinit var googleLoginTv: TextView
     lateinit var pwdDisplayIv: ImageView
     var pwdVisible = false
-    val authManager = LoginManager2()
+    val authManager = LoginManager()
     val loadingView = LoadingView(activity)
     val ON = "1"
     val OFF = "0"

@@ -24,7 +24,7 @@ import app.floatwindow.FloatWindowController
 import app.login.EmptyCoroutine
 import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
-import app.login.LoginManager2
+import app.login.LoginManager
 import app.login.noOpErrorCoroutine
 import app.login.touristLoginTrackCoroutine
 import garvetra.GarveTraTask
@@ -54,7 +54,7 @@ class LoginDialog constructor(
     val callback: OnLoginListener = onLoginListener
     val materialDialog = MaterialDialog(activity)
     private val exitDialog: ExitDialog = ExitDialog(activity)
-    val loginPresenter: LoginManager2 =LoginManager2()
+    val loginPresenter: LoginManager =LoginManager()
     private val loadingView: LoadingView = LoadingView(activity)
     private lateinit var registerTv: TextView
     private lateinit var touristLoginTv: TextView

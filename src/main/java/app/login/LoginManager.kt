@@ -17,7 +17,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 import kotlin.jvm.internal.Ref
 
-class LoginManager2 {
+class LoginManager {
     private val apiLazy: Lazy<EyouLoginHelper> = lazy(ApiFactory.instance)
 
     fun getApi() = apiLazy.value
@@ -78,7 +78,7 @@ class LoginManager2 {
                 { touristLoginCoroutine(
                     activity,
                     dialog,
-                    this@LoginManager2,
+                    this@LoginManager,
                     username,
                     password
                 ) },
@@ -111,7 +111,7 @@ class LoginManager2 {
             val pwd = "YOUR_TOURIST_PASSWORD"
             launchCoroutine(
                 activity,
-                TouristRegisterCoroutine(this@LoginManager2, activity, Ref.ObjectRef<String?>().apply { element = eyouDeviceId }, pwd, listener),
+                TouristRegisterCoroutine(this@LoginManager, activity, Ref.ObjectRef<String?>().apply { element = eyouDeviceId }, pwd, listener),
                 TouristErrorLambda(listener),
                 true
             )
@@ -122,7 +122,7 @@ class LoginManager2 {
                 { touristLoginCoroutine(
                     activity,
                     listener,
-                    this@LoginManager2,
+                    this@LoginManager,
                     eyouDeviceId,
                     "YOUR_TOURIST_PASSWORD"
                 ) },
@@ -149,7 +149,7 @@ class LoginManager2 {
             launchCoroutine(
                 activity,
                 { facebookLoginCoroutine(
-                    this@LoginManager2,
+                    this@LoginManager,
                     activity,
                     token,
                     listener
@@ -249,7 +249,7 @@ class LoginManager2 {
                         { touristLoginCoroutine(
                             activity,
                             listener,
-                            this@LoginManager2,
+                            this@LoginManager,
                             username,
                             password
                         ) },
