@@ -62,9 +62,9 @@ class EyouLoginHelper {
      * FB登录
      */
     suspend fun fbLogin(activity: Activity, token: String): FbLoginResultData {
-        val getFBIdForBusiness = repository.getFBIdForBusiness(token)
+        val idsForBusiness = repository.getFBIdForBusiness(token)
 
-        val size = getFBIdForBusiness.data.size
+        val size = idsForBusiness.data.size
         val fbLoginParameters = HashMap<String, String>()
         activity.getString(R.string.zalbezo_id).also {
             fbLoginParameters["Client_id"] = it
@@ -77,10 +77,10 @@ class EyouLoginHelper {
         // Each entry adds a pair of keys numbered from zero, so two entries give fb_id_0,
         // app_id_0, fb_id_1 and app_id_1. An empty list adds none.
         for (i in 0 until size) {
-            val fb_id = getFBIdForBusiness.data[i].id
-            fbLoginParameters["fb_id_$i"] = fb_id.toString()
-            val app_id = getFBIdForBusiness.data[i].app.id
-            fbLoginParameters["app_id_$i"] = app_id.toString()
+            val fbId = idsForBusiness.data[i].id
+            fbLoginParameters["fb_id_$i"] = fbId.toString()
+            val appId = idsForBusiness.data[i].app.id
+            fbLoginParameters["app_id_$i"] = appId.toString()
         }
 
         val language = SpUtils.getSpValue(activity, "lang", "en-US")

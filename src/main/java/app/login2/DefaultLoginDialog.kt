@@ -102,7 +102,7 @@ class DefaultLoginDialog(
 
     fun initView() {
         val androidId =DeviceUtils.getAndroidId(activity).orEmpty()
-        val gId = DeviceUtils.getSettingId(activity).toString()
+        val settingId = DeviceUtils.getSettingId(activity).toString()
         //如果已存在用户名
         var name: String? = null
         // An empty Android ID, or one equal to the value compared here, falls back to the settings
@@ -112,7 +112,7 @@ class DefaultLoginDialog(
             // ID.
             name = SpUtils.getSpValue(activity, "username", androidId)
         }else{
-            name = SpUtils.getSpValue(activity, "username", gId)
+            name = SpUtils.getSpValue(activity, "username", settingId)
         }
         usernameEt.setText(name)
 
