@@ -28,31 +28,31 @@ class PasswordToggleClickListener(private val view: ImageView,
 
             // pwdVisible names the mode this click applies. It is flipped at the end, so
             // afterwards it names the mode for the next click.
-            val iconEt = loginPage.pwdEt
-            val iconShowIv = loginPage.pwdDisplayIv
+            val pwdEt = loginPage.pwdEt
+            val pwdDisplayIv = loginPage.pwdDisplayIv
 
             // 定义两种状态的图标：显示状态和隐藏状态
-            val ic_show_pwd = R.drawable.ic_show_pwd
-            val ic_hide_pwd = R.drawable.ic_hide_pwd
+            val showPwdIcon = R.drawable.ic_show_pwd
+            val hidePwdIcon = R.drawable.ic_hide_pwd
 
             // 根据状态标志切换显示方式
             if (loginPage.pwdVisible) {
                 // 切换为明文显示
-                iconEt.transformationMethod = HideReturnsTransformationMethod.getInstance()
-                iconShowIv.setImageResource(ic_show_pwd) // 显示明文状态图标
+                pwdEt.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                pwdDisplayIv.setImageResource(showPwdIcon) // 显示明文状态图标
             } else {
                 // 切换为密文显示
-                iconEt.transformationMethod = PasswordTransformationMethod.getInstance()
-                iconShowIv.setImageResource(ic_hide_pwd) // 显示密文状态图标
+                pwdEt.transformationMethod = PasswordTransformationMethod.getInstance()
+                pwdDisplayIv.setImageResource(hidePwdIcon) // 显示密文状态图标
             }
             
             // 光标处理：按去除首尾空白字符后的文本长度重新设置光标
-            val textContent = iconEt.text?.toString()?.trim { it <= ' ' };
+            val textContent = pwdEt.text?.toString()?.trim { it <= ' ' };
             // The trimmed length never exceeds the text length, so setSelection stays in range.
             // With leading or trailing blanks, the cursor lands short of the real end.
             textContent?.let {
                 // 将光标设置到文本末尾
-                iconEt.setSelection(it.length)
+                pwdEt.setSelection(it.length)
             }
             
             // 切换状态标志
