@@ -43,8 +43,7 @@ class LoginPresenter(val activity: Activity) : OnRequestLoginListener, Callback 
                 // Gives a seven-digit name: [1, 10) × 1,000,000 truncates to 1000000..9999999.
                 val username = ((Math.random()*9 + 1) * 1000000).toInt().toString()
                 // six-digit password for the generated account
-                val i = SecureRandom().nextInt(900000) + 100000
-                val pwd = i.toString()
+                val pwd = (SecureRandom().nextInt(900000) + 100000).toString()
                 if (!StringUtils.isNullOrEmpty(username) && !StringUtils.isNullOrEmpty(pwd)) {
                     val fetcher = repository.eyouRegister(
                         activity, username, pwd, "", this
