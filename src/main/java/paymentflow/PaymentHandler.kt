@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
 import app.listener.PurchaseListener
-import app.purchase.EmptyContinuation
+import app.purchase.ErrorIgnorer
 import app.purchase.FreePurchaseInfoRequest
 import app.purchase.LazyHolder
 import com.zalbezo.gp.DialogHelper
@@ -37,7 +37,7 @@ class PaymentHandler(val activity: Activity) : PurchaseListener {
                 sdkuid,
                 googleSku,
                 this@PaymentHandler
-            )() }, { EmptyContinuation()(it) }, true
+            )() }, { ErrorIgnorer()(it) }, true
         )
     }
 

@@ -40,7 +40,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
      * fields. logBillingResult, onMoreSkuDetails and onMoreSkuDetailsByCurrency touch no instance
      * state.
      */
-    companion object : SingletonHolder<GooglePayManager, Activity>(ActivityFactory) {
+    companion object : SingletonHolder<GooglePayManager, Activity>(GooglePayManagerFactory) {
 
         private fun GooglePayManager.onSkuDetailsForLaunch(orderId: String, billingResult: BillingResult, list: List<Any>?) {
             LogUtil.d("querySkuDetailsAsync准备开始查询商品详情")

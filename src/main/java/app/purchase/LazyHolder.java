@@ -7,8 +7,8 @@ import kotlin.LazyKt;
 
 public final class LazyHolder  {
     /**
-     * BillingServiceFactory runs on the first getValue, not at construction. Kotlin's default lazy
+     * FreePurchaseDataSourceFactory runs on the first getValue, not at construction. Kotlin's default lazy
      * is synchronized.
      */
-    public final Lazy<FreePurchaseDataSource> instance = LazyKt.lazy(BillingServiceFactory.INSTANCE);
+    public final Lazy<FreePurchaseDataSource> instance = LazyKt.lazy(FreePurchaseDataSourceFactory.INSTANCE);
 }

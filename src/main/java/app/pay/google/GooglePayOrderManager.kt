@@ -57,7 +57,7 @@ class GooglePayOrderManager {
      * 补单：上报补单订单的购买
      */
     suspend fun googlePayBack(activity: Activity, eyOrderId: String, packageName: String, receiptToken: String, billingManager: GooglePayApi) =
-        PayBackCallbackCoroutine(this, activity, eyOrderId, packageName, receiptToken, billingManager).execute()
+        PayBackCallbackRequest(this, activity, eyOrderId, packageName, receiptToken, billingManager).execute()
 
     /**
      * 购买结果回调服务端

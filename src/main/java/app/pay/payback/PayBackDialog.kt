@@ -96,7 +96,7 @@ class PayBackDialog(
     private fun bindClickListeners()  {
         payBackLaterView.setOnClickListener(this::onLaterClick)
         customerImageView.setOnClickListener(
-            ImageClickListener(customerImageView, this@PayBackDialog)
+            CustomerServiceClickListener(customerImageView, this@PayBackDialog)
         )
         serviceAgreementView.setOnClickListener(
             ServiceAgreementClickListener(serviceAgreementView, this@PayBackDialog)

@@ -73,7 +73,7 @@ class TermsDialog(val activity: Activity, val type: String) {
     }
 
     private fun bindCloseListener() {
-        closeView.setOnClickListener(WebViewRefreshClickListener(closeView, this))
+        closeView.setOnClickListener(TermsCloseClickListener(closeView, this))
     }
 
     private fun setupView() {

@@ -17,7 +17,7 @@ import java.util.HashMap
  * Reports one Google Play purchase to the server, then consumes its token when the server accepts
  * it or answers 409.
  */
-class PayBackCallbackCoroutine(
+class PayBackCallbackRequest(
     private val managerHolder: GooglePayOrderManager,
     private val activity: Activity,
     private val eyOrderId: String,

@@ -11,7 +11,7 @@ import app.singleton.LoginPresenter;
 /**
  * 补单对话框中图标的防抖点击监听器
  */
-public final class ImageClickListener implements View.OnClickListener {
+public final class CustomerServiceClickListener implements View.OnClickListener {
     public final View targetView; // 被点击的图标
     public final PayBackDialog holder; // 所属对话框
 
@@ -35,7 +35,7 @@ public final class ImageClickListener implements View.OnClickListener {
         instance.login(holder.serverId, holder.roleId, holder.sdkUid);
     }
 
-    public ImageClickListener(ImageView imageView, PayBackDialog holder) {
+    public CustomerServiceClickListener(ImageView imageView, PayBackDialog holder) {
         this.targetView = imageView;
         this.holder = holder;
     }

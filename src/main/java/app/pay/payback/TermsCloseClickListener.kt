@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-// webView 加载刷新
-class WebViewRefreshClickListener(private val view: ImageView, private val serviceDialog: TermsDialog)  : View.OnClickListener {
+// 关闭协议弹窗
+class TermsCloseClickListener(private val view: ImageView, private val serviceDialog: TermsDialog)  : View.OnClickListener {
 
     override fun onClick(v: View) {
         val clickTime = System.currentTimeMillis()

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Function object, so callers can build a GooglePayManager for any given Activity.
  */
-object ActivityFactory : (Activity) -> GooglePayManager {
+object GooglePayManagerFactory : (Activity) -> GooglePayManager {
     override fun invoke(activity: Activity): GooglePayManager {
         return GooglePayManager(activity)
 

@@ -5,6 +5,6 @@ import app.data.FreePurchaseDataSource
 /**
  * Each invocation creates a fresh FreePurchaseDataSource; nothing is cached or shared.
  */
-object BillingServiceFactory : () -> FreePurchaseDataSource {
+object FreePurchaseDataSourceFactory : () -> FreePurchaseDataSource {
     override operator fun invoke(): FreePurchaseDataSource = FreePurchaseDataSource()
 }

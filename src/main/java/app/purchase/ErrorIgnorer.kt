@@ -3,7 +3,7 @@ package app.purchase
 /**
  * Handler with no effect, for places that need one but should do nothing.
  */
-class EmptyContinuation{
+class ErrorIgnorer{
     // Errors are ignored here.
     suspend operator fun invoke(e: Exception) {
     }
