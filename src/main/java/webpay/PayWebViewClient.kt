@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
 /**
- * Drives the loading, pay and error panels from page events, using isLoaded to carry a failure
+ * Drives the loading, pay and error panels from page events, using netError to carry a failure
  * into onPageFinished.
  */
 internal class PayWebViewClient(private val activity: MorePayActivity) : WebViewClient() {
@@ -31,16 +31,16 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
             activity.mWebView.settings.loadsImagesAutomatically = true
         }
 
-        // onPageStarted clears isLoaded and onReceivedError sets it, so a true value here means
+        // onPageStarted clears netError and onReceivedError sets it, so a true value here means
         // the load failed and the error panel stays.
-        if (!activity.isLoaded) {
+        if (!activity.netError) {
             LogUtil.d("onPageFinished normal")
 
             //正常情况
             activity.mLoadingLL.gone()
             activity.mNetErrorRL.gone()
             activity.mPayLL.visible()
-            activity.isLoaded = false
+            activity.netError = false
         } else {
             LogUtil.d("onPageFinished netError")
 
@@ -48,7 +48,7 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
             activity.mPayLL.gone()
             activity.mLoadingLL.gone()
             activity.mNetErrorRL.visible()
-            activity.isLoaded = true
+            activity.netError = true
         }
         super.onPageFinished(view, url)
     }
@@ -61,7 +61,7 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
             mLoadingLL.visible()
             mPayLL.gone()
             mNetErrorRL.gone()
-            isLoaded = false
+            netError = false
         }
         super.onPageStarted(view, url, favicon)
     }
@@ -80,7 +80,7 @@ internal class PayWebViewClient(private val activity: MorePayActivity) : WebView
             //请求失败才执行
             mLoadingLL.gone()
             // Marks the failure so the following onPageFinished keeps the error panel.
-            isLoaded = true
+            netError = true
         }
         super.onReceivedError(view, request, error)
     }

@@ -32,7 +32,7 @@ internal class RetryClickListener(layout: RelativeLayout, private val activity: 
             //mWebView刷新
             activity.run {
                 // Set before reload; onPageStarted resets it to false when loading begins.
-                isLoaded = true
+                netError = true
                 mWebView.reload()
             }
 

@@ -52,9 +52,9 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
                     // googlePayBack path both were set from its arguments, and this legacy branch
                     // does not replace the currency with the store's.
                     val params: BillingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(list.get(0) as SkuDetails).setObfuscatedAccountId(orderId).setObfuscatedProfileId(priceCurrencyCode + "$" + amount).build()
-                    val responseCode1: BillingResult = billingClient.launchBillingFlow(activity, params)
-                    LogUtil.d("billingResult responseCode:" + responseCode1.responseCode)
-                    LogUtil.d("billingResult debugMessage:" + responseCode1.debugMessage)
+                    val launchResult: BillingResult = billingClient.launchBillingFlow(activity, params)
+                    LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+                    LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage)
                     LogUtil.d("billingResult priceCurrencyCode:" + priceCurrencyCode)
                 } else {
                     onPayFailed()
@@ -106,17 +106,17 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
          */
         private fun GooglePayManager.launchProductFlowWithAmount(orderId: String, skuDetailsList: List<Any>, amount: String) {
             LogUtil.d("orderId " + orderId)
-            val stringProductDetailsParamsBuilder: BillingFlowParams.ProductDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList.get(0) as ProductDetails).build()
+            val productDetailsParams: BillingFlowParams.ProductDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList.get(0) as ProductDetails).build()
             val productDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList<BillingFlowParams.ProductDetailsParams>()
-            productDetailsParamsList.add(stringProductDetailsParamsBuilder)
+            productDetailsParamsList.add(productDetailsParams)
 
             val params: BillingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList)
                 .setObfuscatedAccountId(orderId)
                 .setObfuscatedProfileId(this.priceCurrencyCode + "$" + amount)
                 .build()
-            val responseCode: BillingResult = this.billingClient.launchBillingFlow(activity, params)
-            LogUtil.d("billingResult responseCode:" + responseCode.responseCode)
-            LogUtil.d("billingResult debugMessage:" + responseCode.debugMessage)
+            val launchResult: BillingResult = this.billingClient.launchBillingFlow(activity, params)
+            LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+            LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage)
 
             LogUtil.d("billingResult priceCurrencyCode:" + priceCurrencyCode)
         }
@@ -180,10 +180,10 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
             activity.toastShort(activity.getString(R.string.payment_successful_text))
             LogUtil.d("开始消费谷歌支付")
-            val acknowledgePurchaseParams: ConsumeParams = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
+            val consumeParams: ConsumeParams = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
             // Consuming ends ownership so the sku can be bought again. The shared consumeListener
             // handles the result.
-            billingClient.consumeAsync(acknowledgePurchaseParams, consumeListener)
+            billingClient.consumeAsync(consumeParams, consumeListener)
         }
 
         private fun GooglePayManager.onConsumeResponse(billingResult: BillingResult, consumeToken: String) {
@@ -226,18 +226,18 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
         private fun GooglePayManager.launchProductFlow(orderId: String, skuDetailsList: List<Any>) {
             LogUtil.d("orderId " + orderId)
-            val stringProductDetailsParamsBuilder: BillingFlowParams.ProductDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList.get(0) as ProductDetails).build()
+            val productDetailsParams: BillingFlowParams.ProductDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList.get(0) as ProductDetails).build()
             val productDetailsParamsList: ArrayList<BillingFlowParams.ProductDetailsParams> = ArrayList<BillingFlowParams.ProductDetailsParams>()
-            productDetailsParamsList.add(stringProductDetailsParamsBuilder)
+            productDetailsParamsList.add(productDetailsParams)
 
             // Build the parent billing flow params.
             val params: BillingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList)
                 .setObfuscatedAccountId(orderId)
                 .setObfuscatedProfileId(this.priceCurrencyCode + "$" + this.amount)
                 .build()
-            val responseCode: BillingResult = this.billingClient.launchBillingFlow(activity, params)
-            LogUtil.d("billingResult responseCode:" + responseCode.responseCode)
-            LogUtil.d("billingResult debugMessage:" + responseCode.debugMessage)
+            val launchResult: BillingResult = this.billingClient.launchBillingFlow(activity, params)
+            LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+            LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage)
             LogUtil.d("billingResult priceCurrencyCode:" + priceCurrencyCode)
         }
 
@@ -401,9 +401,9 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
                 .setObfuscatedAccountId(orderId)
                 .setObfuscatedProfileId(priceCurrencyCode + "$" + amount)
                 .build()
-            val responseCode: BillingResult = billingClient.launchBillingFlow(activity, params)
-            LogUtil.d("billingResult responseCode:" + responseCode.responseCode)
-            LogUtil.d("billingResult debugMessage:" + responseCode.debugMessage)
+            val launchResult: BillingResult = billingClient.launchBillingFlow(activity, params)
+            LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+            LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage)
             LogUtil.d("billingResult priceCurrencyCode:" + priceCurrencyCode)
         }
 

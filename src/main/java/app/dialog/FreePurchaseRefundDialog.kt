@@ -56,7 +56,7 @@ class FreePurchaseRefundDialog(
     @JvmField val refundAction = "1"
     @JvmField val giftAction = "2"
 
-    @JvmField val payRequest = LazyHolder()
+    @JvmField val dataSourceHolder = LazyHolder()
 
     companion object {
         private fun dismissOnClick(dialog: DialogInterface, which: Int) {

@@ -26,7 +26,7 @@ class GiftConfirmListener(
             return
         }
         val activity = owner.activity
-        val payRequest = owner.payRequest
+        val dataSourceHolder = owner.dataSourceHolder
         val serverId = owner.payParam.serverId
         val roleId = owner.payParam.roleid
         val sdkuid = owner.payParam.sdkuid
@@ -36,7 +36,7 @@ class GiftConfirmListener(
         // giftAction, "2", makes the result callbacks on owner take their gift-pack branch.
         activity.launchCoroutine(
             { FreePurchaseActionRequest(
-                payRequest,
+                dataSourceHolder,
                 activity,
                 serverId,
                 roleId,

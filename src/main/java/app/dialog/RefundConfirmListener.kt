@@ -26,7 +26,7 @@ class RefundConfirmListener(
             return
         }
         val activity = owner.activity
-        val payRequest = owner.payRequest
+        val dataSourceHolder = owner.dataSourceHolder
         val serverId = owner.payParam.serverId
         val roleId = owner.payParam.roleid
         val sdkUid = owner.payParam.sdkuid
@@ -37,7 +37,7 @@ class RefundConfirmListener(
         // showRequestResult/showRequestError match on.
         activity.launchCoroutine(
             { FreePurchaseActionRequest(
-                payRequest,
+                dataSourceHolder,
                 activity,
                 serverId,
                 roleId,

@@ -23,7 +23,7 @@ internal class GoogleCallbackFetcher(
     private val packageName: String,
     private val receiptToken: String,
     private val region: String,
-    private val productId: String,
+    private val payAccount: String,
     private val currency: String,
     private val callback: OnPayBackCallback,
 ) {
@@ -59,7 +59,7 @@ internal class GoogleCallbackFetcher(
             // Success needs both status "1" and code "100". Any other combination, such as status
             // "1" with code "409", takes the failure branch.
             if (result.status == "1" && result.code == "100") {
-                callback.reportAndConsume(receiptToken, productId)
+                callback.reportAndConsume(receiptToken, payAccount)
             } else {
                 val failCode = result.code.toString()
                 // The failure path requires callback to be a GoogleBillingHelper; any other
@@ -79,9 +79,9 @@ internal class GoogleCallbackFetcher(
                     }
                     "466" -> {
                         LogUtil.d("黑名单支付失败")
-                        val parmas = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
+                        val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
                         helper.activity.toastShort(helper.activity.getString(R.string.payment_fail_text) + ":" + failCode)
-                        helper.billingClient.consumeAsync(parmas, helper.consumeListener)
+                        helper.billingClient.consumeAsync(consumeParams, helper.consumeListener)
                     }
                     else -> helper.activity.toastShort(helper.activity.getString(R.string.payment_fail_text) + ":" + failCode)
                 }

@@ -27,8 +27,8 @@ internal class GoogleOrderRequest(
     private val amount: String,
     private val currency: String,
     private val extra: String,
-    private val receiptToken: String,
-    private val orderId: String,
+    private val skuType: String,
+    private val isConsumeOrder: String,
     private val callback: OnPreOrderCallback,
 
 ) {
@@ -80,8 +80,8 @@ internal class GoogleOrderRequest(
                 // purchase uses what the server returned.
                 val sku = value.data.sku.toString()
                 val amount = value.data.amount.toString()
-                // receiptToken and orderId pass through unchanged from the constructor.
-                callback.startPurchase(eyOrderId, sku, amount, receiptToken, orderId)
+                // skuType and isConsumeOrder pass through unchanged from the constructor.
+                callback.startPurchase(eyOrderId, sku, amount, skuType, isConsumeOrder)
             } else {
                 val message = value.message.toString()
                 // The failure path requires a GoogleBillingHelper, or it throws

@@ -27,7 +27,7 @@ class MorePayActivity:Activity() {
     lateinit var mWebPb: ProgressBar
     lateinit var mCloseWebIv: ImageView
 
-    var isLoaded = false
+    var netError = false
 
     lateinit var mPayLL: LinearLayout
     lateinit var mLoadingLL: LinearLayout

@@ -144,7 +144,7 @@ class MorePayTest {
     fun retryAndTheCloseButtonsWork() {
         val page = openPayPage()
         page.mNetErrorRL.performClick()
-        assertTrue(page.isLoaded)
+        assertTrue(page.netError)
         assertEquals(1, shadowOf(page.mWebView).reloadInvocations)
 
         page.findViewById<View>(R.id.iv_close).performClick()
