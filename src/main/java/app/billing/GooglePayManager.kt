@@ -30,7 +30,7 @@ import app.callbacks.GooglePayApi
 import app.callbacks.OnGoogleCallback
 import app.callbacks.OnPayBackCallback
 import app.callbacks.OnPreOrderCallback
-import app.pay.google.GooglePayOrderManager as GooglePayRepository
+import app.pay.google.GooglePayOrderManager
 import com.zalbezo.gp.utils.SingletonHolder
 
 class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCallback, OnGoogleCallback , GooglePayApi {
@@ -455,7 +455,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
 
     lateinit var googlePayListener: OnGooglePayListener
 
-    val orderRequester: GooglePayRepository = GooglePayRepository()
+    val orderRequester: GooglePayOrderManager = GooglePayOrderManager()
 
     var currencyCode = ""
 

@@ -1,7 +1,7 @@
 package app.pay.google
 
 import android.app.Activity
-import app.billing.GooglePayManager as GoogleBillingHelper
+import app.billing.GooglePayManager
 import app.callbacks.OnPayBackCallback
 import com.android.billingclient.api.ConsumeParams
 import com.appsflyer.AppsFlyerLib
@@ -62,9 +62,9 @@ internal class GoogleCallbackFetcher(
                 callback.reportAndConsume(receiptToken, payAccount)
             } else {
                 val failCode = result.code.toString()
-                // The failure path requires callback to be a GoogleBillingHelper; any other
+                // The failure path requires callback to be a GooglePayManager; any other
                 // implementation throws ClassCastException here.
-                val helper = callback as GoogleBillingHelper
+                val helper = callback as GooglePayManager
                 helper.onPayFailed()
                 // Only 409 and 466 consume the purchase, which frees the product to be bought
                 // again. Other codes leave it unconsumed. The toast reads the failure text plus

@@ -1,7 +1,7 @@
 package app.pay.google
 
 import android.app.Activity
-import app.billing.GooglePayManager as GoogleBillingHelper
+import app.billing.GooglePayManager
 import app.callbacks.OnPreOrderCallback
 import com.appsflyer.AppsFlyerLib
 import com.zalbezo.eyousdklib.R
@@ -84,9 +84,9 @@ internal class GoogleOrderRequest(
                 callback.startPurchase(eyOrderId, sku, amount, skuType, isConsumeOrder)
             } else {
                 val message = value.message.toString()
-                // The failure path requires a GoogleBillingHelper, or it throws
+                // The failure path requires a GooglePayManager, or it throws
                 // ClassCastException. The toast shows only the server message.
-                val helper = callback as GoogleBillingHelper
+                val helper = callback as GooglePayManager
                 helper.onPayFailed()
                 helper.activity.toastShort(message)
             }

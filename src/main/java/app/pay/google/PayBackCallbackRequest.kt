@@ -1,7 +1,7 @@
 package app.pay.google
 
 import android.app.Activity
-import app.billing.GooglePayManager as BillingGooglePayManager
+import app.billing.GooglePayManager
 import app.solvifen.SolviFenHolder
 import app.callbacks.GooglePayApi
 import com.android.billingclient.api.ConsumeParams
@@ -55,13 +55,13 @@ class PayBackCallbackRequest(
             if (callbackResult.status == "1" && callbackResult.code == "100") {
                 // billingManager must be the billing GooglePayManager; other GooglePayApi
                 // implementations throw here.
-                val manager = billingManager as BillingGooglePayManager
+                val manager = billingManager as GooglePayManager
                 LogUtil.d("开始消费")
                 val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
                 manager.billingClient.consumeAsync(consumeParams, manager.consumeListener)
             } else {
                 val code = callbackResult.code.toString()
-                val manager = billingManager as BillingGooglePayManager
+                val manager = billingManager as GooglePayManager
                 manager.onPayFailed()
                 manager.activity.toastShort(code)
                 // A 409 is still consumed after failure is reported, so the purchase does not stay

@@ -1,7 +1,7 @@
 package app.pay.google
 
 import android.app.Activity
-import app.billing.GooglePayManager as GoogleBillingHelper
+import app.billing.GooglePayManager
 import app.callbacks.OnGoogleCallback
 import com.android.billingclient.api.ConsumeParams
 import com.zalbezo.eyousdklib.R
@@ -48,7 +48,7 @@ internal class PreOrderRewardRequest(private val viewModel: GooglePayOrderManage
             // callback.
             val isSuccess = value.status=="1"
             if (isSuccess){
-                val helper = callback as GoogleBillingHelper
+                val helper = callback as GooglePayManager
                 LogUtil.d("开始消费预注册奖励")
                 // A successful reward consumes the purchase token immediately.
                 val params = ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
@@ -56,9 +56,9 @@ internal class PreOrderRewardRequest(private val viewModel: GooglePayOrderManage
             }else{
                 val code = value.code.toString()
                 val message = value.message.toString()
-                // The callback must be a GoogleBillingHelper here. The toast shows code:message,
+                // The callback must be a GooglePayManager here. The toast shows code:message,
                 // e.g. 500:error.
-                val helper = callback as GoogleBillingHelper
+                val helper = callback as GooglePayManager
                 helper.onPayFailed()
                 helper.activity.toastShort("${code}:${message}")
             }
