@@ -1,7 +1,6 @@
 package cashdialog
 
 import android.view.View
-import android.widget.RelativeLayout
 import android.widget.Checkable
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastLong
@@ -18,7 +17,6 @@ class RetryClickListener(private var errorLayout: View, private var dialog: Cash
             // Stored against errorLayout: a click at 1000 ms then 1700 ms is ignored, since 700 is
             // not over 800.
             errorLayout.setLastClickTime(currentClickTime)
-            var networkErrorRl = errorLayout as RelativeLayout
             var hasNetWorkConnected = NetWorkUtils.isNetWorkAvailable(dialog.activity)
             // When offline, the page is not reloaded and only the toast appears.
             if (hasNetWorkConnected) {

@@ -23,7 +23,6 @@ internal class RetryClickListener(layout: RelativeLayout, private val activity: 
         }
         view.lastClickTime = currentTime
 
-        val relativeLayout = view as RelativeLayout
         val isNetWorkAvailable = NetWorkUtils.isNetWorkAvailable(activity)
         if (!isNetWorkAvailable) {
             //无网络状态

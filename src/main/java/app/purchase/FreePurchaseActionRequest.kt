@@ -37,10 +37,10 @@ class FreePurchaseActionRequest(val holder: LazyHolder, val activity: Activity, 
                 // Success needs both status "1" and code "100"; anything else shows the server
                 // message for this action.
                 if (result.status == "1" && result.code == "100") {
-                    (callback as FreePurchaseRefundDialog).showRequestResult(action)
+                    callback.showRequestResult(action)
                 }else{
                     val errorMsg = result.message.toString()
-                    (callback as FreePurchaseRefundDialog).showRequestError(action, errorMsg)
+                    callback.showRequestError(action, errorMsg)
                 }
             }
         }

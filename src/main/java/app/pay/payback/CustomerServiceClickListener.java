@@ -27,7 +27,6 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
             return;
         }
         SingClickUtilsKt.setLastClickTime(targetView, time);
-        ImageView imageView = (ImageView) targetView;
 
         // The presenter is fetched with the dialog's activity, then logs in with the dialog's
         // server, role and SDK uid.

@@ -83,15 +83,14 @@ class PayBackDialog(
             LogUtil.d("productName:$productName")
 
             // Each click starts a payback for that row through the shared GooglePayManager.
-            val mGooglePayManager = GooglePayManager.getInstance(activity) as GooglePayManager
+            val mGooglePayManager = GooglePayManager.getInstance(activity)
             mGooglePayManager.googlePayBack(serverId, roleId, sdkUid, sku, orderId, amount, currency)
         }
         // 支付结果回调
-        val googlePayManager = GooglePayManager.getInstance(activity) as GooglePayManager
+        val googlePayManager = GooglePayManager.getInstance(activity)
         // Replaces any listener already set, so only the most recently created dialog receives
         // payment results.
-        val googlePayResultListener: GooglePayResultListener = GooglePayResultListener(this)
-        googlePayManager.googlePayListener = googlePayResultListener
+        googlePayManager.googlePayListener = GooglePayResultListener(this)
     }
     private fun bindClickListeners()  {
         payBackLaterView.setOnClickListener(this::onLaterClick)

@@ -19,7 +19,6 @@ class ServiceAgreementClickListener(private val view: TextView, private val dial
         if (intervalTime > 800 || view is Checkable) {
             setLastClickTime(view, clickTime)
 
-            val serviceAgreement = view as TextView
             val locale = Locale.getDefault().language.toString()
 
             // Device language "zh" gets the "zh" terms; every other language gets "en".

@@ -17,7 +17,6 @@ class TermsCloseClickListener(private val view: ImageView, private val serviceDi
         if (intervalTime > 800 || view is Checkable) {
             setLastClickTime(view, clickTime)
 
-            val reflashImg = view as ImageView
             // After destroy, webView must not be used again, and the terms dialog is closed.
             serviceDialog.webView.reload()
             serviceDialog.webView.removeAllViews()
