@@ -17,7 +17,7 @@ import com.zalbezo.gp.utils.StringUtils
  * 提交 Google Play 购买结果到服务端，处理业务响应分支（成功/409重复/466黑名单/其他失败）。
  */
 internal class GoogleCallbackFetcher(
-    private val viewModel: GooglePayOrderManager,
+    private val orderManager: GooglePayOrderManager,
     private val activity: Activity,
     private val orderId: String,
     private val packageName: String,
@@ -28,10 +28,10 @@ internal class GoogleCallbackFetcher(
     private val callback: OnPayBackCallback,
 ) {
     /**
-     * Getter is read on each access, so the repository currently held by billingClientLazy is the
+     * Getter is read on each access, so the repository currently held by repositoryHolder is the
      * one used.
      */
-    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
+    private val repository get() = orderManager.repositoryHolder.value.lazyValue.value
     suspend fun fetch() {
         // If AppsFlyer returns no UID, the non-null assertion throws before any request is sent.
         // Missing adjust_id becomes an empty string, and lang falls back to en-US.

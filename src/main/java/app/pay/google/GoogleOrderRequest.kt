@@ -16,7 +16,7 @@ import com.zalbezo.gp.utils.StringUtils
  * 请求服务端创建订单，成功后发起 Google Play 购买流程。
  */
 internal class GoogleOrderRequest(
-    private val viewModel: GooglePayOrderManager,
+    private val orderManager: GooglePayOrderManager,
     private val activity: Activity,
     private val userId: String,
     private val serverId: String,
@@ -32,7 +32,7 @@ internal class GoogleOrderRequest(
     private val callback: OnPreOrderCallback,
 
 ) {
-    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
+    private val repository get() = orderManager.repositoryHolder.value.lazyValue.value
     suspend fun request() {
 
         // The extra value is sent under the key Ctext. Missing hdid and adjust_id become empty

@@ -12,7 +12,7 @@ class GooglePayOrderManager {
     /**
      * Created on first access and then shared by every order this manager starts.
      */
-    val billingClientLazy: Lazy<SolviFenHolder> = lazy {
+    val repositoryHolder: Lazy<SolviFenHolder> = lazy {
         SolviFenHolder()
     }
 

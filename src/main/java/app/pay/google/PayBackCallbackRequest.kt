@@ -18,7 +18,7 @@ import java.util.HashMap
  * it or answers 409.
  */
 class PayBackCallbackRequest(
-    private val managerHolder: GooglePayOrderManager,
+    private val orderManager: GooglePayOrderManager,
     private val activity: Activity,
     private val eyOrderId: String,
     private val packageName: String,
@@ -28,7 +28,7 @@ class PayBackCallbackRequest(
 ) {
     suspend fun execute() {
 
-        val repoHolder: SolviFenHolder = managerHolder.billingClientLazy.value
+        val repoHolder: SolviFenHolder = orderManager.repositoryHolder.value
 
         val params = JSONObject()
         params.put("ey_order_id", eyOrderId)

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * 预注册奖励流程，与普通购买流程共用 GooglePayManager，但走不同的后端接口。
  */
-internal class PreOrderRewardRequest(private val viewModel: GooglePayOrderManager,
+internal class PreOrderRewardRequest(private val orderManager: GooglePayOrderManager,
                                      private val activity: Activity,
                                      private val userId: String,
                                      private val serverId: String,
@@ -23,7 +23,7 @@ internal class PreOrderRewardRequest(private val viewModel: GooglePayOrderManage
                                      private val sku: String,
                                      private val receiptToken: String,
                                      private val callback: OnGoogleCallback,) {
-    private val repository get() = viewModel.billingClientLazy.value.lazyValue.value
+    private val repository get() = orderManager.repositoryHolder.value.lazyValue.value
     suspend fun request() {
         val gameId = activity.getString(R.string.zalbezo_id)
         // The fields go into JSON, not a spliced string, and the whole object is encrypted below.
