@@ -6,7 +6,7 @@ import android.graphics.Color
 import app.listener.PurchaseListener
 import app.purchase.ErrorIgnorer
 import app.purchase.FreePurchaseInfoRequest
-import app.purchase.LazyHolder
+import app.purchase.FreePurchaseDataSourceHolder
 import com.zalbezo.gp.DialogHelper
 import com.zalbezo.gp.model.PayParam
 import com.zalbezo.gp.network.launchCoroutine
@@ -16,7 +16,7 @@ import com.zalbezo.gp.widget.CommonDialog
 // 支付处理器
 class PaymentHandler(val activity: Activity) : PurchaseListener {
     lateinit var mPayParam: PayParam
-    private val purchaseInfoFetcher = LazyHolder()
+    private val dataSourceHolder = FreePurchaseDataSourceHolder()
 
     fun startPurchase(payParam: PayParam) {
         // Each call replaces the stored parameters, so a later purchase overwrites an earlier
@@ -30,7 +30,7 @@ class PaymentHandler(val activity: Activity) : PurchaseListener {
         launchCoroutine(
             activity,
             { FreePurchaseInfoRequest(
-                purchaseInfoFetcher,
+                dataSourceHolder,
                 activity,
                 serverid,
                 roleid,

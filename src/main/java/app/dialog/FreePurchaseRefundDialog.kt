@@ -13,7 +13,7 @@ import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
 import app.bbs.DialogWindowHelper
 import app.listener.FreePurchaseActionListener
-import app.purchase.LazyHolder
+import app.purchase.FreePurchaseDataSourceHolder
 import com.zalbezo.common.R
 import com.zalbezo.gp.DialogHelper
 import com.zalbezo.gp.model.PayParam
@@ -56,7 +56,7 @@ class FreePurchaseRefundDialog(
     @JvmField val refundAction = "1"
     @JvmField val giftAction = "2"
 
-    @JvmField val dataSourceHolder = LazyHolder()
+    @JvmField val dataSourceHolder = FreePurchaseDataSourceHolder()
 
     companion object {
         private fun dismissOnClick(dialog: DialogInterface, which: Int) {

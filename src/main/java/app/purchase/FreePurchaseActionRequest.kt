@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import org.json.JSONObject
 
-class FreePurchaseActionRequest(val holder: LazyHolder, val activity: Activity, val serverId: String, val roleId: String, val userId: String, val orderId: String, val action: String, val callback: FreePurchaseActionListener) {
+class FreePurchaseActionRequest(val holder: FreePurchaseDataSourceHolder, val activity: Activity, val serverId: String, val roleId: String, val userId: String, val orderId: String, val action: String, val callback: FreePurchaseActionListener) {
     suspend operator fun invoke() {
         // repository comes from the holder's lazily created instance.
         holder.instance.value.run {

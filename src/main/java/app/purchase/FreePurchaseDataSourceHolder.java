@@ -5,7 +5,7 @@ import app.data.FreePurchaseDataSource;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class LazyHolder  {
+public final class FreePurchaseDataSourceHolder  {
     /**
      * FreePurchaseDataSourceFactory runs on the first getValue, not at construction. Kotlin's default lazy
      * is synchronized.

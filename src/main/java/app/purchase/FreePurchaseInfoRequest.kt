@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.SpUtils
 import org.json.JSONObject
 import paymentflow.PaymentHandler
 
-class FreePurchaseInfoRequest(val holder: LazyHolder, val activity: Activity, val serverId: String, val roleId: String, val userId: String, val sku: String, val callback: PurchaseListener) {
+class FreePurchaseInfoRequest(val holder: FreePurchaseDataSourceHolder, val activity: Activity, val serverId: String, val roleId: String, val userId: String, val sku: String, val callback: PurchaseListener) {
     suspend operator fun invoke() {
         holder.instance.value.run {
             val json = JSONObject()
