@@ -63,13 +63,13 @@ internal class GoogleOrderRequest(
         }
         // Only the spliced string under order_info is sent; params is logged but never sent
         // directly.
-        val params2 = hashMapOf<String, Any>()
+        val bodyParams = hashMapOf<String, Any>()
         val urlParams = StringUtils.spliceParam(params)
-        params2["order_info"] = urlParams.toString()
+        bodyParams["order_info"] = urlParams.toString()
         LogUtil.d("getGoogleOrder params:$params")
-        LogUtil.d("getGoogleOrder params encrypt:$params2")
+        LogUtil.d("getGoogleOrder params encrypt:$bodyParams")
 
-        val value = repository.getGoogleOrder(params2)
+        val value = repository.getGoogleOrder(bodyParams)
         // Toasts and the purchase launch run on the main thread.
         onMainThread {
             LogUtil.d("getGoogleOrder onResult:$value")

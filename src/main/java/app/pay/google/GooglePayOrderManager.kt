@@ -29,7 +29,7 @@ class GooglePayOrderManager {
                  sku: String,
                  product: String,
                  amount: String,
-                 coin: String,
+                 currency: String,
                  cText: String,
                  skuType: String,
                  isConsumeOrder: String,
@@ -40,7 +40,7 @@ class GooglePayOrderManager {
         activity.launchCoroutine(
             showLoading = true,
             block = { GoogleOrderRequest(this@GooglePayOrderManager,activity,sdkUid, serverId, roleId, cpOrderId, sku, product,
-                amount, coin, cText, skuType, isConsumeOrder, onRequestGoogleOrderListener).request() },
+                amount, currency, cText, skuType, isConsumeOrder, onRequestGoogleOrderListener).request() },
             onError = { OrderErrorIgnorer().ignore(it) }
         )
 
