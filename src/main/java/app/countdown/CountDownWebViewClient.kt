@@ -10,18 +10,18 @@ import com.zalbezo.gp.utils.LogUtil
 class CountDownWebViewClient(private val dialog: CountdownDialog) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {
         LogUtil.d("onPageFinished")
-        // onReceivedError runs before this and sets isDisplayed, so a failed load keeps the error
+        // onReceivedError runs before this and sets loadFailed, so a failed load keeps the error
         // layout instead of the page.
-        if (!dialog.isDisplayed) {
+        if (!dialog.loadFailed) {
             LogUtil.d("onPageFinished normal")
             gone(dialog.netErrorLayout)//当前的网络设置界面隐藏
             visible(dialog.countdownLayout)//网页的布局显示
-            dialog.isDisplayed = false
+            dialog.loadFailed = false
         } else {
             LogUtil.d("onPageFinished netError")
             gone(dialog.countdownLayout)//网页的布局隐藏
             visible(dialog.netErrorLayout)//设置网络的界面按钮显示
-            dialog.isDisplayed = true
+            dialog.loadFailed = true
         }
     }
 
@@ -32,7 +32,7 @@ class CountDownWebViewClient(private val dialog: CountdownDialog) : WebViewClien
         gone(dialog.countdownLayout)//网页的布局隐藏
         gone(dialog.netErrorLayout)//当前的网络设置界面隐藏
         // Clears any earlier error so that a successful reload shows the page.
-        dialog.isDisplayed = false
+        dialog.loadFailed = false
         super.onPageStarted(view, url, favicon)
     }
 
@@ -45,7 +45,7 @@ class CountDownWebViewClient(private val dialog: CountdownDialog) : WebViewClien
         LogUtil.d("onReceivedError")
         gone(dialog.countdownLayout)//网页的布局隐藏
         visible(dialog.netErrorLayout)//设置网络的界面按钮显示
-        dialog.isDisplayed = true
+        dialog.loadFailed = true
         super.onReceivedError(view, errorCode, description, failingUrl)
     }
 

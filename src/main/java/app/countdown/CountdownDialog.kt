@@ -31,7 +31,7 @@ class CountdownDialog(val activity: Activity) {
 
     lateinit var webView: WebView
     lateinit var countdownLayout: LinearLayout
-    var isDisplayed = false
+    var loadFailed = false
     lateinit var netErrorLayout: RelativeLayout
     lateinit var closeIv: ImageView
 

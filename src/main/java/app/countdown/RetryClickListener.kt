@@ -18,7 +18,7 @@ class RetryClickListener(private val target: View, val dialog: CountdownDialog) 
             // target must be a RelativeLayout, or this cast throws ClassCastException.
             target as RelativeLayout
             if (NetWorkUtils.isNetWorkAvailable(dialog.activity)) {
-                dialog.isDisplayed = true
+                dialog.loadFailed = true
                 dialog.webView.reload()
             } else {
                 dialog.activity.toastLong(dialog.activity.getString(R.string.network_error_text))
