@@ -2,7 +2,6 @@ package app.countdown
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastLong
 import com.zalbezo.gp.utils.NetWorkUtils
@@ -15,8 +14,6 @@ class RetryClickListener(private val target: View, val dialog: CountdownDialog) 
         // Clicks within 800 ms of the last one are ignored, but Checkable views always pass.
         if (currentTimeMillis - getLastClickTime(target) > 800L || target is Checkable) {
             setLastClickTime(target, currentTimeMillis)//记录最后一次点击操作的时间
-            // target must be a RelativeLayout, or this cast throws ClassCastException.
-            target as RelativeLayout
             if (NetWorkUtils.isNetWorkAvailable(dialog.activity)) {
                 dialog.loadFailed = true
                 dialog.webView.reload()

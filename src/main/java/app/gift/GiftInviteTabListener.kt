@@ -2,7 +2,6 @@ package app.gift
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
@@ -20,8 +19,6 @@ internal class GiftInviteTabListener(private val layout: View, private val giftD
         // e.g. last 1000, click 1700 ignored, 1801 accepted.
         if (currentTime - lastClickTime > 800 || layout is Checkable) {
             layout.setLastClickTime(currentTime)
-            // Throws ClassCastException if layout is not a RelativeLayout.
-            layout as RelativeLayout
             // Index 2 must match the order GiftDialog adds pages: like, share, invite.
             giftDialog.giftVp.currentItem = 2
             giftDialog.likeRl.setBackgroundResource(R.drawable.pic_share_gift_nor)

@@ -15,7 +15,6 @@ public final class GiftLikeCountClick implements View.OnClickListener {
         // Taps less than 800 ms apart count once, so repeated taps create one dialog.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            final TextView clickedText = (TextView) this.clickedView;
             GiftLikeView view = this.giftLikeView;
             // Passes activeId to the dialog; the dialog object is not kept.
             new GiftExplainDialog(view.activity, view.activeId);

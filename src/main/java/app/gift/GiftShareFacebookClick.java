@@ -16,7 +16,6 @@ public final class GiftShareFacebookClick implements View.OnClickListener {
         // Rapid repeats within 800 ms are dropped, so a double tap starts a single share.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            final Button clickedButton = (Button) this.clickedView;
             // Each accepted click creates a new GiftShareListener bound to this view.
             FacebookManager.INSTANCE.shareFacebook(giftShareView.activity, giftShareView.fbId, new GiftShareListener(giftShareView));
         }

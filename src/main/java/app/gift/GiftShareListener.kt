@@ -22,7 +22,7 @@ class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListen
         if (!view.isSharing) {
             // When no share is in progress, one is taken off the stored "quantity", so 3 becomes
             // 2. A missing key reads as -1 and is saved as -2.
-            val quantity = SpUtils.getSpValue(view.activity, "quantity", -1) as Int
+            val quantity = SpUtils.getSpValue(view.activity, "quantity", -1)
             SpUtils.putSpValue(view.activity, "quantity", quantity - 1)
         }
         view.isShareEnabled = true

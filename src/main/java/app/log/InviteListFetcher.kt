@@ -77,7 +77,7 @@ internal suspend fun fetchInviteList(
                     // maxinvitenum and invitenum must be numeric text, or toInt throws; reaching
                     // the maximum lowers the stored quantity by one, e.g. 3 to 2.
                     if (maxNum.toInt() <= inviteNum.toInt()) {
-                        val quantity = SpUtils.getSpValue(listener.activity, "quantity", -1) as Int
+                        val quantity = SpUtils.getSpValue(listener.activity, "quantity", -1)
                         SpUtils.putSpValue(listener.activity, "quantity", (quantity - 1))
                     }
                     LogUtil.d("保存成功")
