@@ -15,9 +15,8 @@ public final class DialogDismissClick implements View.OnClickListener {
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             // The timestamp moves only on accepted clicks.
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            GiftDialog holder = this.dialogHolder;
             // Dismisses the holder's dialog, not the clicked view.
-            holder.dialog.dismiss();
+            dialogHolder.dialog.dismiss();
         }
 
     }

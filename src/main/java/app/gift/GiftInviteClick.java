@@ -16,9 +16,8 @@ public final class GiftInviteClick implements View.OnClickListener {
         // 2801 give two.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            GiftInviteView view = this.giftInviteView;
             // The dialog is built with the invite link; no reference to it is kept.
-            new GiftExplainDialog(view.activity, view.inviteLink);
+            new GiftExplainDialog(giftInviteView.activity, giftInviteView.inviteLink);
         }
 
     }

@@ -16,9 +16,8 @@ public final class GiftShareCountClick implements View.OnClickListener {
         // view.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            GiftShareView view = this.giftShareView;
             // Opens the explain dialog with shareUrl; the new object is not stored.
-            new GiftExplainDialog(view.activity, view.shareUrl);
+            new GiftExplainDialog(giftShareView.activity, giftShareView.shareUrl);
         }
 
     }

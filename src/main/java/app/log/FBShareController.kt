@@ -111,7 +111,6 @@ class FBShareController {
                     }
                     else -> {
                         val msg = result.msg.toString()
-                        val code = result.code.toString()
                         // Any status other than "1" or "2" shows the server message as a toast.
                         toastShort(showGiftView.activity, msg)
                     }
