@@ -9,7 +9,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class DialogDismissClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // Ignores clicks within 800 ms of the last accepted one unless the view is Checkable.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {

@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class GiftInviteClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // A second tap within 800 ms is dropped: taps at 2000 and 2700 give one dialog, 2000 and
         // 2801 give two.

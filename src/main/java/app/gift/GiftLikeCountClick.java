@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class GiftLikeCountClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // Taps less than 800 ms apart count once, so repeated taps create one dialog.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {

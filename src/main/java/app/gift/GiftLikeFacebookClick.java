@@ -11,7 +11,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class GiftLikeFacebookClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // Debounced at 800 ms per view; Checkable views skip the check.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {

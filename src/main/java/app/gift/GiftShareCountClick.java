@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class GiftShareCountClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // Accepts a click only if more than 800 ms have passed since the last accepted one on this
         // view.

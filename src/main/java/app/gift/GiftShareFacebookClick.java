@@ -11,7 +11,7 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 public final class GiftShareFacebookClick implements View.OnClickListener {
 
     @Override
-    public final void onClick(View testView2) {
+    public final void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
         // Rapid repeats within 800 ms are dropped, so a double tap starts a single share.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {

@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.setLastClickTime
 internal class GiftShareTabListener(private val layout: View, private val giftDialog: GiftDialog)
     : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val currentTime: Long = System.currentTimeMillis()
         val lastClickTime = layout.getLastClickTime()
         // Clicks within 800 ms of the last accepted one are ignored unless the view is Checkable;
