@@ -16,8 +16,8 @@ public final class GiftInviteClick implements View.OnClickListener {
         // 2801 give two.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            // The dialog is built with the invite link; no reference to it is kept.
-            new GiftExplainDialog(giftInviteView.activity, giftInviteView.inviteLink);
+            // The dialog is built with the explanation; no reference to it is kept.
+            new GiftExplainDialog(giftInviteView.activity, giftInviteView.explain);
         }
 
     }

@@ -15,8 +15,8 @@ public final class GiftLikeCountClick implements View.OnClickListener {
         // Taps less than 800 ms apart count once, so repeated taps create one dialog.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            // Passes activeId to the dialog; the dialog object is not kept.
-            new GiftExplainDialog(giftLikeView.activity, giftLikeView.activeId);
+            // Passes the explanation to the dialog; the dialog object is not kept.
+            new GiftExplainDialog(giftLikeView.activity, giftLikeView.explain);
         }
 
     }

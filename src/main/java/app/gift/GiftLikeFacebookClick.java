@@ -17,8 +17,8 @@ public final class GiftLikeFacebookClick implements View.OnClickListener {
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             // Updated only on accepted clicks, so a burst of rapid taps opens Facebook once.
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            // Reads activity and fbId from giftLikeView on every accepted click.
-            FacebookManager.INSTANCE.openFacebookApp(giftLikeView.activity, giftLikeView.fbId);
+            // Reads activity and likeLink from giftLikeView on every accepted click.
+            FacebookManager.INSTANCE.openFacebookApp(giftLikeView.activity, giftLikeView.likeLink);
         }
 
     }

@@ -16,8 +16,8 @@ public final class GiftShareCountClick implements View.OnClickListener {
         // view.
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            // Opens the explain dialog with shareUrl; the new object is not stored.
-            new GiftExplainDialog(giftShareView.activity, giftShareView.shareUrl);
+            // Opens the explain dialog with shareExplain; the new object is not stored.
+            new GiftExplainDialog(giftShareView.activity, giftShareView.shareExplain);
         }
 
     }

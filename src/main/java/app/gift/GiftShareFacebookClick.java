@@ -17,7 +17,7 @@ public final class GiftShareFacebookClick implements View.OnClickListener {
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
             // Each accepted click creates a new GiftShareListener bound to this view.
-            FacebookManager.INSTANCE.shareFacebook(giftShareView.activity, giftShareView.fbId, new GiftShareListener(giftShareView));
+            FacebookManager.INSTANCE.shareFacebook(giftShareView.activity, giftShareView.shareLink, new GiftShareListener(giftShareView));
         }
 
     }

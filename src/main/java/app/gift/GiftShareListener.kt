@@ -19,8 +19,8 @@ class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListen
     }
 
     override fun onSuccess() {
-        if (!view.isSharing) {
-            // When no share is in progress, one is taken off the stored "quantity", so 3 becomes
+        if (!view.isGiftSent) {
+            // While the gift is not yet sent, one is taken off the stored "quantity", so 3 becomes
             // 2. A missing key reads as -1 and is saved as -2.
             val quantity = SpUtils.getSpValue(view.activity, "quantity", -1)
             SpUtils.putSpValue(view.activity, "quantity", quantity - 1)

@@ -74,26 +74,26 @@ class FBShareController {
                         val isSend = result.isend.toString()
                         val shareImg = result.sharepic.toString()
 
-                        showGiftView.shareUrl = shareExplain
-                        showGiftView.fbId = shareLink
-                        showGiftView.shareTitle = isSend
+                        showGiftView.shareExplain = shareExplain
+                        showGiftView.shareLink = shareLink
+                        showGiftView.sendState = isSend
 
                         showGiftView.imageLoader.displayImage(shareImg, showGiftView.shareGiftIv, showGiftView.option)
 
-                        // shareTitle holds the isend value here. Empty hides the button, "0"
-                        // offers sending, and "1" marks it sent and sets isSharing. Other values
+                        // sendState holds the isend value. Empty hides the button, "0"
+                        // offers sending, and "1" marks it sent and sets isGiftSent. Other values
                         // leave the button visible with its prior style.
-                        if (StringUtils.isNullOrEmpty(showGiftView.shareTitle)) {
+                        if (StringUtils.isNullOrEmpty(showGiftView.sendState)) {
                             gone(showGiftView.mShareGiftBtn)
                         } else {
                             visible(showGiftView.mShareGiftBtn)
-                            when (showGiftView.shareTitle) {
+                            when (showGiftView.sendState) {
                                 "0" -> {
                                     showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_send_styles)
                                     showGiftView.mShareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_send)
                                 }
                                 "1" -> {
-                                    showGiftView.isSharing = true
+                                    showGiftView.isGiftSent = true
                                     showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)
                                     showGiftView.mShareGiftBtn.text = showGiftView.activity.getText(R.string.share_gift_hadsend)
                                 }

@@ -84,7 +84,7 @@ internal suspend fun fetchInviteList(
                     listener.loadInviteList("", listener.activeId)
                 } else { // 重新刷新得邀请列表
                     listener.activeId = activeId
-                    listener.fbId = inviteLang
+                    listener.inviteMessage = inviteLang
                     listener.progressBar.max = maxNum.toInt()
                     listener.progressBar.progress = inviteNum.toInt()
                     // For example "(3/10)" sits between the two resource strings.
@@ -92,7 +92,7 @@ internal suspend fun fetchInviteList(
                         listener.activity.getString(R.string.invite_text) + "(" + inviteNum + "/" + maxNum + ")" + listener.activity.getString(
                             R.string.invite_friend_text
                         )
-                    listener.inviteLink = explain
+                    listener.explain = explain
                     listener.adapter.submitList(list)
                 }
 

@@ -56,9 +56,8 @@ internal suspend fun fetchLikeList(
                 val fbLink = response.likelink.toString()
                 val list = response.data
 
-                // activeId receives the explain text and fbId the like link.
-                listener.activeId = explain
-                listener.fbId = fbLink
+                listener.explain = explain
+                listener.likeLink = fbLink
 
                 // The adapter's list is replaced with the response data.
                 listener.adapter.submitList(list)

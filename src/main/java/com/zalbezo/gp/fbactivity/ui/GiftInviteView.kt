@@ -44,8 +44,8 @@ class GiftInviteView(
     private val presenter = FBShareController()
     val adapter = InviteListAdapter(imageLoader, option)
     var isFirstLoad = false
-    var fbId = ""
-    @JvmField var inviteLink = ""
+    var inviteMessage = ""
+    @JvmField var explain = ""
     var isInitialized = false
     var activeId = ""
 
@@ -70,10 +70,8 @@ class GiftInviteView(
 
     private fun bindListeners() {
         mExplainTv.setOnClickListener(GiftInviteClick(mExplainTv, this))
-        // The lambda reads the fbId property at click time, not the fbId argument passed to
-        // loadInviteList.
         adapter.setOnItemClickListener { _, _, _ ->
-            FacebookManager.inviteFacebook(activity, fbId, GiftInviteFacebookListener(this))
+            FacebookManager.inviteFacebook(activity, inviteMessage, GiftInviteFacebookListener(this))
         }
     }
 

@@ -40,8 +40,8 @@ class GiftLikeView(
 
     private val presenter = FBShareController()
     val adapter = LikeListAdapter(imageLoader, option)
-    @JvmField var fbId = ""
-    @JvmField var activeId = ""
+    @JvmField var likeLink = ""
+    @JvmField var explain = ""
 
     /**
      * initViews must run first because setupLikeList and bindListeners read the lateinit views it

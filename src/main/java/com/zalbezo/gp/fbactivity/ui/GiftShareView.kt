@@ -33,11 +33,11 @@ class GiftShareView(
     lateinit var mShareGiftBtn: Button
 
     val presenter = FBShareController()
-    @JvmField var fbId = ""
-    @JvmField var shareUrl = ""
-    var shareTitle = ""
+    @JvmField var shareLink = ""
+    @JvmField var shareExplain = ""
+    var sendState = ""
     var isShareEnabled = false
-    var isSharing = false
+    var isGiftSent = false
 
     /**
      * initViews must precede shareGift and bindListeners, which use the lateinit views it assigns.
