@@ -21,12 +21,12 @@ internal class GiftInviteFacebookListener(private val inviteView: GiftInviteView
         inviteView.activity.toastShort(error)
     }
 
-    override fun onSuccess(promotableFbInviteCount: String?, requestRecipients: MutableList<String>?) {
+    override fun onSuccess(requestId: String?, requestRecipients: MutableList<String>?) {
         LogUtil.d("FacebookInviteActivity onSuccess")
         LogUtil.d("FacebookInviteActivity requestRecipients:$requestRecipients")
-        // Requires a non-null count and at least one recipient, so the trailing-separator removal
+        // Requires a non-null request id and at least one recipient, so the trailing-separator removal
         // below always has a character to drop.
-        if (promotableFbInviteCount != null && requestRecipients != null && requestRecipients.isNotEmpty()) {
+        if (requestId != null && requestRecipients != null && requestRecipients.isNotEmpty()) {
             val buffer = StringBuffer()
             for (key in requestRecipients) {
                 // Joins recipients with "|"; e.g. ["a", "b"] becomes "a|b" after the last

@@ -120,11 +120,11 @@ object FacebookManager {
         onFacebookInviteListener: OnFacebookInviteListener
     ) {
         //回调
-        val shareDialog = GameRequestDialog(activity)
-        shareDialog.registerCallback(callbackManager, InviteResultCallback(onFacebookInviteListener))
+        val requestDialog = GameRequestDialog(activity)
+        requestDialog.registerCallback(callbackManager, InviteResultCallback(onFacebookInviteListener))
         val content: GameRequestContent = GameRequestContent.Builder()
             .setMessage(URLDecoder.decode(invite)).build()
-        shareDialog.show(content)
+        requestDialog.show(content)
     }
 
     /**
@@ -171,16 +171,16 @@ object FacebookManager {
     /**
      * 获取用户信息
      *
-     * @param onFacebookLoginListener
+     * @param onFacebookUserInfoListener
      */
     fun getUserInfo(
-        onFacebookLoginListener: OnFacebookUserInfoListener
+        onFacebookUserInfoListener: OnFacebookUserInfoListener
     ) {
         val request = GraphRequest.newMeRequest(
             AccessToken.getCurrentAccessToken()
         ) { jsonObject, _ ->
             if (jsonObject != null) {
-                onFacebookLoginListener.onSuccess(jsonObject)
+                onFacebookUserInfoListener.onSuccess(jsonObject)
             }
         }
         val parameters = Bundle()
