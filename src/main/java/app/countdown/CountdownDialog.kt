@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo
 import android.view.KeyEvent
 import android.view.View
 import android.view.Window
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
@@ -74,7 +76,7 @@ class CountdownDialog(val activity: Activity) {
 
     private fun setupDialog() {
         DialogWindowHelper.getWindowAttributes(this.dialog).windowAnimations = R.style.DialogAnimation
-        DialogSoftInputHelper.setSoftInputMode(this.dialog, 18)
+        DialogSoftInputHelper.setSoftInputMode(this.dialog, SOFT_INPUT_ADJUST_RESIZE or SOFT_INPUT_STATE_HIDDEN)
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         this.dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_countdown)
         // Back and the close icon are the only ways out. Both go through explicit

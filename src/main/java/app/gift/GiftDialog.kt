@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.view.KeyEvent
+import android.view.View
 import android.view.Window
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -99,9 +100,9 @@ internal class GiftDialog(private val activity: Activity,
         // Back is not a plain cancel; the key listener performs the dismiss instead.
         dialog.setCancelable(false)
         val fullScreenParams = DialogWindowHelper.getWindowAttributes(dialog)
-        fullScreenParams.systemUiVisibility = 0x00000806
+        fullScreenParams.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         DialogWindowAttrsHelper.setWindowAttributes(dialog, fullScreenParams)
-        DialogSystemUiHelper.setSystemUiFlags(dialog, 0x00001706)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
 
         likeRl = dialog.findViewById(com.zalbezo.eyousdklib.R.id.like_rl)
         likeMsgIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_like_msg)

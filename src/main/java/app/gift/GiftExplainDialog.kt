@@ -70,9 +70,9 @@ internal class GiftExplainDialog(activity: Activity, private val explain: String
         // Back is not a plain cancel; the key listener performs the dismiss instead.
         dialog.setCancelable(false)
         val fullScreenParams = DialogWindowHelper.getWindowAttributes(dialog)
-        fullScreenParams.systemUiVisibility = 0x00000806
+        fullScreenParams.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         DialogWindowAttrsHelper.setWindowAttributes(dialog, fullScreenParams)
-        DialogSystemUiHelper.setSystemUiFlags(dialog, 0x00001706)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
 
         cancelIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_gift_cancel)
         explainTv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_explain)
