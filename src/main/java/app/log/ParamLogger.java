@@ -5,10 +5,10 @@ import com.zalbezo.gp.utils.LogUtil;
 import java.util.HashMap;
 
 public abstract class ParamLogger {
-    public static void logParams(String jsondata, HashMap eventParamHashMap, String key,  String logPrefix,  HashMap paramMap) {
+    public static void logParams(String value, HashMap map, String key,  String logPrefix,  HashMap paramMap) {
 
-        // Replaces any earlier value under key; a null jsondata throws.
-        eventParamHashMap.put(key, jsondata.toString());
+        // Replaces any earlier value under key; a null value throws.
+        map.put(key, value.toString());
         // Logs paramMap, not the map that was just updated.
         LogUtil.d(new StringBuilder(logPrefix).append(paramMap).toString());
     }
