@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import app.gift.GiftInviteClick
 import app.gift.GiftInviteFacebookListener
 import app.log.FBShareController
-import app.log.InviteListErrorHandler
+import app.log.onInviteListError
 import app.log.fetchInviteList
 
 /**
@@ -98,7 +98,7 @@ class GiftInviteView(
         launchCoroutine(
             activity,
             { fetchInviteList(presenter, activity, serverId, roleId, sdkUid, isFirstLoad, fbId, activeId, cText, this@GiftInviteView) },
-            { InviteListErrorHandler(this, it) },
+            { onInviteListError(this, it) },
             true
         )
     }

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import app.gift.GiftLikeCountClick
 import app.gift.GiftLikeFacebookClick
 import app.log.FBShareController
-import app.log.LikeListErrorHandler
+import app.log.onLikeListError
 import app.log.fetchLikeList
 
 /**
@@ -70,7 +70,7 @@ class GiftLikeView(
         launchCoroutine(
             activity,
             { fetchLikeList(presenter, activity, serverId, roleId, sdkUid, cText, this@GiftLikeView) },
-            { LikeListErrorHandler(this, it) },
+            { onLikeListError(this, it) },
             true
         )
     }
