@@ -2,7 +2,7 @@ package account.coroutines
 
 import android.app.Activity
 import app.account.bind.EyouBindDialog
-import app.events.AccountBindView
+import app.events.EyouBindView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.onMainThread
@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Sends the bind request and updates the dialog on the main thread. The view must be an
  * EyouBindDialog, or the casts throw ClassCastException.
  */
-suspend fun accountBindRequest(manager: CoreHolder, activity: Activity, userId: String, userName: String, password: String, view: AccountBindView) {
+suspend fun accountBindRequest(manager: CoreHolder, activity: Activity, userId: String, userName: String, password: String, view: EyouBindView) {
     val core = CoreHolder.getCore(manager)
 
     val params = JSONObject().apply {

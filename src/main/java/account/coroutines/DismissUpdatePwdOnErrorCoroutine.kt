@@ -1,11 +1,11 @@
 package account.coroutines
 
 import app.account.bind.UpdatePwdByPhoneDialog
-import app.events.SmsErrorCallback
+import app.events.UpdatePwdByPhoneView
 
 /**
  * UpdatePwdByPhone错误去除等待的协程
  */
-suspend fun dismissUpdatePwdOnErrorCoroutine(host: SmsErrorCallback, e: Exception) {
+suspend fun dismissUpdatePwdOnErrorCoroutine(host: UpdatePwdByPhoneView, e: Exception) {
     (host as UpdatePwdByPhoneDialog).loadingView.dismiss()
 }

@@ -3,7 +3,7 @@ package account.coroutines
 import android.app.Activity
 import app.account.bind.FacebookShareListener
 import app.account.bind.FbShareDialog
-import app.events.BindCheckCallback
+import app.events.FbLinkView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.facebook.FacebookManager
 import com.zalbezo.gp.network.onMainThread
@@ -15,7 +15,7 @@ import com.zalbezo.gp.utils.StringUtils
  * Fetches a share link, then either shares it or opens it in the Facebook app, depending on the
  * dialog's flag. The listener must be an FbShareDialog, or the casts throw.
  */
-suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener: BindCheckCallback) {
+suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener: FbLinkView) {
     val core = CoreHolder.getCore(manager)
 
     val params = HashMap<String, String>()

@@ -1,7 +1,7 @@
 package account.coroutines
 
 import android.app.Activity
-import app.events.AccountBindView2
+import app.events.TouristBindView
 import app.log.ParamLogger
 import com.zalbezo.gp.network.onMainThread
 import com.zalbezo.gp.utils.SpUtils
@@ -16,7 +16,7 @@ suspend fun CoreHolder.touristBindCoroutine(
     password: String,
     oldUserName: String,
     oldPassword: String,
-    host: AccountBindView2,
+    host: TouristBindView,
 ) {
     val core = CoreHolder.getCore(this)
     val touristBindParameters = HashMap<String, String?>()

@@ -2,7 +2,7 @@ package account.coroutines
 
 import android.app.Activity
 import app.account.bind.AccountBindDialog
-import app.events.AccountBindView2
+import app.events.TouristBindView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.bean.TouristBindResultData
 import com.zalbezo.gp.ext.toastShort
@@ -14,7 +14,7 @@ import com.zalbezo.gp.utils.SpUtils
  * Applies a tourist-bind result when invoked. The view must be an AccountBindDialog, or the casts
  * throw.
  */
-class TouristBindResultCallback(val activity: Activity, val result: TouristBindResultData, val view: AccountBindView2, val manager: CoreHolder, val username: String, val password: String) : Function0<Unit> {
+class TouristBindResultCallback(val activity: Activity, val result: TouristBindResultData, val view: TouristBindView, val manager: CoreHolder, val username: String, val password: String) : Function0<Unit> {
     override fun invoke() {
         LogUtil.d("touristBind onResult:${result}")
         (view as AccountBindDialog).loadingView.dismiss()

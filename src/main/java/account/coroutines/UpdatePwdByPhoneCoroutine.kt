@@ -2,7 +2,7 @@ package account.coroutines
 
 import android.app.Activity
 import app.account.bind.UpdatePwdByPhoneDialog
-import app.events.SmsErrorCallback
+import app.events.UpdatePwdByPhoneView
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
@@ -22,7 +22,7 @@ suspend fun CoreHolder.updatePwdByPhoneCoroutine(
     new_pwd: String,
     token: String,
     code: String,
-    host: SmsErrorCallback,
+    host: UpdatePwdByPhoneView,
 ) {
     val core = CoreHolder.getCore(this)
     val updatePwdByPhoneParameters = HashMap<String, String?>()

@@ -3,10 +3,10 @@ package app.activeinfo;
 import com.zalbezo.gp.utils.SingletonHolder;
 
 /**
- * Every instance passes the same CountryDialogFactory.INSTANCE to SingletonHolder.
+ * Every instance passes the same ActiveInfoManagerFactory.INSTANCE to SingletonHolder.
  */
 public final class ActiveInfoSingleton extends SingletonHolder {
     public ActiveInfoSingleton() {
-        super(CountryDialogFactory.INSTANCE);
+        super(ActiveInfoManagerFactory.INSTANCE);
     }
 }

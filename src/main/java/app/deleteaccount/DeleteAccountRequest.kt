@@ -12,7 +12,7 @@ import java.util.HashMap
 import org.json.JSONObject
 import ui.callback.DeleteAccountCallback
 
-fun SolviFen.deleteAccountRequest(activity: Activity, uid: String, target: DeleteAccountCallback) {
+fun DeleteAccountModule.deleteAccountRequest(activity: Activity, uid: String, target: DeleteAccountCallback) {
     launchCoroutine(activity, {
         val params = JSONObject()
         params.put("game_id", activity.getString(R.string.zalbezo_id))

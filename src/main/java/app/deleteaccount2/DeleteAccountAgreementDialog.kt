@@ -16,7 +16,7 @@ import app.bbs.DialogSoftInputHelper
 import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
 import app.bbs.DialogWindowHelper
-import app.deleteaccount.SolviFen
+import app.deleteaccount.DeleteAccountModule
 import ui.callback.DeleteAccountCallback
 
 /**
@@ -33,7 +33,7 @@ internal class DeleteAccountAgreementDialog(
     private lateinit var cancelTv: TextView
     private lateinit var confirmTv: TextView
     lateinit var agreementCb: CheckBox
-    val repository: SolviFen = SolviFen()
+    val repository: DeleteAccountModule = DeleteAccountModule()
 
     /**
      * initDialog must run first, because it assigns the lateinit views that bindListeners uses.

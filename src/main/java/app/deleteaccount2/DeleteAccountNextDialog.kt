@@ -14,12 +14,12 @@ import app.bbs.DialogWindowHelper
 
 /**
  * This is the middle step. Confirm opens DeleteAccountAgreementDialog, and cancel brings back the
- * tips dialog held by the ViewRef.
+ * tips dialog held by the TipsDialogRef.
  */
 internal class DeleteAccountNextDialog(
     private val activity: Activity,
     private val userId: String,
-    private val listener: ViewRef
+    private val listener: TipsDialogRef
 ) {
 
     private val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)

@@ -76,9 +76,9 @@ internal class DeleteAccountTipsDialog(
 
     private fun onConfirmClicked(view: View) {
         dialog.dismiss()
-        // The dialog is only dismissed, not discarded, so ViewRef(this) lets the next step bring
+        // The dialog is only dismissed, not discarded, so TipsDialogRef(this) lets the next step bring
         // it back.
-        DeleteAccountNextDialog(activity, userId, ViewRef(this))
+        DeleteAccountNextDialog(activity, userId, TipsDialogRef(this))
     }
 
     private fun onCancelClicked(view: View) {

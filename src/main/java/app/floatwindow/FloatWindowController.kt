@@ -13,7 +13,7 @@ class FloatWindowController(val activity: Activity) {
      */
     var shown = false
 
-    companion object : SingletonHolder<FloatWindowController, Activity>(FloatLayoutFactory)
+    companion object : SingletonHolder<FloatWindowController, Activity>(FloatWindowControllerFactory)
 
     /**
      * 显示浮动窗口

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.events.AccountBindView2
+import app.events.TouristBindView
 import app.bbs.DialogSoftInputHelper
 import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
@@ -24,7 +24,7 @@ import com.zalbezo.common.R as CommonR
 /**
  * Dialog for binding a guest account to a username and password.
  */
-class AccountBindDialog(val activity: Activity) : AccountBindView2 {
+class AccountBindDialog(val activity: Activity) : TouristBindView {
     lateinit var closeIv: ImageView
     lateinit var touristBindTv: TextView
     lateinit var usernameEt: EditText

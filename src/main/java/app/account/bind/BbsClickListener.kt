@@ -26,7 +26,7 @@ class BbsClickListener(private val layout: RelativeLayout, private val listener:
 
                 // onClick runs on the UI thread, so runOnUiThread executes the runnable
                 // immediately rather than posting it.
-                listener.activity.runOnUiThread(DelayedStartRunnable(listener))
+                listener.activity.runOnUiThread(OpenBbsRunnable(listener))
 
             } else {
                 toastShort(listener.activity, R.string.no_bbs_text)

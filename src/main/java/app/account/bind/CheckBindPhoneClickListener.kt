@@ -17,7 +17,7 @@ class CheckBindPhoneClickListener(private val layout: RelativeLayout, private va
             setLastClickTime(layout, currentTimeMillis)
             info.apply {
                 // The loading view is shown before the request starts. This passes offValue;
-                // CheckBindRoleClickListener is otherwise identical but passes onValue.
+                // UpdatePwdCheckClickListener is otherwise identical but passes onValue.
                 loadingView.show()
                 launchCoroutine(
                     activity,

@@ -16,7 +16,7 @@ import app.bbs.DialogSoftInputHelper
 import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
 import app.bbs.DialogWindowHelper
-import app.events.AccountBindView
+import app.events.EyouBindView
 import com.zalbezo.common.R
 import com.zalbezo.gp.widget.LoadingView
 
@@ -24,7 +24,7 @@ import com.zalbezo.gp.widget.LoadingView
  * Builds and shows the binding dialog during construction; every lateinit view is assigned in
  * initViews before any listener touches it.
  */
-class EyouBindDialog(val activity: Activity) : AccountBindView {
+class EyouBindDialog(val activity: Activity) : EyouBindView {
 
     val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import app.bbs.DialogSoftInputHelper
 import app.bbs.DialogSystemUiHelper
 import app.bbs.DialogWindowAttrsHelper
-import app.events.BindCheckCallback
+import app.events.FbLinkView
 import account.coroutines.CoreHolder
 import com.zalbezo.common.R
 import com.zalbezo.gp.widget.LoadingView
@@ -21,7 +21,7 @@ import com.zalbezo.gp.widget.LoadingView
  * Creating an instance builds, shows and wires the dialog in one step, so callers never call
  * show() themselves.
  */
-class FbShareDialog(val activity: Activity) : BindCheckCallback {
+class FbShareDialog(val activity: Activity) : FbLinkView {
     @JvmField val dialog: Dialog
     val requestHelper = CoreHolder()
     var flag = "1"
@@ -82,7 +82,7 @@ class FbShareDialog(val activity: Activity) : BindCheckCallback {
     fun bindClicks() {
         closeFbIv.setOnClickListener(ImageCloseClickListener(closeFbIv,this))
         fbLayout.setOnClickListener(FbLinkClickListener(fbLayout,this))
-        shareLayout.setOnClickListener(FbLinkAltClickListener(shareLayout,this))
+        shareLayout.setOnClickListener(FbShareClickListener(shareLayout,this))
     }
 
     private fun onDialogKey(di: DialogInterface, i: Int, keyEvent: KeyEvent?): Boolean {

@@ -101,13 +101,13 @@ class FloatAccountDialog(
         closeIv.setOnClickListener { dialog.dismiss() }
         userTourBindingLayout.setOnClickListener(TourBindClickListener(userTourBindingLayout, this))
         userEyouBindingLayout.setOnClickListener(
-            BindPhoneClickListener2(userEyouBindingLayout, this)
+            EyouBindClickListener(userEyouBindingLayout, this)
         )
         bindPhoneLayout.setOnClickListener(CheckBindPhoneClickListener(bindPhoneLayout, this))
-        customerLayout.setOnClickListener(PayOrderClickListener(customerLayout, this))
+        customerLayout.setOnClickListener(CustomerServiceClickListener(customerLayout, this))
         userTourBindingLayout.setOnClickListener(TourClickListener(userTourBindingLayout, this))
         userEyouBindingLayout.setOnClickListener(BindSuccessClickListener(userEyouBindingLayout, this))
-        updatePwdLayout.setOnClickListener(CheckBindRoleClickListener(updatePwdLayout, this))
+        updatePwdLayout.setOnClickListener(UpdatePwdCheckClickListener(updatePwdLayout, this))
         payLayout.setOnClickListener(MorePayClickListener(payLayout, this))
     }
 

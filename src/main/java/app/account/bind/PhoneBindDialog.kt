@@ -93,7 +93,7 @@ class PhoneBindDialog(
         clearCodeIv.setOnClickListener {
             codeEt.setText("")
         }
-        countrySelectLayout.setOnClickListener(LayoutClickListener(countrySelectLayout, this))
+        countrySelectLayout.setOnClickListener(PhoneBindCountryClickListener(countrySelectLayout, this))
         getCodeTv.setOnClickListener(PhoneCodeClickListener(getCodeTv, this))
         confirmTv.setOnClickListener(BindPhoneClickListener(confirmTv, this))
     }

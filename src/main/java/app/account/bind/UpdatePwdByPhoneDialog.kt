@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.events.DialogCallback
 import app.events.EventCallback
-import app.events.SmsErrorCallback
+import app.events.UpdatePwdByPhoneView
 import account.coroutines.CoreHolder
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.gone
@@ -33,7 +33,7 @@ class UpdatePwdByPhoneDialog(
     roleId: String,
     sdkUid: String,
     onDialogShowListener: ExitDialogCallback
-) : EventCallback, SmsErrorCallback {
+) : EventCallback, UpdatePwdByPhoneView {
     @JvmField val activity: Activity = activity
     @JvmField val dialog: Dialog = Dialog(this.activity, com.zalbezo.common.R.style.CommonDialogStyle)
     val uid: String = sdkUid
@@ -159,7 +159,7 @@ class UpdatePwdByPhoneDialog(
 
         // These listeners get this dialog as their host, so they can read its fields and call
         // showLoading.
-        rlCountrySelect.setOnClickListener(LayoutActionClickListener(rlCountrySelect, this))
+        rlCountrySelect.setOnClickListener(UpdatePwdCountryClickListener(rlCountrySelect, this))
 
         tv_get_code.setOnClickListener(GetPhoneCodeClickListener(tv_get_code, this))
 

@@ -20,10 +20,10 @@ import app.account.bind.AccountClickListener
 import app.account.bind.FloatHeartbeatTask
 import app.account.bind.FloatLayoutFactory
 import app.account.bind.FloatLayoutHandler
-import app.account.bind.FloatLayoutOpenClickListener
-import app.account.bind.FloatLayoutPayClickListener
-import app.account.bind.FloatLayoutQuitClickListener
-import app.account.bind.FloatLayoutStartClickListener
+import app.account.bind.FloatFbClickListener
+import app.account.bind.FloatCustomerClickListener
+import app.account.bind.FloatInfoClickListener
+import app.account.bind.FloatHideClickListener
 import app.account.bind.NewsClickListener
 import app.tracking.AdjustTracker
 import com.zalbezo.eyousdklib.R
@@ -276,11 +276,11 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
 
         //添加点击事件
         mainLayout!!.setOnClickListener(NewsClickListener(mainLayout!!, this))
-        hideLayout!!.setOnClickListener(FloatLayoutStartClickListener(hideLayout!!, this))
-        fbLayout!!.setOnClickListener(FloatLayoutOpenClickListener(fbLayout!!, this))
+        hideLayout!!.setOnClickListener(FloatHideClickListener(hideLayout!!, this))
+        fbLayout!!.setOnClickListener(FloatFbClickListener(fbLayout!!, this))
         accountLayout!!.setOnClickListener(AccountClickListener(accountLayout!!, this))
-        customerLayout!!.setOnClickListener(FloatLayoutPayClickListener(customerLayout!!, this))
-        infoLayout!!.setOnClickListener(FloatLayoutQuitClickListener(infoLayout!!, this))
+        customerLayout!!.setOnClickListener(FloatCustomerClickListener(customerLayout!!, this))
+        infoLayout!!.setOnClickListener(FloatInfoClickListener(infoLayout!!, this))
 
         // A popup still showing is closed first, so only the newest one stays reachable.
         popupWindow?.dismiss()

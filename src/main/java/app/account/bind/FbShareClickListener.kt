@@ -11,7 +11,7 @@ import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class FbLinkAltClickListener(
+class FbShareClickListener(
     private val view: View,
     private val listener: FbShareDialog
 ) : View.OnClickListener {

@@ -3,5 +3,5 @@ package app.events;
 /**
  * The Eyou-account bind dialog (EyouBindDialog) as the bind request sees it.
  */
-public interface AccountBindView {
+public interface EyouBindView {
 }

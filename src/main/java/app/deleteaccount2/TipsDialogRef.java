@@ -1,12 +1,12 @@
 package app.deleteaccount2;
 
-public final class ViewRef {
+public final class TipsDialogRef {
     /**
      * Set once in the constructor and never reassigned; it may be null.
      */
     public final DeleteAccountTipsDialog target;
 
-    public ViewRef(DeleteAccountTipsDialog dialog) {
+    public TipsDialogRef(DeleteAccountTipsDialog dialog) {
         this.target = dialog;
     }
 }

@@ -8,15 +8,15 @@ import com.zalbezo.gp.floats.ui.FloatLayout;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
 /**
- * Calls dismissPopupAndRestartTimer on the float layout, then opens the share dialog on its
- * activity.
+ * Calls dismissPopupAndRestartTimer first, then opens the hide dialog with a FloatLayoutHolder for
+ * the same layout.
  */
-public final class FloatLayoutOpenClickListener implements View.OnClickListener {
+public final class FloatHideClickListener implements View.OnClickListener {
     public final FloatLayout floatLayout;
 
     public final View view;
 
-    public FloatLayoutOpenClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
+    public FloatHideClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
         this.view = linearLayout;
         this.floatLayout = floatLayout;
     }
@@ -31,7 +31,9 @@ public final class FloatLayoutOpenClickListener implements View.OnClickListener 
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
-            new FbShareDialog(this.floatLayout.activity);
+            FloatLayout floatLayout = this.floatLayout;
+            new FloatHideDialog(floatLayout.activity, new FloatLayoutHolder(
+                    floatLayout));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class BindPhoneClickListener2(private val layout: RelativeLayout, private val bindInfo: FloatAccountDialog) : View.OnClickListener {
+class EyouBindClickListener(private val layout: RelativeLayout, private val bindInfo: FloatAccountDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within 800 ms of the last accepted one on this layout are dropped. For example,

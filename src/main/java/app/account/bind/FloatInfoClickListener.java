@@ -10,12 +10,12 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 /**
  * Calls dismissPopupAndRestartTimer, then opens a new InfoDialog on the float layout's activity.
  */
-public final class FloatLayoutQuitClickListener implements View.OnClickListener {
+public final class FloatInfoClickListener implements View.OnClickListener {
     public final FloatLayout floatLayout;
 
     public final View view;
 
-    public FloatLayoutQuitClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
+    public FloatInfoClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
         this.view = linearLayout;
         this.floatLayout = floatLayout;
     }

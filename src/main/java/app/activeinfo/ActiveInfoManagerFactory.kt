@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Function object that builds a new ActiveInfoManager for each activity passed in.
  */
-object CountryDialogFactory: (Activity) -> ActiveInfoManager {
+object ActiveInfoManagerFactory: (Activity) -> ActiveInfoManager {
     override fun invoke(activity: Activity): ActiveInfoManager {
         return ActiveInfoManager(activity)
     }

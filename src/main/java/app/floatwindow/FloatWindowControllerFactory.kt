@@ -5,10 +5,10 @@ import android.app.Activity
 /**
  * 创建FloatWindowController实例
  */
-internal object FloatLayoutFactory : (Activity) -> FloatWindowController {
+internal object FloatWindowControllerFactory : (Activity) -> FloatWindowController {
 
     /**
-     * SingletonFour uses this to build the controller for a given Activity.
+     * FloatWindowControllerSingleton uses this to build the controller for a given Activity.
      */
     override fun invoke(activity: Activity): FloatWindowController {
         return FloatWindowController(activity)

@@ -9,7 +9,7 @@ import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class CheckBindRoleClickListener(private val layout: RelativeLayout, private val info: FloatAccountDialog) : View.OnClickListener {
+class UpdatePwdCheckClickListener(private val layout: RelativeLayout, private val info: FloatAccountDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Same 800 ms debounce as CheckBindPhoneClickListener; a Checkable layout is never

@@ -9,17 +9,17 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
 import app.click.CountrySelectDialog;
 
 /**
- * Swaps the phone-bind dialog for the country picker; PhoneBindCountryListener is built on the
- * same holder.
+ * Swaps the update-password-by-phone dialog for the country picker; CountrySelectListener is built
+ * on the same holder.
  */
-public final class LayoutClickListener implements View.OnClickListener {
-    public final PhoneBindDialog holder;
+public final class UpdatePwdCountryClickListener implements View.OnClickListener {
+    public final UpdatePwdByPhoneDialog holder;
 
     public final View view;
 
-    public LayoutClickListener(final RelativeLayout relativeLayout, final PhoneBindDialog phoneBindDialog) {
+    public UpdatePwdCountryClickListener(final RelativeLayout relativeLayout, final UpdatePwdByPhoneDialog updatePwdByPhoneDialog) {
         this.view = relativeLayout;
-        this.holder = phoneBindDialog;
+        this.holder = updatePwdByPhoneDialog;
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class LayoutClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             RelativeLayout relativeLayout = (RelativeLayout)this.view;
             this.holder.dialog.dismiss();
-            PhoneBindDialog holder = this.holder;
-            new CountrySelectDialog(holder.activity, new PhoneBindCountryListener(holder));
+            UpdatePwdByPhoneDialog holder = this.holder;
+            new CountrySelectDialog(holder.activity, new CountrySelectListener(holder));
         }
     }
 }

@@ -3,5 +3,5 @@ package app.events;
 /**
  * The change-password-by-SMS dialog (UpdatePwdByPhoneDialog) as its requests see it.
  */
-public interface SmsErrorCallback {
+public interface UpdatePwdByPhoneView {
 }

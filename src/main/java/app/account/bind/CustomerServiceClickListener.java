@@ -6,20 +6,20 @@ import android.widget.RelativeLayout;
 
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-import app.click.CountrySelectDialog;
+import app.singleton.LoginPresenter;
 
 /**
- * Swaps the update-password-by-phone dialog for the country picker; CountrySelectListener is built
- * on the same holder.
+ * Calls login on the LoginPresenter singleton with the account dialog's serverId, roleId and
+ * sdkUid, in that order.
  */
-public final class LayoutActionClickListener implements View.OnClickListener {
-    public final UpdatePwdByPhoneDialog holder;
+public final class CustomerServiceClickListener implements View.OnClickListener {
+    public final FloatAccountDialog paramHolder;
 
     public final View view;
 
-    public LayoutActionClickListener(final RelativeLayout relativeLayout, final UpdatePwdByPhoneDialog updatePwdByPhoneDialog) {
+    public CustomerServiceClickListener(final RelativeLayout relativeLayout, final FloatAccountDialog floatAccountDialog) {
         this.view = relativeLayout;
-        this.holder = updatePwdByPhoneDialog;
+        this.paramHolder = floatAccountDialog;
     }
 
     @Override
@@ -31,9 +31,7 @@ public final class LayoutActionClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             RelativeLayout relativeLayout = (RelativeLayout)this.view;
-            this.holder.dialog.dismiss();
-            UpdatePwdByPhoneDialog holder = this.holder;
-            new CountrySelectDialog(holder.activity, new CountrySelectListener(holder));
+            LoginPresenter.Companion.getInstance(this.paramHolder.activity).login(paramHolder.serverId, paramHolder.roleId, this.paramHolder.sdkUid);
         }
     }
 }

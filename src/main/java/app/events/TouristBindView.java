@@ -3,5 +3,5 @@ package app.events;
 /**
  * The tourist bind dialog (AccountBindDialog) as the tourist-bind request sees it.
  */
-public interface AccountBindView2 {
+public interface TouristBindView {
 }

@@ -6,20 +6,20 @@ import android.widget.RelativeLayout;
 
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-import app.singleton.LoginPresenter;
+import app.click.CountrySelectDialog;
 
 /**
- * Calls login on the LoginPresenter singleton with the account dialog's serverId, roleId and
- * sdkUid, in that order.
+ * Swaps the phone-bind dialog for the country picker; PhoneBindCountryListener is built on the
+ * same holder.
  */
-public final class PayOrderClickListener implements View.OnClickListener {
-    public final FloatAccountDialog paramHolder;
+public final class PhoneBindCountryClickListener implements View.OnClickListener {
+    public final PhoneBindDialog holder;
 
     public final View view;
 
-    public PayOrderClickListener(final RelativeLayout relativeLayout, final FloatAccountDialog floatAccountDialog) {
+    public PhoneBindCountryClickListener(final RelativeLayout relativeLayout, final PhoneBindDialog phoneBindDialog) {
         this.view = relativeLayout;
-        this.paramHolder = floatAccountDialog;
+        this.holder = phoneBindDialog;
     }
 
     @Override
@@ -31,7 +31,9 @@ public final class PayOrderClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             RelativeLayout relativeLayout = (RelativeLayout)this.view;
-            LoginPresenter.Companion.getInstance(this.paramHolder.activity).login(paramHolder.serverId, paramHolder.roleId, this.paramHolder.sdkUid);
+            this.holder.dialog.dismiss();
+            PhoneBindDialog holder = this.holder;
+            new CountrySelectDialog(holder.activity, new PhoneBindCountryListener(holder));
         }
     }
 }

@@ -4,7 +4,7 @@ import app.lazydata2.DeleteAccountModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class SolviFen {
+public final class DeleteAccountModule {
     /**
      * Builds the value on first access only, then keeps returning it.
      */

@@ -5,10 +5,10 @@ import app.bbs.BbsDialog;
 /**
  * Each run creates a new BbsDialog on the info dialog's activity.
  */
-public final class DelayedStartRunnable implements Runnable {
+public final class OpenBbsRunnable implements Runnable {
     public final InfoDialog holder;
 
-    public DelayedStartRunnable(InfoDialog infoDialog) {
+    public OpenBbsRunnable(InfoDialog infoDialog) {
         this.holder = infoDialog;
     }
 

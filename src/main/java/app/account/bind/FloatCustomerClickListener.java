@@ -7,16 +7,18 @@ import android.widget.LinearLayout;
 import com.zalbezo.gp.floats.ui.FloatLayout;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
+import app.singleton.LoginPresenter;
+
 /**
- * Calls dismissPopupAndRestartTimer first, then opens the hide dialog with a FloatLayoutHolder for
- * the same layout.
+ * After dismissPopupAndRestartTimer, calls login with "0" for both serverId and roleId and the
+ * layout's cachedStateC as the third argument.
  */
-public final class FloatLayoutStartClickListener implements View.OnClickListener {
+public final class FloatCustomerClickListener implements View.OnClickListener {
     public final FloatLayout floatLayout;
 
     public final View view;
 
-    public FloatLayoutStartClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
+    public FloatCustomerClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
         this.view = linearLayout;
         this.floatLayout = floatLayout;
     }
@@ -26,14 +28,11 @@ public final class FloatLayoutStartClickListener implements View.OnClickListener
         long currentTimeMillis = System.currentTimeMillis();
         // ignore repeated clicks within 800 ms
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
-            // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
-            // not the clicked argument.
+            // Checkable views skip the time check; the stamp is keyed on the constructor layout.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
-            FloatLayout floatLayout = this.floatLayout;
-            new FloatHideDialog(floatLayout.activity, new FloatLayoutHolder(
-                    floatLayout));
+            LoginPresenter.Companion.getInstance(this.floatLayout.activity).login("0", "0", this.floatLayout.cachedStateC);
         }
     }
 }

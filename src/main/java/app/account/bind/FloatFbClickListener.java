@@ -7,18 +7,16 @@ import android.widget.LinearLayout;
 import com.zalbezo.gp.floats.ui.FloatLayout;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-import app.singleton.LoginPresenter;
-
 /**
- * After dismissPopupAndRestartTimer, calls login with "0" for both serverId and roleId and the
- * layout's cachedStateC as the third argument.
+ * Calls dismissPopupAndRestartTimer on the float layout, then opens the share dialog on its
+ * activity.
  */
-public final class FloatLayoutPayClickListener implements View.OnClickListener {
+public final class FloatFbClickListener implements View.OnClickListener {
     public final FloatLayout floatLayout;
 
     public final View view;
 
-    public FloatLayoutPayClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
+    public FloatFbClickListener(final LinearLayout linearLayout, final FloatLayout floatLayout) {
         this.view = linearLayout;
         this.floatLayout = floatLayout;
     }
@@ -28,11 +26,12 @@ public final class FloatLayoutPayClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // ignore repeated clicks within 800 ms
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
-            // Checkable views skip the time check; the stamp is keyed on the constructor layout.
+            // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
+            // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
-            LoginPresenter.Companion.getInstance(this.floatLayout.activity).login("0", "0", this.floatLayout.cachedStateC);
+            new FbShareDialog(this.floatLayout.activity);
         }
     }
 }
