@@ -40,21 +40,21 @@ class CheckBindPhoneResultCallback(
                     ExitDialogCallback(view as FloatAccountDialog)
                 )
             }
-            if (state == view.states2) {
+            if (state == view.bindPhoneState) {
                 openPhoneBind.onCallback()
-            } else if (state == view.states1) {
-                // For states1, the unbind dialog opens on top, and the current dialog stays open
-                // until its confirm opens the bind dialog, as states2 does at once.
+            } else if (state == view.updatePwdState) {
+                // For updatePwdState, the unbind dialog opens on top, and the current dialog stays open
+                // until its confirm opens the bind dialog, as bindPhoneState does at once.
                 UnBindPhoneDialog(view.getContext(), openPhoneBind)
             }
         } else if (result.code == "109") {
             LogUtil.d("onBind:type=$state")
-            if (state == view.states2) {
-                // For states2, the confirm dialog opens and the current dialog is not dismissed.
+            if (state == view.bindPhoneState) {
+                // For bindPhoneState, the confirm dialog opens and the current dialog is not dismissed.
                 BindConfirmDialog(view.getContext())
-            } else if (state == view.states1) {
+            } else if (state == view.updatePwdState) {
                 view.getDialog().dismiss()
-                // For states1, the current dialog is replaced by the password update dialog.
+                // For updatePwdState, the current dialog is replaced by the password update dialog.
                 UpdatePwdByPhoneDialog(
                     view.getContext(),
                     view.serverId,
@@ -64,8 +64,8 @@ class CheckBindPhoneResultCallback(
                 )
             }
         } else {
-            // Any other result shows the server's info text. If state matches neither states1 nor
-            // states2, no dialog opens.
+            // Any other result shows the server's info text. If state matches neither updatePwdState nor
+            // bindPhoneState, no dialog opens.
             val msg = result.info.toString()
             view.getContext().toastShort(msg)
         }

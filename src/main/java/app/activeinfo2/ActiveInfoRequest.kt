@@ -94,9 +94,9 @@ fun LazyModule.activeInfoRequest(
                 LogUtil.d("del_account_flag＝＝＝＝＝＝＝$isDeleteAccountSp")
                 val isDeleteAccount = "1" == isDeleteAccountSp
 
-                val isOfflineActivity = SpUtils.getSpValue(activity, "offline_flag", "0")
-                LogUtil.d("offline_flag＝＝＝＝＝＝＝$isOfflineActivity")
-                val isOfflineActivitySp = "1" == isOfflineActivity
+                val isOfflineActivitySp = SpUtils.getSpValue(activity, "offline_flag", "0")
+                LogUtil.d("offline_flag＝＝＝＝＝＝＝$isOfflineActivitySp")
+                val isOfflineActivity = "1" == isOfflineActivitySp
 
                 // Arguments are positional. The literal false values fill fixed slots, so the
                 // order must match ActiveInfoConfig's constructor exactly.
@@ -111,7 +111,7 @@ fun LazyModule.activeInfoRequest(
                     false,
                     false,
                     isDeleteAccount,
-                    isOfflineActivitySp,
+                    isOfflineActivity,
                     false
                 )
                 (target as ActiveInfoManager).onActiveInfoListener.onSuccess(config)

@@ -6,16 +6,16 @@ import android.app.Dialog;
 import com.zalbezo.gp.widget.LoadingView;
 
 /**
- * The account center as the check-bind-phone request sees it. states2 asks for the phone bind,
- * states1 for the password change by SMS.
+ * The account center as the check-bind-phone request sees it. bindPhoneState asks for the phone bind,
+ * updatePwdState for the password change by SMS.
  */
 public interface CheckBindPhoneView {
 
     LoadingView getLoadingView();
 
-    String getStates1();
+    String getUpdatePwdState();
 
-    String getStates2();
+    String getBindPhoneState();
 
     String getSdkUid();
 

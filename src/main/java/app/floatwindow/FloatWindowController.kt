@@ -26,9 +26,9 @@ class FloatWindowController(val activity: Activity) {
          * The cached states and account state are reset to "0" on every show.
          */
         val floatLayout = FloatLayout.getInstance(activity) as FloatLayout
-        floatLayout.cachedStateA = "0"
-        floatLayout.cachedStateB = "0"
-        floatLayout.cachedStateC = "0"
+        floatLayout.serverId = "0"
+        floatLayout.roleId = "0"
+        floatLayout.sdkUid = "0"
         floatLayout.accountState = "0"
         try {
             with(floatLayout) {

@@ -20,7 +20,7 @@ internal class IMWebViewClient(
         activity.mLoadingLL.visible()
         activity.mImLL.gone()
         activity.mNetErrorRL.gone()
-        activity.isFinished = false
+        activity.netError = false
         super.onPageStarted(view, url, favicon)
     }
 
@@ -31,21 +31,21 @@ internal class IMWebViewClient(
 
     @Override
     override fun onPageFinished(view: WebView, url: String) {
-        // Here isFinished means an error was seen during this load: onReceivedError sets it and
+        // netError means an error was seen during this load: onReceivedError sets it and
         // onPageStarted clears it. While it is true, the error layout stays visible instead of the
         // chat.
-        if (!activity.isFinished) {
+        if (!activity.netError) {
             LogUtil.d("onPageFinished normal")
             activity.mNetErrorRL.gone()
             activity.mImLL.visible()
             activity.mLoadingLL.gone()
-            activity.isFinished = false
+            activity.netError = false
         } else {
             LogUtil.d("onPageFinished netError")
             activity.mImLL.gone()
             activity.mLoadingLL.gone()
             activity.mNetErrorRL.visible()
-            activity.isFinished = true
+            activity.netError = true
         }
     }
 
@@ -62,7 +62,7 @@ internal class IMWebViewClient(
         activity.mImLL.gone()
         activity.mNetErrorRL.visible()
         activity.mLoadingLL.gone()
-        activity.isFinished = true
+        activity.netError = true
         super.onReceivedError(view, errorCode, description, failingUrl)
     }
 }

@@ -26,7 +26,7 @@ internal class NetworkRetryClickListener(
             if (networkAvailable) {
                 // The flag is set before reloading, and onPageStarted clears it again once the new
                 // load begins.
-                activity.isFinished = true
+                activity.netError = true
                 activity.mWebView.reload()
             } else {
                 val errorText = activity.getString(R.string.network_error_text);

@@ -19,7 +19,7 @@ class AccountClickListener(private val layout: LinearLayout, private val floatLa
             // Hides the account point indicator before the bind check is built.
             gone(floatLayout.accountPointIv)
             // The instance is not kept, so any effect comes from its constructor.
-            FloatAccountDialog(floatLayout.activity, floatLayout.cachedStateA, floatLayout.cachedStateB, floatLayout.cachedStateC)
+            FloatAccountDialog(floatLayout.activity, floatLayout.serverId, floatLayout.roleId, floatLayout.sdkUid)
         }
     }
 }

@@ -78,8 +78,8 @@ class FloatAccountDialog(
     }
 
     override fun getLoadingView() = loadingView
-    override fun getStates1() = onValue
-    override fun getStates2() = offValue
+    override fun getUpdatePwdState() = onValue
+    override fun getBindPhoneState() = offValue
     override fun getSdkUid() = sdkUid
     override fun getRoleId() = roleId
     override fun getServerId() = serverId

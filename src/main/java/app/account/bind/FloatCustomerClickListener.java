@@ -11,7 +11,7 @@ import app.singleton.LoginPresenter;
 
 /**
  * After dismissPopupAndRestartTimer, calls login with "0" for both serverId and roleId and the
- * layout's cachedStateC as the third argument.
+ * layout's sdkUid as the third argument.
  */
 public final class FloatCustomerClickListener implements View.OnClickListener {
     public final FloatLayout floatLayout;
@@ -32,7 +32,7 @@ public final class FloatCustomerClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
-            LoginPresenter.Companion.getInstance(this.floatLayout.activity).login("0", "0", this.floatLayout.cachedStateC);
+            LoginPresenter.Companion.getInstance(this.floatLayout.activity).login("0", "0", this.floatLayout.sdkUid);
         }
     }
 }

@@ -221,9 +221,9 @@ class EyouSDK private constructor(activity: Activity) {
             // current server, role and uid when it appears.
             if (!floatWindowController.shown) {
                 val floatLayout = FloatLayout.getInstance(floatWindowController.activity)
-                floatLayout.cachedStateA = floatServerId
-                floatLayout.cachedStateB = floatRoleId
-                floatLayout.cachedStateC = floatSdkUid
+                floatLayout.serverId = floatServerId
+                floatLayout.roleId = floatRoleId
+                floatLayout.sdkUid = floatSdkUid
                 floatLayout.accountState = "1"
                 // A failed addView is logged and otherwise ignored. The service info request below
                 // still runs.

@@ -93,9 +93,9 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
     var shouldPlayReleaseAnim = false // 是否需要在触摸时触发还原动画
 
     //账号状态值
-    @JvmField var cachedStateA = "0"
-    @JvmField var cachedStateB = "0"
-    @JvmField var cachedStateC = "0"
+    @JvmField var serverId = "0"
+    @JvmField var roleId = "0"
+    @JvmField var sdkUid = "0"
     @JvmField var accountState = "0"
 
     private lateinit var floatView: FloatLayout

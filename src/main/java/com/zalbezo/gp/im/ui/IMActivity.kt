@@ -25,7 +25,7 @@ import java.net.URLEncoder
 
 class IMActivity : Activity() {
     lateinit var mWebView: WebView
-    var isFinished = false
+    var netError = false
 
     lateinit var mImLL: LinearLayout
     lateinit var mLoadingLL: LinearLayout
