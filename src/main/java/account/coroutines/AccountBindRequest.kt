@@ -24,7 +24,7 @@ suspend fun accountBindRequest(manager: CoreHolder, activity: Activity, userId: 
         put("game_id", activity.getString(R.string.zalbezo_id))
         put("user_name", userName)
         put("password", password)
-        put("host_lang", (SpUtils.getSpValue(activity, "lang", "en-US") as String).toString())
+        put("host_lang", SpUtils.getSpValue(activity, "lang", "en-US"))
     }
     // Leave the password out of the log
     LogUtil.d("eyouAccountBind params:" + JSONObject(params.toString()).apply { remove("password") })

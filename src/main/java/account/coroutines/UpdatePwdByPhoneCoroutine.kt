@@ -31,7 +31,7 @@ suspend fun CoreHolder.updatePwdByPhoneCoroutine(
     updatePwdByPhoneParameters["phone"] = phone
     updatePwdByPhoneParameters["old_pwd"] = old_pwd
     updatePwdByPhoneParameters["new_pwd"] = new_pwd
-    updatePwdByPhoneParameters["token"] = token.toString()
+    updatePwdByPhoneParameters["token"] = token
     updatePwdByPhoneParameters["code"] = code
     val language = SpUtils.getSpValue(activity, "lang", "en-US")
     // The log gets a copy with the old and new passwords masked. The request still sends the real

@@ -3,7 +3,6 @@ package app.deleteaccount2
 import android.graphics.Color
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import app.deleteaccount.deleteAccountRequest
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.utils.StringUtils
@@ -21,7 +20,6 @@ internal class DeleteAccountConfirmClickListener(
         // This is the same 800 ms debounce as the retry button, and Checkable views skip it.
         if (currentTime - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTime)
-            val confirmTv = view as TextView
 
             // The agreement box must be ticked before anything is sent. The prompt only informs
             // and sends no request.

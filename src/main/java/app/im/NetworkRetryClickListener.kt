@@ -2,7 +2,6 @@ package app.im
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastLong
 import com.zalbezo.gp.im.ui.IMActivity
@@ -19,7 +18,6 @@ internal class NetworkRetryClickListener(
         // Clicks within 800 ms of the last accepted one are ignored, unless the view is Checkable.
         if (currentTime - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(currentTime)
-            val netErrorLayout = view as RelativeLayout
 
             // 检查网络可用性
             val networkAvailable = NetWorkUtils.isNetWorkAvailable(activity)

@@ -30,7 +30,6 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            RelativeLayout relativeLayout = (RelativeLayout)this.view;
             LoginPresenter.Companion.getInstance(this.paramHolder.activity).login(paramHolder.serverId, paramHolder.roleId, this.paramHolder.sdkUid);
         }
     }

@@ -6,7 +6,6 @@ import account.coroutines.floatFbLinkRequest
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import com.zalbezo.gp.network.launchCoroutine
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
@@ -21,8 +20,6 @@ class FbShareClickListener(
         // Ignores repeated clicks within 800 ms
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
-            // The cast throws ClassCastException unless the clicked view is a RelativeLayout.
-            val relativeLayout = view as RelativeLayout
             // This differs from FbLinkClickListener only here: flag is set to defaultState before
             // the same request is launched.
             listener.flag = listener.defaultState

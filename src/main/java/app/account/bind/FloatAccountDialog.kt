@@ -150,14 +150,14 @@ class FloatAccountDialog(
         userEyouBindingLayout = dialog.findViewById<RelativeLayout>(com.zalbezo.eyousdklib.R.id.user_eyou_binding_rl)
 
         // The pay entry appears only when the stored value is exactly "1". A missing key falls
-        // back to "0" and hides it. The cast throws if a non-String was stored under this key.
-        val isFree = SpUtils.getSpValue(activity, "paymentflag", offValue) as String
+        // back to "0" and hides it. Reading throws if a non-String was stored under this key.
+        val isFree = SpUtils.getSpValue(activity, "paymentflag", offValue)
         if (isFree == onValue) {
             payLayout.visible()
         } else {
             payLayout.gone()
         }
-        val sdkUid = SpUtils.getSpValue(activity, "userId", "") as String
+        val sdkUid = SpUtils.getSpValue(activity, "userId", "")
         // With a uid of "12345" the title becomes "<title>(ID:12345)". With a null or empty uid it
         // is the plain title.
         if (StringUtils.isNullOrEmpty(sdkUid)) {
@@ -168,8 +168,8 @@ class FloatAccountDialog(
             )
         }
         //判断游客登录还是普通登录，控制绑定按钮的显示与隐藏
-        val isTour = SpUtils.getSpValue(activity, "istour", offValue) as String
-        val isEyouBind = SpUtils.getSpValue(activity, "eyou_is_bound", offValue) as String
+        val isTour = SpUtils.getSpValue(activity, "istour", offValue)
+        val isEyouBind = SpUtils.getSpValue(activity, "eyou_is_bound", offValue)
         LogUtil.d("isTour:$isTour,isEyouBind:$isEyouBind")
         // The tourist binding row shows only for exactly "1". Any other value, or a missing key,
         // hides it.

@@ -30,7 +30,6 @@ public final class FloatCustomerClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the time check; the stamp is keyed on the constructor layout.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
             LoginPresenter.Companion.getInstance(this.floatLayout.activity).login("0", "0", this.floatLayout.sdkUid);
         }

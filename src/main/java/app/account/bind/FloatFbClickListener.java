@@ -29,7 +29,6 @@ public final class FloatFbClickListener implements View.OnClickListener {
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
             new FbShareDialog(this.floatLayout.activity);
         }

@@ -28,7 +28,6 @@ public final class FloatInfoClickListener implements View.OnClickListener {
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            LinearLayout linearLayout = (LinearLayout)this.view;
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
             new InfoDialog(this.floatLayout.activity);
         }

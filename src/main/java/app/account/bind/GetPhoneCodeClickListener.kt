@@ -6,7 +6,6 @@ import account.coroutines.phoneCodeRequest
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.launchCoroutine
@@ -24,7 +23,6 @@ class GetPhoneCodeClickListener(
         // Ignores repeated clicks within 800 ms
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
-            val textView: TextView = view as TextView
             // Country code and name come from CountrySelectListener; without both, the request is
             // never sent.
             if (StringUtils.isNullOrEmpty(owner.country_code)

@@ -27,7 +27,6 @@ public final class ImageCloseClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the time check.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            ImageView imageView = (ImageView)this.view;
             this.holder.dialog.dismiss();
         }
     }

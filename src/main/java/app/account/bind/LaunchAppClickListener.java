@@ -30,7 +30,6 @@ public final class LaunchAppClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            RelativeLayout relativeLayout = (RelativeLayout)this.view;
             if (PackageUtils.isAppInstalled(holder.activity, "com.zalbezo.app")) {
                 // The package string appears three times and must stay identical in every place.
                 Intent launchIntentForPackage = holder.activity.getPackageManager().getLaunchIntentForPackage("com.zalbezo.app");

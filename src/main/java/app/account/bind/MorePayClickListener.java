@@ -29,7 +29,6 @@ public final class MorePayClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the time check; the stamp is keyed on the constructor layout.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            RelativeLayout relativeLayout = (RelativeLayout)this.view;
             Intent intent = new Intent(this.paramHolder.activity, MorePayActivity.class);
             intent.putExtra("roleId", this.paramHolder.roleId);
             intent.putExtra("serverId", this.paramHolder.serverId);

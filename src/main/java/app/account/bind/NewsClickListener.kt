@@ -17,7 +17,7 @@ class NewsClickListener(private val layout: LinearLayout, private val floatLayou
 
             // Runs on every accepted click, even when isNews is false.
             FloatLayout.dismissPopupAndRestartTimer(floatLayout)
-            val isNews = SpUtils.getSpValue(floatLayout.activity,"isNews",false) as Boolean
+            val isNews = SpUtils.getSpValue(floatLayout.activity,"isNews",false)
             // The background changes only when the stored flag is true; a missing key reads as
             // false and leaves it as is. Edge-hidden buttons get the side-specific point drawable,
             // and others get the full icon.

@@ -23,7 +23,6 @@ class TourBindClickListener : View.OnClickListener{
         // Ignore repeated clicks within 800 ms
         if (curTime - view!!.getLastClickTime() > 800L || view is Checkable) {
             view!!.setLastClickTime(curTime)
-            val rlBound = view as RelativeLayout
             // Only "istour" equal to "1" opens the bind dialog; any other value, including the
             // default "0", shows the bound message.
             if (SpUtils.getSpValue(host!!.activity, "istour", "0") == "1") {

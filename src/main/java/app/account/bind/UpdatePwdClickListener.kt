@@ -6,7 +6,6 @@ import account.coroutines.updatePwdByPhoneCoroutine
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
 import com.zalbezo.gp.network.launchCoroutine
@@ -25,7 +24,6 @@ class UpdatePwdClickListener(
         // Ignores repeated clicks within 800 ms
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
-            val textView: TextView = view as TextView
             if (StringUtils.isNullOrEmpty(owner.country_code)
                 || StringUtils.isNullOrEmpty(owner.country_name)
             ) {

@@ -30,7 +30,6 @@ public final class UpdatePwdCountryClickListener implements View.OnClickListener
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            RelativeLayout relativeLayout = (RelativeLayout)this.view;
             this.holder.dialog.dismiss();
             UpdatePwdByPhoneDialog holder = this.holder;
             new CountrySelectDialog(holder.activity, new CountrySelectListener(holder));

@@ -217,7 +217,7 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
         }
         floatButton!!.setBackgroundResource(R.drawable.ic_eyou_float)
         // Side is read again from storage each time the popup opens.
-        this.isDisplayRight = SpUtils.getSpValue(activity, "is_right", false) as Boolean
+        this.isDisplayRight = SpUtils.getSpValue(activity, "is_right", false)
 
         val currentLanguage = Locale.getDefault().language
         LogUtil.d("CurrentLanguage:$currentLanguage")
@@ -262,13 +262,13 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
         if (accountState == "0") {
             gone(accountLayout!!)
             visible(customerLayout!!)
-            if (SpUtils.getSpValue(activity, "isNews", false) as Boolean) {
+            if (SpUtils.getSpValue(activity, "isNews", false)) {
                 visible(customerPointIv!!)
             } else {
                 gone(customerPointIv!!)
             }
         }
-        if (SpUtils.getSpValue(activity, "isNews", false) as Boolean) {
+        if (SpUtils.getSpValue(activity, "isNews", false)) {
             visible(accountPointIv!!)
         } else {
             gone(accountPointIv!!)
