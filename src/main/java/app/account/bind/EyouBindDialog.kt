@@ -121,7 +121,7 @@ class EyouBindDialog(val activity: Activity) : EyouBindView {
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_float_eyou_binding)
         dialog.setCancelable(false)
         val window = DialogWindowHelper.getWindowAttributes(dialog)
-        window.systemUiVisibility = 2054
+        window.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
         DialogWindowAttrsHelper.setWindowAttributes(dialog, window)
         DialogSystemUiHelper.setSystemUiFlags(
             dialog,

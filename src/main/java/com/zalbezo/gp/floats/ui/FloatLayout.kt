@@ -284,9 +284,9 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
 
         // A popup still showing is closed first, so only the newest one stays reachable.
         popupWindow?.dismiss()
-        // -2 is WRAP_CONTENT. Turning off clipping lets the popup extend past the screen bounds
+        // Turning off clipping lets the popup extend past the screen bounds
         // next to the ball.
-        popupWindow = PopupWindow(popupView, -2, -2).apply {
+        popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT).apply {
             isTouchable = true
             isClippingEnabled = false
             if (isDisplayRight) {
