@@ -37,15 +37,15 @@ suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener
 
             val floatDialog = listener as FbShareDialog
             val type = floatDialog.flag
-            val defaultState = floatDialog.defaultState
-            val activeState = floatDialog.activeState
+            val shareState = floatDialog.shareState
+            val openAppState = floatDialog.openAppState
 
             // An empty or null link, or a flag matching neither state, leads to no action.
-            if (type == defaultState) {
+            if (type == shareState) {
                 if (!StringUtils.isNullOrEmpty(link)) {
                     FacebookManager.shareFacebook(floatDialog.activity, link, FacebookShareListener())
                 }
-            } else if (type == activeState) {
+            } else if (type == openAppState) {
                 if (!StringUtils.isNullOrEmpty(link)) {
                     FacebookManager.openFacebookApp(floatDialog.activity, link)
                 }

@@ -19,7 +19,7 @@ import app.bbs.DialogWindowHelper
 internal class DeleteAccountNextDialog(
     private val activity: Activity,
     private val userId: String,
-    private val listener: TipsDialogRef
+    private val tipsDialogRef: TipsDialogRef
 ) {
 
     private val dialog: Dialog = Dialog(activity, R.style.CommonDialogStyle)
@@ -85,6 +85,6 @@ internal class DeleteAccountNextDialog(
     private fun onCancelClicked(view: View) {
         dialog.dismiss()
         // Cancel returns to the earlier tips dialog instead of ending the flow.
-        listener.target.dialog.show()
+        tipsDialogRef.target.dialog.show()
     }
 }

@@ -20,9 +20,9 @@ class FbLinkClickListener(
         // Ignores repeated clicks within 800 ms
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
-            // The flag is set before launch, so it already holds activeState when the request,
+            // The flag is set before launch, so it already holds openAppState when the request,
             // which is given listener, starts.
-            listener.flag = listener.activeState
+            listener.flag = listener.openAppState
             val requestHelper: CoreHolder = listener.requestHelper
             val parentActivity: Activity = listener.activity
             launchCoroutine(

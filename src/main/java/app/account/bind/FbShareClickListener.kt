@@ -20,9 +20,9 @@ class FbShareClickListener(
         // Ignores repeated clicks within 800 ms
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
-            // This differs from FbLinkClickListener only here: flag is set to defaultState before
+            // This differs from FbLinkClickListener only here: flag is set to shareState before
             // the same request is launched.
-            listener.flag = listener.defaultState
+            listener.flag = listener.shareState
             val requestHelper: CoreHolder = listener.requestHelper
             val parentActivity: Activity = listener.activity
             launchCoroutine(

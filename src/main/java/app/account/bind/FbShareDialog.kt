@@ -28,8 +28,8 @@ class FbShareDialog(val activity: Activity) : FbLinkView {
     lateinit var closeFbIv: ImageView
     lateinit var fbLayout: RelativeLayout
     lateinit var shareLayout: RelativeLayout
-    val defaultState = "0"
-    val activeState = "1"
+    val shareState = "0"
+    val openAppState = "1"
 
 
     init {

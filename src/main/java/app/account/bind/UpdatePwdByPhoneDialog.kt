@@ -50,7 +50,7 @@ class UpdatePwdByPhoneDialog(
     lateinit var tv_confirm: TextView
 
     lateinit var et_code: EditText
-    lateinit var et_code_clear: ImageView
+    lateinit var iv_code_clear: ImageView
     lateinit var et_phone: EditText
     lateinit var ic_phone_clear: ImageView
     lateinit var tv_get_code: TextView
@@ -111,7 +111,7 @@ class UpdatePwdByPhoneDialog(
             et_phone.setText("")
         })
 
-        et_code_clear.setOnClickListener { et_code.setText("") }
+        iv_code_clear.setOnClickListener { et_code.setText("") }
 
         //Clear the old password
         iv_old_pwd_clear.setOnClickListener(View.OnClickListener {
@@ -208,7 +208,7 @@ class UpdatePwdByPhoneDialog(
         tv_confirm = dialog.findViewById(R.id.tv_confirm)
 
         et_code = dialog.findViewById(R.id.et_code) as EditText
-        et_code_clear = dialog.findViewById(R.id.iv_code_clear) as ImageView
+        iv_code_clear = dialog.findViewById(R.id.iv_code_clear) as ImageView
         et_phone = dialog.findViewById(R.id.et_phone) as EditText
         ic_phone_clear = dialog.findViewById(R.id.ic_phone_clear)as ImageView
         tv_get_code = dialog.findViewById(R.id.tv_get_code) as TextView
