@@ -207,18 +207,18 @@ class UpdatePwdByPhoneDialog(
         tv_cancel = dialog.findViewById(R.id.tv_cancel)
         tv_confirm = dialog.findViewById(R.id.tv_confirm)
 
-        et_code = dialog.findViewById(R.id.et_code) as EditText
-        iv_code_clear = dialog.findViewById(R.id.iv_code_clear) as ImageView
-        et_phone = dialog.findViewById(R.id.et_phone) as EditText
-        ic_phone_clear = dialog.findViewById(R.id.ic_phone_clear)as ImageView
-        tv_get_code = dialog.findViewById(R.id.tv_get_code) as TextView
-        et_new_pwd_again = dialog.findViewById(R.id.et_new_pwd_again) as EditText
-        iv_new_pwd_again_clear = dialog.findViewById(R.id.iv_new_pwd_again_clear) as ImageView
-        iv_new_pwd_again_show = dialog.findViewById(R.id.iv_new_pwd_again_display) as ImageView
-        tvPlus = dialog.findViewById(R.id.tv_plus) as TextView
-        tvCountryCode = dialog.findViewById(R.id.tv_country_code) as TextView
-        tvCountryName = dialog.findViewById(R.id.tv_country_name) as TextView
-        rlCountrySelect = dialog.findViewById(R.id.country_select_rl) as RelativeLayout
+        et_code = dialog.findViewById(R.id.et_code)
+        iv_code_clear = dialog.findViewById(R.id.iv_code_clear)
+        et_phone = dialog.findViewById(R.id.et_phone)
+        ic_phone_clear = dialog.findViewById(R.id.ic_phone_clear)
+        tv_get_code = dialog.findViewById(R.id.tv_get_code)
+        et_new_pwd_again = dialog.findViewById(R.id.et_new_pwd_again)
+        iv_new_pwd_again_clear = dialog.findViewById(R.id.iv_new_pwd_again_clear)
+        iv_new_pwd_again_show = dialog.findViewById(R.id.iv_new_pwd_again_display)
+        tvPlus = dialog.findViewById(R.id.tv_plus)
+        tvCountryCode = dialog.findViewById(R.id.tv_country_code)
+        tvCountryName = dialog.findViewById(R.id.tv_country_name)
+        rlCountrySelect = dialog.findViewById(R.id.country_select_rl)
         // Each value falls back to an empty string when nothing has been saved yet.
         country_code = SpUtils.getSpValue(activity, "country_code", "")
         country_name = SpUtils.getSpValue(activity, "country_name", "")
