@@ -37,8 +37,7 @@ class AccountBindDialog(val activity: Activity) : TouristBindView {
     lateinit var pwdAgainDisplayIv: ImageView
 
     /**
-     * A single flag is shared by both password fields, so a tap on either eye flips the state used
-     * by the other.
+     * Each password field has its own visibility flag, flipped by a tap on its eye.
      */
     var passwordVisible = false
     var passwordAgainVisible = false
