@@ -31,9 +31,7 @@ suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener
         // Only status "1" reads info. Any other status changes nothing on screen.
         if (response.status == "1") {
             val info = response.info
-            val sharePic = info.sharepic.toString()
             val link = info.url.toString()
-            val content = info.toString()
 
             val floatDialog = listener as FbShareDialog
             val type = floatDialog.flag
@@ -51,7 +49,6 @@ suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener
                 }
             }
         } else {
-            val errorMsg = response.status.toString()
             // The dialog does nothing with the error
             listener as FbShareDialog
         }

@@ -14,7 +14,6 @@ internal class IMWebViewClient(
     private val activity: IMActivity,
 ) : WebViewClient() {
 
-    @Override
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         // Every load starts with only the loading layout visible and the error flag cleared.
         activity.mLoadingLL.visible()
@@ -24,12 +23,10 @@ internal class IMWebViewClient(
         super.onPageStarted(view, url, favicon)
     }
 
-    @Override
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         return super.shouldOverrideUrlLoading(view, url)
     }
 
-    @Override
     override fun onPageFinished(view: WebView, url: String) {
         // netError means an error was seen during this load: onReceivedError sets it and
         // onPageStarted clears it. While it is true, the error layout stays visible instead of the
@@ -49,7 +46,6 @@ internal class IMWebViewClient(
         }
     }
 
-    @Override
     override fun onReceivedError(
         view: WebView,
         errorCode: Int,

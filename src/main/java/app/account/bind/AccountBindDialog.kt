@@ -134,7 +134,6 @@ class AccountBindDialog(val activity: Activity) : TouristBindView {
         pwdAgainEt = dialog.findViewById(R.id.et_pwd_again)
         clearPwdAgainIv = dialog.findViewById(R.id.iv_pwd_again_clear)
         pwdAgainDisplayIv = dialog.findViewById(R.id.iv_pwd_again_display)
-        val titleTv: TextView = dialog.findViewById(R.id.tv_title)
         dialog.show()
     }
 

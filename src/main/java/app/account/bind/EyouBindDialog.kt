@@ -142,7 +142,6 @@ class EyouBindDialog(val activity: Activity) : EyouBindView {
         pwdAgainClearIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_pwd_again_clear)
         pwdAgainDisplayIv = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_pwd_again_display)
 
-        val titleTV: TextView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.tv_title)
         // Constructing this class displays the dialog immediately.
         dialog.show()
     }
