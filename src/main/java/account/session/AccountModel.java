@@ -1,6 +1,6 @@
 package account.session;
 
-import app.galrador.GalraDor;
+import app.galrador.SessionModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -10,7 +10,7 @@ public final class AccountModel {
      */
     public final Lazy lazyValue = LazyKt.lazy(ServiceHolderFactory.INSTANCE);
 
-    public final GalraDor getGalraDor() {
-        return (GalraDor) lazyValue.getValue();
+    public final SessionModel getSessionModel() {
+        return (SessionModel) lazyValue.getValue();
     }
 }

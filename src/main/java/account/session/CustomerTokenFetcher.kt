@@ -1,7 +1,7 @@
 package account.session
 
 import android.app.Activity
-import app.galrador.GalraDor
+import app.galrador.SessionModel
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.network.onMainThread
@@ -24,7 +24,7 @@ fun AccountModel.fetchCustomerToken(
     sdkUid: String,
     listener: OnRequestLoginListener,
 ): suspend CoroutineScope.() -> Unit = {
-    val config: GalraDor = galraDor
+    val config: SessionModel = sessionModel
     val rTime = (System.currentTimeMillis() / 1000).toString()
     val verifyCode = activity.getString(R.string.zalbezo_id) + DeviceUtils.getAndroidId(activity) + roleId +
             rTime + serverId + sdkUid + "YOUR_SIGN_SECRET_KEY"

@@ -1,7 +1,7 @@
 package account.session
 
 import android.app.Activity
-import app.galrador.GalraDor
+import app.galrador.SessionModel
 import app.log.ParamLogger
 import callbacks.Callback
 import com.zalbezo.eyousdklib.R
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * on the main thread. The request sends the unmasked params.
  */
 fun AccountModel.eyouRegister(activity: Activity, username: String, password: String, email: String, callback: Callback): suspend CoroutineScope.() -> Unit = {
-    val config: GalraDor = galraDor
+    val config: SessionModel = sessionModel
     val params = HashMap<String, String>()
     params["Client_id"] = activity.getString(R.string.zalbezo_id)
     params["Client_secret"] = activity.getString(R.string.zalbezo_client_secret)

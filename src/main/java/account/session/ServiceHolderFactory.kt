@@ -1,13 +1,13 @@
 package account.session
 
-import app.galrador.GalraDor
+import app.galrador.SessionModel
 
 /**
- * Each call returns a new GalraDor; nothing is cached or shared.
+ * Each call returns a new SessionModel; nothing is cached or shared.
  */
-object ServiceHolderFactory : () -> GalraDor {
+object ServiceHolderFactory : () -> SessionModel {
 
-    override fun invoke(): GalraDor {
-        return GalraDor()
+    override fun invoke(): SessionModel {
+        return SessionModel()
     }
 }

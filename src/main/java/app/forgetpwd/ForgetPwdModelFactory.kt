@@ -1,12 +1,12 @@
 package app.forgetpwd
 
-import app.ralsadex.RalsaDexHolder
+import app.ralsadex.ForgetPwdModel
 
 /**
- * Every call builds a new RalsaDexHolder. No instance is cached.
+ * Every call builds a new ForgetPwdModel. No instance is cached.
  */
-class ForgetPwdModelFactory : () -> RalsaDexHolder {
-    override fun invoke(): RalsaDexHolder {
-        return RalsaDexHolder()
+class ForgetPwdModelFactory : () -> ForgetPwdModel {
+    override fun invoke(): ForgetPwdModel {
+        return ForgetPwdModel()
     }
 }

@@ -3,7 +3,7 @@ package app.forgetpwd
 import android.app.Activity
 import app.forgetpwd2.ForgetPwdDialog
 import app.forgetpwd.base.ForgetPwdView
-import app.ralsadex.RalsaDexHolder
+import app.ralsadex.ForgetPwdModel
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.ext.toastShort
@@ -20,7 +20,7 @@ class ForgetPwdRequest(
     private val view: ForgetPwdView
 ) {
     suspend operator fun invoke() {
-        val model = presenter.lazyValue.value as RalsaDexHolder
+        val model = presenter.lazyValue.value as ForgetPwdModel
 
         val params = HashMap<String, String>()
         params["username"] = username

@@ -1,7 +1,7 @@
 package app.lazydata
 
 import android.app.Activity
-import app.config.GalraDorHolder
+import app.config.PayBackListModel
 import app.pay.payback.PayBackDialog
 import garvetra.GarveTraTask
 import com.zalbezo.eyousdklib.R
@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: GarveTraTask) {
     suspend fun fetch() {
-        val configHolder: GalraDorHolder = presenter.lazyValue.value
+        val configHolder: PayBackListModel = presenter.lazyValue.value
         val eyouRepository: EyouRepository = configHolder.lazyValue.value
         //get payback list
         val postPayBackData = JSONObject()

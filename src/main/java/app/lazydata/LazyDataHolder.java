@@ -1,6 +1,6 @@
 package app.lazydata;
 
-import app.config.GalraDorHolder;
+import app.config.PayBackListModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -13,5 +13,5 @@ public final class LazyDataHolder {
     /**
      * ServiceProviderFactory.INSTANCE runs on first lazyValue access, then the value is reused.
      */
-    public final Lazy<GalraDorHolder> lazyValue = LazyKt.lazy(ServiceProviderFactory.INSTANCE);
+    public final Lazy<PayBackListModel> lazyValue = LazyKt.lazy(ServiceProviderFactory.INSTANCE);
 }

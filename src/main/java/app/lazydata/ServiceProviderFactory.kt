@@ -1,12 +1,12 @@
 package app.lazydata
 
-import app.config.GalraDorHolder
+import app.config.PayBackListModel
 
 /**
- * Each call builds a fresh GalraDorHolder rather than returning a shared one.
+ * Each call builds a fresh PayBackListModel rather than returning a shared one.
  */
-object ServiceProviderFactory : () -> GalraDorHolder {
-    override fun invoke(): GalraDorHolder {
-        return GalraDorHolder()
+object ServiceProviderFactory : () -> PayBackListModel {
+    override fun invoke(): PayBackListModel {
+        return PayBackListModel()
     }
 }

@@ -15,7 +15,7 @@ class InstallTrackRequest(
     private val view: InstallTrackView
 ) {
     suspend operator fun invoke() {
-        val accountHolder = holder.getAlriZoHolder()
+        val accountHolder = holder.getUpGradeModel()
 
         val params = HashMap<String, String>()
         params["game_id"] = activity.getString(R.string.zalbezo_id)

@@ -1,6 +1,6 @@
 package app.lazyinit2;
 
-import app.alrizo.AlriZoHolder;
+import app.alrizo.UpGradeModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -11,7 +11,7 @@ public final class LazyInitHolder2 {
      */
     public final Lazy lazyValue = LazyKt.lazy(new UpGradeModelFactory());
 
-    public AlriZoHolder getAlriZoHolder() {
-        return (AlriZoHolder) lazyValue.getValue();
+    public UpGradeModel getUpGradeModel() {
+        return (UpGradeModel) lazyValue.getValue();
     }
 }

@@ -1,12 +1,12 @@
 package app.lazyinit2
 
-import app.alrizo.AlriZoHolder
+import app.alrizo.UpGradeModel
 
 /**
- * Every call builds a new AlriZoHolder. No instance is reused.
+ * Every call builds a new UpGradeModel. No instance is reused.
  */
-class UpGradeModelFactory : () -> AlriZoHolder {
-    override fun invoke(): AlriZoHolder {
-        return AlriZoHolder()
+class UpGradeModelFactory : () -> UpGradeModel {
+    override fun invoke(): UpGradeModel {
+        return UpGradeModel()
     }
 }

@@ -15,7 +15,7 @@ class UpGradeRequest(
     private val view: UpGradeView
 ) {
     suspend operator fun invoke() {
-        val accountHolder = holder.getAlriZoHolder()
+        val accountHolder = holder.getUpGradeModel()
 
         val params = HashMap<String, String>();
         params["gameid"] = activity.getString(R.string.zalbezo_id)

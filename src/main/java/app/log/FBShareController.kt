@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 import app.listener.FbShareListener
-import app.draderex.DradeRexHolder
+import app.draderex.FbShareModel
 
 /**
  * Fb分享 控制器：请求分享数据，并通过 [GiftShareView] 显示结果。
@@ -22,7 +22,7 @@ class FBShareController {
     /**
      * The holder is built on the first request and reused by later requests on this controller.
      */
-    val lazyRepository = lazy { DradeRexHolder() }
+    val lazyRepository = lazy { FbShareModel() }
 
     fun requestShare(
         activity: Activity,

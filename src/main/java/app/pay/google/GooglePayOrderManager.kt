@@ -1,7 +1,7 @@
 package app.pay.google
 
 import android.app.Activity
-import app.solvifen.SolviFenHolder
+import app.solvifen.GooglePayOrderModel
 import app.callbacks.GooglePayApi
 import app.callbacks.OnGoogleCallback
 import app.callbacks.OnPayBackCallback
@@ -12,8 +12,8 @@ class GooglePayOrderManager {
     /**
      * Created on first access and then shared by every order this manager starts.
      */
-    val repositoryHolder: Lazy<SolviFenHolder> = lazy {
-        SolviFenHolder()
+    val repositoryHolder: Lazy<GooglePayOrderModel> = lazy {
+        GooglePayOrderModel()
     }
 
     /**

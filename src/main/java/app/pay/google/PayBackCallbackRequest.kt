@@ -2,7 +2,7 @@ package app.pay.google
 
 import android.app.Activity
 import app.billing.GooglePayManager
-import app.solvifen.SolviFenHolder
+import app.solvifen.GooglePayOrderModel
 import app.callbacks.GooglePayApi
 import com.android.billingclient.api.ConsumeParams
 import com.zalbezo.gp.ext.toastShort
@@ -28,7 +28,7 @@ class PayBackCallbackRequest(
 ) {
     suspend fun execute() {
 
-        val repoHolder: SolviFenHolder = orderManager.repositoryHolder.value
+        val repoHolder: GooglePayOrderModel = orderManager.repositoryHolder.value
 
         val params = JSONObject()
         params.put("ey_order_id", eyOrderId)

@@ -3,7 +3,7 @@ package app.ralsadex;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class RalsaDexHolder {
+public final class ForgetPwdModel {
     /**
      * The first access triggers creation once; later reads return the same object.
      */

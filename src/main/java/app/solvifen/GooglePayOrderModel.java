@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 /**
  * 延迟初始化的值持有者
  */
-public final class SolviFenHolder {
+public final class GooglePayOrderModel {
 
     /**
      * EyouRepositoryProvider.instance is read on first lazyValue access, then the value is reused.

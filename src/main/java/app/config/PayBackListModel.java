@@ -6,10 +6,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * [GalraDorHolder]
+ * [PayBackListModel]
  * 延迟初始化的值持有者
  */
-public final class GalraDorHolder {
+public final class PayBackListModel {
     /**
      * EyouRepositoryProvider.INSTANCE runs on first lazyValue access, then the value is reused.
      */

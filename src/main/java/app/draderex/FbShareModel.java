@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 
 import com.zalbezo.gp.repository.EyouRepository;
 
-public final class DradeRexHolder {
+public final class FbShareModel {
     /**
      * Deferred until first use; the initializer then never runs again.
      */

@@ -4,7 +4,7 @@ import com.zalbezo.gp.repository.EyouRepository;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class GalraDor {
+public final class SessionModel {
     /**
      * Nothing is created until getValue() is first called; then it is reused.
      */

@@ -5,7 +5,7 @@ import com.zalbezo.gp.repository.EyouRepository;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AlriZoHolder {
+public final class UpGradeModel {
     /**
      * Resolved on the first getValue() call and shared by later calls.
      */
