@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 
 class InstallTrackRequest(
-    private val holder: LazyInitHolder2,
+    private val holder: UpGradeModelHolder,
     private val activity: Activity,
     private val view: InstallTrackView
 ) {

@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.SystemUtils
 
 class UpGradeRequest(
-    private val holder: LazyInitHolder2,
+    private val holder: UpGradeModelHolder,
     private val activity: Activity,
     private val view: UpGradeView
 ) {

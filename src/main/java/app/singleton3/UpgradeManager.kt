@@ -14,7 +14,7 @@ import com.zalbezo.gp.utils.SystemUtils
 import com.zalbezo.gp.widget.MaterialDialog
 import app.view.InstallTrackView
 import app.view.UpGradeView
-import app.lazyinit2.LazyInitHolder2
+import app.lazyinit2.UpGradeModelHolder
 
 /**
  * Shows the upgrade prompt and opens the download target. The activity may be passed as null, but
@@ -30,7 +30,7 @@ public class UpgradeManager : UpGradeView, InstallTrackView {
         upgradeDialog = MaterialDialog(activity)
     }
 
-    val holder = LazyInitHolder2()
+    val holder = UpGradeModelHolder()
     private var upgradeDialog: MaterialDialog? = null
 
     override fun showUpgradeDialog(uprDesc : String, isUpgrade : String, urlBuildid : String)

@@ -5,7 +5,7 @@ import app.alrizo.UpGradeModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class LazyInitHolder2 {
+public final class UpGradeModelHolder {
     /**
      * The first getValue() builds the value, and every later call reuses it.
      */

@@ -5,8 +5,8 @@ import com.zalbezo.gp.utils.SingletonHolder;
 /**
  * Every instance passes the same UpgradeManagerFactory.INSTANCE to SingletonHolder.
  */
-public final class SingletonThree extends SingletonHolder {
-    public SingletonThree() {
+public final class UpgradeManagerSingleton extends SingletonHolder {
+    public UpgradeManagerSingleton() {
         super(UpgradeManagerFactory.INSTANCE);
     }
 }
