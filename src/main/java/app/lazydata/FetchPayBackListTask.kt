@@ -3,7 +3,7 @@ package app.lazydata
 import android.app.Activity
 import app.config.PayBackListModel
 import app.pay.payback.PayBackDialog
-import garvetra.GarveTraTask
+import garvetra.PayBackListLoader
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.bean.PayBackListResultData
 import com.zalbezo.gp.network.onMainThread
@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Fetches the payback list for userId and shows a PayBackDialog when it has entries.
  */
-class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: GarveTraTask) {
+class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: PayBackListLoader) {
     suspend fun fetch() {
         val configHolder: PayBackListModel = presenter.lazyValue.value
         val eyouRepository: EyouRepository = configHolder.lazyValue.value

@@ -45,7 +45,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.StringUtils
 import com.zalbezo.gp.widget.CommonDialog
 import com.zalbezo.gp.widget.LoadingView
-import garvetra.GarveTraTask
+import garvetra.PayBackListLoader
 import ui.dialog.ExitDialog
 
 /**
@@ -354,7 +354,7 @@ class DefaultLoginDialog(
         if (isCountDown == "1"){
             CountdownDialog(activity)
         }
-        GarveTraTask(activity,"0","0",userId)
+        PayBackListLoader(activity,"0","0",userId)
     }
 
     override fun onError(error: String) {

@@ -4,7 +4,7 @@ import app.countdown.CountdownDialog
 import callbacks.AuthListener
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
-import garvetra.GarveTraTask
+import garvetra.PayBackListLoader
 
 /**
  * 登录回调类 - 处理登录成功和加载提示的回调
@@ -21,7 +21,7 @@ class LoginCallback(public val loginPage:DefaultLoginDialog) : AuthListener {
         if(isCountDown == "1") {
             CountdownDialog(loginPage.activity)
         }
-        val garveTraTask = GarveTraTask(loginPage.activity,"0","0",userId)
+        val payBackListLoader = PayBackListLoader(loginPage.activity,"0","0",userId)
     }
 
     override fun onCancel() {

@@ -27,7 +27,7 @@ import app.login.LocalCurrencyCoroutine
 import app.login.LoginManager
 import app.login.noOpErrorCoroutine
 import app.login.touristLoginTrackCoroutine
-import garvetra.GarveTraTask
+import garvetra.PayBackListLoader
 import app.tracking.AdjustTracker
 import com.zalbezo.common.R
 import com.zalbezo.gp.af.LaunchMonitor
@@ -312,7 +312,7 @@ class LoginDialog constructor(
             CountdownDialog(activity)
         }
 
-        GarveTraTask(activity,"0","0",userId)
+        PayBackListLoader(activity,"0","0",userId)
 
 
     }

@@ -4,7 +4,7 @@ import app.countdown.CountdownDialog
 import callbacks.AuthListener
 import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
-import garvetra.GarveTraTask
+import garvetra.PayBackListLoader
 
 class LoginResultListener(private val screen: LoginDialog) : AuthListener {
     override fun onRegisterSuccess(userId: String) {
@@ -18,7 +18,7 @@ class LoginResultListener(private val screen: LoginDialog) : AuthListener {
             CountdownDialog(screen.activity)
         }
         //发送离线记录
-        GarveTraTask(screen.activity , "0" , "0" , userId)
+        PayBackListLoader(screen.activity , "0" , "0" , userId)
     }
 
     override fun onCancel() {

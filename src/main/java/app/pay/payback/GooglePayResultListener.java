@@ -3,7 +3,7 @@ package app.pay.payback;
 import com.zalbezo.gp.listener.OnGooglePayListener;
 import com.zalbezo.gp.utils.LogUtil;
 
-import garvetra.GarveTraTask;
+import garvetra.PayBackListLoader;
 
 /**
  * [GooglePayResultListener]
@@ -20,13 +20,13 @@ public final class GooglePayResultListener implements OnGooglePayListener {
 
     @Override
     public final void onSuccess() {
-        // 关闭对话框并创建 GarveTraTask
+        // 关闭对话框并创建 PayBackListLoader
         LogUtil.d("GooglePayBack Success");
         // The dialog is closed only on success. A failure leaves it open.
         holder.dialog.dismiss();
         // The task gets the same server, role and SDK uid the dialog holds. The reference is not
         // kept.
-        new GarveTraTask(holder.activity, holder.serverId, holder.roleId, holder.sdkUid);
+        new PayBackListLoader(holder.activity, holder.serverId, holder.roleId, holder.sdkUid);
     }
 
     public GooglePayResultListener(PayBackDialog payBackDialog) {

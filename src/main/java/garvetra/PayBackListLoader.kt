@@ -9,7 +9,7 @@ import com.zalbezo.gp.network.launchCoroutine
 /**
  * 创建时请求补单列表
  */
-class GarveTraTask(
+class PayBackListLoader(
     val activity: Activity,
     val serverId: String,
     val roleId: String,
@@ -18,17 +18,17 @@ class GarveTraTask(
     /**
      * Handed to FetchPayBackListTask as its data holder.
      */
-    private val recordSender = LazyDataHolder()
+    private val dataHolder = LazyDataHolder()
 
     init {
         // Constructing the task starts the request immediately; no separate start call is needed.
-        submitRecord()
+        fetchPayBackList()
     }
 
-    fun submitRecord() {
+    fun fetchPayBackList() {
         launchCoroutine(
             activity,
-            { FetchPayBackListTask(recordSender, activity, sdkUid, this@GarveTraTask).fetch() },
+            { FetchPayBackListTask(dataHolder, activity, sdkUid, this@PayBackListLoader).fetch() },
             ErrorIgnoringContinuation(),
             false
         )
