@@ -45,7 +45,7 @@ public class EngineActivity extends Activity
 	{
 		// From API 28 the window is kept out of the display cutout. This is set on the window
 		// attributes before the content view is attached.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 			getWindow().setAttributes(lp);
@@ -241,7 +241,7 @@ public class EngineActivity extends Activity
 			}
 			else if (module.equals("SystemData")) {
 				if (func.equals("GetSafeTop")) {
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						// getRootWindowInsets is null while the view is detached. The resulting
 						// exception is caught and 0 is returned.
 						DisplayCutout displayCutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();

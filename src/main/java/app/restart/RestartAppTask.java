@@ -15,8 +15,7 @@ public final class RestartAppTask implements Runnable {
     public final void run() {
         // Returns null when the package has no launcher activity, and then setFlags throws.
         Intent launchIntent = this.service.getPackageManager().getLaunchIntentForPackage(this.service.packageName);
-        // 0x10008000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-        launchIntent.setFlags(268468224);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         this.service.startActivity(launchIntent);
         this.service.stopSelf();

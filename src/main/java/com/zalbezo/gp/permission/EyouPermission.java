@@ -1,6 +1,7 @@
 package com.zalbezo.gp.permission;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.zalbezo.gp.listener.OnPermissionListener;
 import com.zalbezo.gp.utils.LogUtil;
@@ -40,7 +41,7 @@ public class EyouPermission {
         LogUtil.d("TargetSdkVersion:" + TargetSdkVersion);
         // Target 33 and above uses the per-media read permissions; lower targets use the external
         // storage pair. Notifications are requested in both cases.
-        if (TargetSdkVersion >= 33) {
+        if (TargetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             LogUtil.d("Request Permissions For targetSdkVersion >= 33 ");
             String[] permissions = {READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, POST_NOTIFICATIONS};
             // onSuccess fires only when every listed permission is already granted.
