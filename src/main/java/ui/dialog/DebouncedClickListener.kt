@@ -2,7 +2,6 @@ package ui.dialog
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.RelativeLayout
 import app.permission.PermissionCallback
 import com.zalbezo.gp.utils.lastClickTime
 import com.hjq.permissions.XXPermissions
@@ -33,9 +32,6 @@ internal class DebouncedClickListener(
         if (currentTime - lastClickTime > 800L || view is Checkable) {
             // 标记这次的点击时间
             view.lastClickTime = currentTime
-
-            // The bound view must be a RelativeLayout, or this throws ClassCastException.
-            view as RelativeLayout
 
             // 申请权限
             XXPermissions.with(holder.activity)

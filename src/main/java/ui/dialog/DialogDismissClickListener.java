@@ -25,7 +25,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             return;
         }
         SingClickUtilsKt.setLastClickTime(targetView, time);
-        TextView textView = (TextView) targetView;
         // Only the dialog closes; the activity and process keep running.
         holder.dialog.dismiss();
     }

@@ -23,7 +23,6 @@ public final class DialogExitClickListener implements View.OnClickListener {
             return;
         }
         SingClickUtilsKt.setLastClickTime(targetView, time);
-        TextView textView = (TextView) targetView;
         // The dialog is dismissed before finish() so its window is not left attached to a
         // finishing activity.
         holder.dialog.dismiss();

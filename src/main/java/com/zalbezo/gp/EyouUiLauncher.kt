@@ -91,7 +91,7 @@ object EyouUiLauncher {
         if (!activity.isFinishing) {
             // Defaults to "0", so the float window is restored only when "1" was saved; calling
             // hide before show avoids stacking a second view.
-            val mFloat = SpUtils.getSpValue(activity, "isShowFloat", "0") as String
+            val mFloat = SpUtils.getSpValue(activity, "isShowFloat", "0")
             if ("1" == mFloat) {
                 FloatWindowController.getInstance(activity)
                     .hide()
@@ -185,8 +185,7 @@ object EyouUiLauncher {
         LogUtil.d("serverId:$serverId,roleId:$roleId,sdkUid:$sdkUid")
 
         // 读取本地保存的论坛显示开关
-        val isShowBBSParam = SpUtils.getSpValue(activity, "isShowBBS", "0") as String
-        val isShowBBS = isShowBBSParam.toString()
+        val isShowBBS = SpUtils.getSpValue(activity, "isShowBBS", "0")
         LogUtil.d("isShowBBS:$isShowBBS")
 
         if (isShowBBS == "1") {
