@@ -15,7 +15,7 @@ class InstallTrackRequest(
     private val view: InstallTrackView
 ) {
     suspend operator fun invoke() {
-        val accountHolder = holder.getUpGradeModel()
+        val upGradeModel = holder.getUpGradeModel()
 
         val params = HashMap<String, String>()
         params["game_id"] = activity.getString(R.string.zalbezo_id)
@@ -27,7 +27,7 @@ class InstallTrackRequest(
         val language = SpUtils.getSpValue(activity, "lang", "en-US")
         ParamLogger.logParams(language, params, "host_lang", "installInfoTrack params:", params)
 
-        val result = accountHolder.repository.installInfoTrack(params)
+        val result = upGradeModel.repository.installInfoTrack(params)
 
         onMainThread {
             LogUtil.d("installInfoTrack onResult:$result")

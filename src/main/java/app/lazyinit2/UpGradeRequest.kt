@@ -15,7 +15,7 @@ class UpGradeRequest(
     private val view: UpGradeView
 ) {
     suspend operator fun invoke() {
-        val accountHolder = holder.getUpGradeModel()
+        val upGradeModel = holder.getUpGradeModel()
 
         val params = HashMap<String, String>();
         params["gameid"] = activity.getString(R.string.zalbezo_id)
@@ -38,7 +38,7 @@ class UpGradeRequest(
         val lang = SpUtils.getSpValue(activity, "lang", "en-US")
         ParamLogger.logParams(lang, params, "host_lang", "upGrade params:", params)
 
-        val result = accountHolder.repository.upGrade(params)
+        val result = upGradeModel.repository.upGrade(params)
 
         onMainThread {
             LogUtil.d("upGrade onResult:$result")

@@ -6,8 +6,8 @@ import android.app.Activity
  * Usable as a plain function; each call builds a new UpgradeManager.
  */
 object UpgradeManagerFactory : (Activity) -> UpgradeManager{
-    override fun invoke(p: Activity): UpgradeManager {
-        return UpgradeManager(p)
+    override fun invoke(activity: Activity): UpgradeManager {
+        return UpgradeManager(activity)
     }
 
 }

@@ -200,23 +200,23 @@ class EyouSDK private constructor(activity: Activity) {
         LogUtil.d("serverId:$serverId")
         LogUtil.d("roleId:$roleId")
         LogUtil.d("sdkUid:$sdkUid")
-        val instance = ActiveInfoManager.getInstance(activity)
-        instance.mServerId = serverId
-        instance.mRoleId = roleId
-        instance.mSdkUid = sdkUid
-        instance.onActiveInfoListener = onActiveListener
+        val activeInfoManager = ActiveInfoManager.getInstance(activity)
+        activeInfoManager.mServerId = serverId
+        activeInfoManager.mRoleId = roleId
+        activeInfoManager.mSdkUid = sdkUid
+        activeInfoManager.onActiveInfoListener = onActiveListener
         // 浮标未被移除且开启显示时，重新显示浮标
-        if (!instance.activity.isFinishing &&
-            SpUtils.getSpValue(instance.activity, "isFloatRemove", "0").toString() == "0" &&
-            SpUtils.getSpValue(instance.activity, "isShowFloat", "0") == "1"
+        if (!activeInfoManager.activity.isFinishing &&
+            SpUtils.getSpValue(activeInfoManager.activity, "isFloatRemove", "0").toString() == "0" &&
+            SpUtils.getSpValue(activeInfoManager.activity, "isShowFloat", "0") == "1"
         ) {
             // The float window is hidden first. It is added again only if the controller does not
             // report it as showing.
-            FloatWindowController.getInstance(instance.activity).hide()
-            val floatWindowController = FloatWindowController.getInstance(instance.activity)
-            val floatRoleId = instance.mRoleId
-            val floatServerId = instance.mServerId
-            val floatSdkUid = instance.mSdkUid
+            FloatWindowController.getInstance(activeInfoManager.activity).hide()
+            val floatWindowController = FloatWindowController.getInstance(activeInfoManager.activity)
+            val floatRoleId = activeInfoManager.mRoleId
+            val floatServerId = activeInfoManager.mServerId
+            val floatSdkUid = activeInfoManager.mSdkUid
             // The role data is copied into FloatLayout before addView, so the float has the
             // current server, role and uid when it appears.
             if (!floatWindowController.shown) {
@@ -238,12 +238,12 @@ class EyouSDK private constructor(activity: Activity) {
         }
         // Runs whether or not the float window was shown. ActiveInfoManager itself is passed as
         // the callback.
-        instance.helper.activeInfoRequest(
-            instance.activity,
-            instance.mServerId,
-            instance.mRoleId,
-            instance.mSdkUid,
-            instance
+        activeInfoManager.helper.activeInfoRequest(
+            activeInfoManager.activity,
+            activeInfoManager.mServerId,
+            activeInfoManager.mRoleId,
+            activeInfoManager.mSdkUid,
+            activeInfoManager
         )
     }
 
@@ -270,8 +270,8 @@ class EyouSDK private constructor(activity: Activity) {
         onMoreSkuDetailsListener: OnMoreSkuDetailsListener
     ) {
         LogUtil.d("EYOU_6.4.8.0_SDK Google Query More Price")
-        val paymentProductPrices = GooglePayManager.getInstance(activity)
-        paymentProductPrices.queryMoreSkuDetails(skuList, onMoreSkuDetailsListener)
+        val googlePayManager = GooglePayManager.getInstance(activity)
+        googlePayManager.queryMoreSkuDetails(skuList, onMoreSkuDetailsListener)
     }
 
     fun queryMoreSkuDetailsAsync(
@@ -279,8 +279,8 @@ class EyouSDK private constructor(activity: Activity) {
         currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener
     ) {
         LogUtil.d("EYOU_6.4.8.0_SDK Google Query More Price")
-        val paymentProductPrices = GooglePayManager.getInstance(activity)
-        paymentProductPrices.queryMoreSkuDetailsByCurrency(
+        val googlePayManager = GooglePayManager.getInstance(activity)
+        googlePayManager.queryMoreSkuDetailsByCurrency(
             skuList, currencyCode,
             onMoreSkuDetailsListener
         )
@@ -553,8 +553,8 @@ class EyouSDK private constructor(activity: Activity) {
             activity.toastShort("payParam is null")
             return
         }
-        val paymentProductPrices = GooglePayManager.getInstance(activity)
-        paymentProductPrices.prePay(payParam)
+        val googlePayManager = GooglePayManager.getInstance(activity)
+        googlePayManager.prePay(payParam)
     }
 
     fun requestPermission(permissions: Array<String>, listener: OnPermissionListener) {

@@ -53,11 +53,11 @@ class EGameApplication : BaseApplication() {
         registry.put("GAME_ID_19735", "10735")
         registry.put("GAME_ID_1095500", "1095500")
 
-        val get = resources.getString(R.string.zalbezo_id)
+        val gameId = resources.getString(R.string.zalbezo_id)
         // Only values are compared, not keys, so a key whose digits differ from its value
         // (GAME_ID_19736 holds "10736") still matches by its value. A listed ID skips all Adjust
         // setup, the sdk_init event and the lifecycle callbacks.
-        if (registry.containsValue(get)) {
+        if (registry.containsValue(gameId)) {
             LogUtil.d("Not initAdjust")
         } else {
             LogUtil.d("initAdjust")

@@ -37,11 +37,11 @@ public class EyouPermission {
     public void showPermissionDialog(Activity act, OnPermissionListener listener) {
 
         // The permission set depends on the app's targetSdkVersion, not the device's API level.
-        int TargetSdkVersion = act.getApplicationInfo().targetSdkVersion;
-        LogUtil.d("TargetSdkVersion:" + TargetSdkVersion);
+        int targetSdkVersion = act.getApplicationInfo().targetSdkVersion;
+        LogUtil.d("TargetSdkVersion:" + targetSdkVersion);
         // Target 33 and above uses the per-media read permissions; lower targets use the external
         // storage pair. Notifications are requested in both cases.
-        if (TargetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+        if (targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             LogUtil.d("Request Permissions For targetSdkVersion >= 33 ");
             String[] permissions = {READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, POST_NOTIFICATIONS};
             // onSuccess fires only when every listed permission is already granted.

@@ -99,8 +99,8 @@ class SplashView(private val activity: Activity) {
         splashVideoView.setOnCompletionListener {
             dismissOnComplete(it)
         }
-        splashVideoView.setOnErrorListener { p0, p1, p2 ->
-            onVideoError(p0, p1, p2)
+        splashVideoView.setOnErrorListener { mediaPlayer, what, extra ->
+            onVideoError(mediaPlayer, what, extra)
         }
         dialog.show()
     }
@@ -157,8 +157,8 @@ class SplashView(private val activity: Activity) {
         splashVideoView.setOnCompletionListener {
             onVideoCompletionWithListener(listener, it)
         }
-        splashVideoView.setOnErrorListener { p0, p1, p2 ->
-            onVideoErrorWithListener(listener, p0, p1, p2)
+        splashVideoView.setOnErrorListener { mediaPlayer, what, extra ->
+            onVideoErrorWithListener(listener, mediaPlayer, what, extra)
         }
         dialog.show()
     }
