@@ -51,9 +51,7 @@ public class UpgradeManager : UpGradeView, InstallTrackView {
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton(
                         activity!!.getString(R.string.upgrade_ok)
-                    ) { view -> onForcedUpgradeClick(urlBuildid, view)
-                        Unit
-                    }
+                    ) { view -> onForcedUpgradeClick(urlBuildid, view) }
                 upgradeDialog!!.show()
             }
         } else {
@@ -67,9 +65,7 @@ public class UpgradeManager : UpGradeView, InstallTrackView {
                     ) { view -> onUpgradeClick(urlBuildid, view) }
                     .setNegativeButton(
                         activity!!.getString(R.string.upgrade_cancel)
-                    ) { view -> onDismissClick(view)
-                        Unit
-                    }
+                    ) { view -> onDismissClick(view) }
                 upgradeDialog!!.show()
             }
         }
