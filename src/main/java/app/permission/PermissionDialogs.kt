@@ -15,7 +15,7 @@ object PermissionDialogs {
         messagePermissionFailedText: String,
         permissionNegativeText: String,
         permissionSettingText: String,
-        mPermissions: Array<String>
+        permissions: Array<String>
     ) {
         // The negative button exits the app and the positive button opens the system permission
         // page.
@@ -30,7 +30,7 @@ object PermissionDialogs {
             ) { dialog, _ ->
                 openPermissionSettings(
                     activity,
-                    mPermissions,
+                    permissions,
                     dialog
                 )
             }
@@ -53,17 +53,17 @@ object PermissionDialogs {
 
     private fun openPermissionSettings(
         activity: Activity,
-        mPermissions: Array<String>,
+        permissions: Array<String>,
         dialog: DialogInterface
     ) {
         dialog.dismiss()
         // No result callback is passed, so listener is not told what the user changes in settings.
-        XXPermissions.startPermissionActivity(activity, mPermissions)
+        XXPermissions.startPermissionActivity(activity, permissions)
     }
 
     internal fun showRationaleDialog(
         activity: Activity,
-        mPermissions: Array<String>,
+        permissions: Array<String>,
         messageRationaleText: String,
         permissionResumeText: String,
         listener: OnPermissionListener
@@ -78,7 +78,7 @@ object PermissionDialogs {
                 ->
                 requestPermissions(
                     activity,
-                    mPermissions,
+                    permissions,
                     listener,
                     dialog
                 )

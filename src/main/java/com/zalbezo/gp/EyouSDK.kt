@@ -587,9 +587,9 @@ class EyouSDK private constructor(activity: Activity) {
 
     fun ContinentId(context: Context): String {
         // Defaults to "1" when no continent id has been stored.
-        val currencyStr = SpUtils.getSpValue(context, "continentId", "1")
-        LogUtil.d("ContinentId:$currencyStr")
-        return currencyStr.toString()
+        val continentId = SpUtils.getSpValue(context, "continentId", "1")
+        LogUtil.d("ContinentId:$continentId")
+        return continentId.toString()
     }
 
     fun openBbs(activity: Activity, serverId: String, roleId: String, sdkUid: String) {
