@@ -61,7 +61,7 @@ internal class DeleteAccountAgreementDialog(
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The landscape or portrait layout is picked once, at construction, and is not switched
         // later.
-        if (ScreenUtils.isScreenChange(activity)) {
+        if (ScreenUtils.isLandscape(activity)) {
             dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_delete_account_agreement_lands)
         } else {
             dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_delete_account_agreement_port)

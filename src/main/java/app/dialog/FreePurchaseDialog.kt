@@ -88,7 +88,7 @@ class FreePurchaseDialog(val activity: Activity, private val bannerUrl: String, 
 
             // Both layouts must define iv_close, iv_activity_info and tv_pay, because the
             // findViewById calls below use the same ids for either branch.
-            if (ScreenUtils.isScreenChange(activity)) {
+            if (ScreenUtils.isLandscape(activity)) {
                 setContentView(com.zalbezo.eyousdklib.R.layout.dialog_free_purchase_info_lands)
             } else {
                 setContentView(com.zalbezo.eyousdklib.R.layout.dialog_free_purchase_info_port)

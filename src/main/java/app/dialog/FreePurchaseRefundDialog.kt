@@ -108,7 +108,7 @@ class FreePurchaseRefundDialog(
         DialogWindowAttrsHelper.setWindowAttributes(dialog, windowParams)
         DialogSystemUiHelper.setSystemUiFlags(dialog, 5894)
         // A true result selects the _lands layout; otherwise the portrait layout is used.
-        if (ScreenUtils.isScreenChange(activity)) {
+        if (ScreenUtils.isLandscape(activity)) {
             dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_free_purchase_refund_lands)
         } else {
             dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_free_purchase_refund_port)

@@ -118,8 +118,8 @@ class PayBackDialog(
         DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         // Both the landscape and portrait layouts must contain every view id looked up below.
-        val isScreenChange: Boolean = ScreenUtils.isScreenChange(activity)
-        if (isScreenChange) {
+        val isLandscape: Boolean = ScreenUtils.isLandscape(activity)
+        if (isLandscape) {
             dialog.setContentView(R.layout.dialog_pay_back_lands)
         } else {
             dialog.setContentView(R.layout.dialog_pay_back_port)

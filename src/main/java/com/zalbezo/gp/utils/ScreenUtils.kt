@@ -9,7 +9,7 @@ object ScreenUtils {
      * 横屏返回 true。
      */
     @JvmStatic
-    fun isScreenChange(activity: Activity): Boolean =
+    fun isLandscape(activity: Activity): Boolean =
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     @JvmStatic

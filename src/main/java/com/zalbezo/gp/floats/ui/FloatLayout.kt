@@ -128,8 +128,8 @@ class FloatLayout(@JvmField val activity: Activity) : FrameLayout(activity) {
         val floatLayout = layoutInflater.inflate(R.layout.float_window, this)
         floatButton = floatLayout.findViewById(R.id.float_eyou_ll)
         isDragging = false
-        // Margin in pixels depends on ScreenUtils.isScreenChange.
-        edgeMargin = if (ScreenUtils.isScreenChange(activity)) 20 else 12
+        // Margin in pixels depends on ScreenUtils.isLandscape.
+        edgeMargin = if (ScreenUtils.isLandscape(activity)) 20 else 12
         screenWidth = ScreenUtils.getScreenWidth(activity)
 
         windowManagerParams!!.let {

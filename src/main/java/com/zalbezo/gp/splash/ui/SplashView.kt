@@ -82,8 +82,8 @@ class SplashView(private val activity: Activity) {
         // Looked up only after setContentView, which inflates these views.
         splashVideoView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.vv_splash)
         splashLogo = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_splash_logo)
-        // When isScreenChange returns true the landscape clip is used, otherwise the portrait one.
-        if (ScreenUtils.isScreenChange(activity)) {
+        // When isLandscape returns true the landscape clip is used, otherwise the portrait one.
+        if (ScreenUtils.isLandscape(activity)) {
             val uri =
                 Uri.parse("android.resource://" + activity.packageName + "/" + com.zalbezo.eyousdklib.R.raw.logo_land)
             splashVideoView.setVideoURI(uri)
@@ -142,8 +142,8 @@ class SplashView(private val activity: Activity) {
         dialog.setCancelable(false)
         splashVideoView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.vv_splash)
         splashLogo = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_splash_logo)
-        val screenChange = ScreenUtils.isScreenChange(activity)
-        if (screenChange) {
+        val landscape = ScreenUtils.isLandscape(activity)
+        if (landscape) {
             val uri =
                 Uri.parse("android.resource://" + activity.packageName + "/" + com.zalbezo.eyousdklib.R.raw.logo_land)
             splashVideoView.setVideoURI(uri)
