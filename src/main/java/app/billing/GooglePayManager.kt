@@ -669,7 +669,7 @@ class GooglePayManager(val activity: Activity) : OnPreOrderCallback, OnPayBackCa
         val packagename = purchase.packageName
         val receiptToken = purchase.purchaseToken
 
-        val payAccountRegion = StringUtils.getCurrencyCode(split[0])
+        val payAccountRegion = StringUtils.getCurrencyRegion(split[0])
         val payAccount = split[1]
         val payCurrency = "" + split[0]
         LogUtil.d("Google Pay CallBack Result")

@@ -17,7 +17,7 @@ object StringUtils {
      * 支付币种对应的地区代码（如 TWD -> TW），未知币种原样返回。
      */
     @JvmStatic
-    fun getCurrencyCode(currency: String): String {
+    fun getCurrencyRegion(currency: String): String {
         val countries = Locale.getAvailableLocales().filter {
             it.country.isNotEmpty() && runCatching { Currency.getInstance(it).currencyCode }.getOrNull() == currency
         }.map { it.country }
