@@ -46,7 +46,7 @@ internal class GoogleCallbackFetcher(
             "adjust_id" to SpUtils.getSpValue(activity, "adjust_id", "").toString(),
             "host_lang" to SpUtils.getSpValue(activity, "lang", "en-US").toString(),
         )
-        val value = StringUtils.spliceParam(params).toString()
+        val value = StringUtils.spliceParam(params)
         LogUtil.d("getGoogleCallBack params:$params")
         // The server receives a single order_info field built from the spliced params, not the
         // individual keys.

@@ -65,7 +65,7 @@ internal class GoogleOrderRequest(
         // directly.
         val bodyParams = hashMapOf<String, Any>()
         val urlParams = StringUtils.spliceParam(params)
-        bodyParams["order_info"] = urlParams.toString()
+        bodyParams["order_info"] = urlParams
         LogUtil.d("getGoogleOrder params:$params")
         LogUtil.d("getGoogleOrder params encrypt:$bodyParams")
 

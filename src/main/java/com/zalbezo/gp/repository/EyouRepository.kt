@@ -97,7 +97,7 @@ class EyouRepository {
             connection.connectTimeout = TIMEOUT
             connection.readTimeout = TIMEOUT
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            connection.outputStream.use { it.write(StringUtils.spliceParam(params).toString().toByteArray()) }
+            connection.outputStream.use { it.write(StringUtils.spliceParam(params).toByteArray()) }
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 throw IOException("$method: HTTP ${connection.responseCode}")
             }

@@ -28,6 +28,6 @@ object StringUtils {
      * 拼接参数为 key=value&key=value（value 经 URL 编码）。
      */
     @JvmStatic
-    fun spliceParam(params: Map<String, Any?>): Any =
+    fun spliceParam(params: Map<String, Any?>): String =
         params.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value.toString(), "UTF-8") }
 }
