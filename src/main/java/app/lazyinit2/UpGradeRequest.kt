@@ -29,7 +29,7 @@ class UpGradeRequest(
 
         // pack_type is "2" only when the "eyoupay" value equals "eweb". Any other or absent value
         // sends "0".
-        if (SystemUtils.getDataInfo(activity, "eyoupay") == "eweb") {
+        if (SystemUtils.getMetaData(activity, "eyoupay") == "eweb") {
             params["pack_type"] = "2";
         } else {
             params["pack_type"] = "0"

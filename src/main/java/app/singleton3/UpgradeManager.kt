@@ -89,7 +89,7 @@ public class UpgradeManager : UpGradeView, InstallTrackView {
         LogUtil.d("urlBuildid:" + urlBuildid)
         // When the "eyoupay" value is "eweb", urlBuildid is opened as a URI. Otherwise it goes to
         // MarketTools with the Play Store package.
-        if ((SystemUtils.getDataInfo(activity!!, "eyoupay") == "eweb")) {
+        if ((SystemUtils.getMetaData(activity!!, "eyoupay") == "eweb")) {
             LogUtil.d("HD Apk Update")
             // An empty or null link does nothing, and the prompt stays as it was.
             if (StringUtils.isNullOrEmpty(urlBuildid)) {

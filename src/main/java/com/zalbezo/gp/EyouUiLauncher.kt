@@ -227,7 +227,7 @@ object EyouUiLauncher {
             activity.getString(R.string.adjust_af_initiated_checkout)
         )
 
-        val payType = SystemUtils.getDataInfo(activity, "eyoupay")
+        val payType = SystemUtils.getMetaData(activity, "eyoupay")
         // "eweb" routes to MorePayActivity, which receives only the role, server, uid and cText;
         // amount, product and sku are not passed in the intent.
         if (payType == "eweb") {//进入多渠道支付

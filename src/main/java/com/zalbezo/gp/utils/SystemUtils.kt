@@ -9,7 +9,7 @@ object SystemUtils {
      * 读取 AndroidManifest 中 application 的 meta-data 值。
      */
     @JvmStatic
-    fun getDataInfo(context: Context, key: String): String? = try {
+    fun getMetaData(context: Context, key: String): String? = try {
         context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             .metaData?.get(key)?.toString()
     } catch (e: PackageManager.NameNotFoundException) {
