@@ -8,7 +8,7 @@ public interface MessageCallback {
     void onError(String msg);
 
     /**
-     * Unlike onError, this failure also carries a path alongside the message.
+     * A login succeeded: the login type ("eyouLogin", "fbLogin", ...) and the account's user id.
      */
-    void onFailureMessage(String path, String msg);
+    void onLoginSuccess(String loginType, String userId);
 }

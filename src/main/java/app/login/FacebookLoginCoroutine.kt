@@ -26,7 +26,7 @@ suspend fun facebookLoginCoroutine(
             SpUtils.putSpValue(activity, "eyou_is_bound", data.eyou_is_bound.toString())
 
             SpUtils.putSpValue(activity, "istour", "0")
-            callback.onFailureMessage("fbLogin", data.uid.toString())
+            callback.onLoginSuccess("fbLogin", data.uid.toString())
         } else {
             callback.onError(data.msg.toString())
         }

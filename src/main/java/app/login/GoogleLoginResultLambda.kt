@@ -15,7 +15,7 @@ class GoogleLoginResultLambda(private val activity: Activity, private val data: 
         if (data.status == "1") {
             SpUtils.putSpValue(activity, "eyou_is_bound", data.eyou_is_bound.toString())
             SpUtils.putSpValue(activity, "istour", "0")
-            callback.onFailureMessage("googleLogin", data.uid.toString())
+            callback.onLoginSuccess("googleLogin", data.uid.toString())
         } else {
             callback.onError(data.msg.toString())
         }

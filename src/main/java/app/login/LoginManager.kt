@@ -184,7 +184,7 @@ class LoginManager {
         if (data.status == "1" && data.code == "100") {
 
             //此处传用户id，而不是返回的username
-            listener.onFailureMessage("eyouLogin", "${data.sdkuid}")
+            listener.onLoginSuccess("eyouLogin", "${data.sdkuid}")
             //保存本地信息
             SpUtils.putSpValue( activity, "istour", isTour)
             SpUtils.putSpValue(activity,"username", username)
@@ -225,7 +225,7 @@ class LoginManager {
     ) {
         if (data.code== "100" && data.status == "1") {
 
-            listener.onFailureMessage("TouristLogin","${data.uid}")
+            listener.onLoginSuccess("TouristLogin","${data.uid}")
 
             //保存本地信息
             SpUtils.putSpValue(activity, "userId", "${data.uid}")

@@ -321,7 +321,7 @@ class DefaultLoginDialog(
      * This is the login-success path. It reports tracking events, saves userId and loginType, and
      * sets the flags that allow automatic login next time.
      */
-    override fun onFailureMessage(loginType: String, userId: String) {
+    override fun onLoginSuccess(loginType: String, userId: String) {
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
         //go2.处理游戏的sdk_login_completed
         activity.launchCoroutine({ authManager.touristLoginTrackCoroutine(authManager, activity, userId, this@DefaultLoginDialog) }, { noOpErrorCoroutine(it) }, false)

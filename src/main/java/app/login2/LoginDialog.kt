@@ -279,7 +279,7 @@ class LoginDialog constructor(
      * This runs after a successful login. Preferences are written before the dialog closes and the
      * listener is told.
      */
-    override fun onFailureMessage(loginType: String, userId: String) {
+    override fun onLoginSuccess(loginType: String, userId: String) {
         // 登录成功
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
 
