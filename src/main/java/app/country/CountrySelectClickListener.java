@@ -39,8 +39,8 @@ public final class CountrySelectClickListener implements View.OnClickListener {
         String lang = String.valueOf(Locale.getDefault().getLanguage());
         // Both preference keys are written on every accepted click, overwriting any earlier
         // choice.
-        String coreString = "country_code";
-        String coreNameString = "country_name";
+        String countryCodeKey = "country_code";
+        String countryNameKey = "country_name";
 
         // Each branch calls onCountrySelected, saves code and name, then calls onComplete and
         // returns. Only the name field differs by language.
@@ -50,10 +50,10 @@ public final class CountrySelectClickListener implements View.OnClickListener {
                 // and preferences never receive a real null.
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getThKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
                 // The name is saved in the language active at click time. A later language change
                 // does not rewrite it.
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getThKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getThKey() : null));
                 // onComplete runs only after both save calls.
                 adapter.listener.onComplete();
                 return;
@@ -61,56 +61,56 @@ public final class CountrySelectClickListener implements View.OnClickListener {
             case "in": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getIdKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getIdKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getIdKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "es": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getEsKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEsKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getEsKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "ar": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getArKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getArKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getArKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "en": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getEnKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEnKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getEnKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "zh": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getZhKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getZhKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getZhKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "ru": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getRuKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getRuKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getRuKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
             case "pt": {
                 adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                         String.valueOf(item != null ? item.getPtKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-                SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getPtKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+                SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getPtKey() : null));
                 adapter.listener.onComplete();
                 return;
             }
@@ -120,8 +120,8 @@ public final class CountrySelectClickListener implements View.OnClickListener {
         adapter.listener.onCountrySelected(String.valueOf(item != null ? item.getCodeKey() : null),
                 String.valueOf(item != null ? item.getEnKey() : null));
         // Any language without its own case, such as "fr", gets the English name.
-        SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreString, String.valueOf(item != null ? item.getCodeKey() : null));
-        SpUtils.INSTANCE.putSpValue(adapter.getContext(), coreNameString, String.valueOf(item != null ? item.getEnKey() : null));
+        SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryCodeKey, String.valueOf(item != null ? item.getCodeKey() : null));
+        SpUtils.INSTANCE.putSpValue(adapter.getContext(), countryNameKey, String.valueOf(item != null ? item.getEnKey() : null));
         adapter.listener.onComplete();
     }
 
