@@ -25,7 +25,7 @@ class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListen
             val quantity = SpUtils.getSpValue(view.activity, "quantity", -1)
             SpUtils.putSpValue(view.activity, "quantity", quantity - 1)
         }
-        view.isShareEnabled = true
+        view.isShared = true
         // The gift is requested after every successful share, whether or not a share was in
         // progress.
         view.presenter.requestShare(

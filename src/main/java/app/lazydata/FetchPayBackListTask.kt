@@ -18,8 +18,8 @@ import org.json.JSONObject
  */
 class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: PayBackListLoader) {
     suspend fun fetch() {
-        val configHolder: PayBackListModel = presenter.lazyValue.value
-        val eyouRepository: EyouRepository = configHolder.lazyValue.value
+        val payBackListModel: PayBackListModel = presenter.lazyValue.value
+        val eyouRepository: EyouRepository = payBackListModel.lazyValue.value
         //get payback list
         val postPayBackData = JSONObject()
         postPayBackData.put("game_id", activity.getString(R.string.zalbezo_id))//游戏id

@@ -22,7 +22,7 @@ class FBShareController {
     /**
      * The holder is built on the first request and reused by later requests on this controller.
      */
-    val lazyRepository = lazy { FbShareModel() }
+    val lazyModel = lazy { FbShareModel() }
 
     fun requestShare(
         activity: Activity,
@@ -30,7 +30,7 @@ class FBShareController {
         roleId: String,
         sdkUid: String,
         sharedTag: String,
-        isShareEnabled: Boolean,
+        isShared: Boolean,
         cText: String,
         onRequestFBShareListener: FbShareListener
     ) {
@@ -43,13 +43,13 @@ class FBShareController {
         gone(showGiftView.showDataLayout)
 
         launchCoroutine(activity, {
-            val dradeRexHolder = lazyRepository.value
+            val fbShareModel = lazyModel.value
             val getFBShareMap = HashMap<String, String>().apply {
                 ResourceStrings.putStringResource(activity, R.string.zalbezo_id, this, "Client_id")
                 ResourceStrings.putStringResource(activity, R.string.zalbezo_client_secret, this, "Client_secret")
-                // The sendpack and shareid keys are sent only when a tag is present and sharing is
-                // enabled.
-                if (!StringUtils.isNullOrEmpty(sharedTag) && isShareEnabled) {
+                // The sendpack and shareid keys are sent only when a tag is present and the share is
+                // done.
+                if (!StringUtils.isNullOrEmpty(sharedTag) && isShared) {
                     put("sendpack", sharedTag)
                     put("shareid", get("id").toString())
                 }
@@ -60,7 +60,7 @@ class FBShareController {
             }
             // The language falls back to "en-US" when none is stored.
             ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), getFBShareMap, "host_lang", "getFBShare params:", getFBShareMap)
-            val result = dradeRexHolder.lazyValue.value.getFBShare(getFBShareMap)
+            val result = fbShareModel.lazyValue.value.getFBShare(getFBShareMap)
             // The request runs in the coroutine; view changes are posted back to the main thread.
             onMainThread {
                 gone(showGiftView.loadingLayout)
@@ -101,8 +101,8 @@ class FBShareController {
                         }
                     }
                     status == "1" -> {
-                        // This checks the view's own isShareEnabled flag, not the parameter.
-                        if (!showGiftView.isShareEnabled) {
+                        // This checks the view's own isShared flag, not the parameter.
+                        if (!showGiftView.isShared) {
                             toastShort(showGiftView.activity, R.string.has_no_share_event)
                         } else {
                             showGiftView.mShareGiftBtn.setBackgroundResource(R.drawable.bg_fb_share_btn_sended_styles)

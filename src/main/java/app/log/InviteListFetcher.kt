@@ -24,7 +24,7 @@ internal suspend fun fetchInviteList(
     contentText: String,
     listener: FbInviteListListener
 ) {
-    val repository = shareController.lazyRepository.value
+    val fbShareModel = shareController.lazyModel.value
     val params = HashMap<String, String>()
     ResourceStrings.putStringResource(
         activity,
@@ -52,7 +52,7 @@ internal suspend fun fetchInviteList(
     }
     // The client secret is kept out of the log
     LogUtil.d("getFBInviteList params:${params.filterKeys { it != "Client_secret" }}")
-    val response = repository.lazyValue.value.getFBInviteList(params)
+    val response = fbShareModel.lazyValue.value.getFBInviteList(params)
     onMainThread {
         // The cast throws ClassCastException on the main thread unless the listener is a
         // GiftInviteView.

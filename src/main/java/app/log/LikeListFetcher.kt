@@ -20,7 +20,7 @@ internal suspend fun fetchLikeList(
     contentText: String,
     listener: FbLikeListListener
 ) {
-    val repository = shareController.lazyRepository.value
+    val fbShareModel = shareController.lazyModel.value
     val params = HashMap<String, String>()
     ResourceStrings.putStringResource(
         activity,
@@ -42,7 +42,7 @@ internal suspend fun fetchLikeList(
     params["Ctext"] = contentText
     // The client secret is kept out of the log
     LogUtil.d("getFBLikeList params:${params.filterKeys { it != "Client_secret" }}")
-    val response = repository.lazyValue.value.getFBLikeList(params)
+    val response = fbShareModel.lazyValue.value.getFBLikeList(params)
     onMainThread {
         // The cast throws ClassCastException unless the listener is a GiftLikeView.
         listener as GiftLikeView

@@ -36,12 +36,12 @@ class GiftShareView(
     @JvmField var shareLink = ""
     @JvmField var shareExplain = ""
     var sendState = ""
-    var isShareEnabled = false
+    var isShared = false
     var isGiftSent = false
 
     /**
      * initViews must precede shareGift and bindListeners, which use the lateinit views it assigns.
-     * isShareEnabled is already false when shareGift reads it here.
+     * isShared is already false when shareGift reads it here.
      */
     init {
         initViews()
@@ -52,7 +52,7 @@ class GiftShareView(
     private fun shareGift() {
         // The request is sent from the constructor, and the response returns through this view as
         // FbShareListener.
-        presenter.requestShare(activity, serverId, roleId, sdkUid, "", isShareEnabled, cText, this)
+        presenter.requestShare(activity, serverId, roleId, sdkUid, "", isShared, cText, this)
     }
 
     private fun bindListeners() {
