@@ -1,7 +1,6 @@
 package account.session
 
 import android.app.Activity
-import app.galrador.SessionModel
 import app.log.ParamLogger
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.network.onMainThread
@@ -24,7 +23,6 @@ fun AccountModel.fetchCustomerToken(
     sdkUid: String,
     listener: OnRequestLoginListener,
 ): suspend CoroutineScope.() -> Unit = {
-    val config: SessionModel = sessionModel
     val rTime = (System.currentTimeMillis() / 1000).toString()
     val verifyCode = activity.getString(R.string.zalbezo_id) + DeviceUtils.getAndroidId(activity) + roleId +
             rTime + serverId + sdkUid + "YOUR_SIGN_SECRET_KEY"
@@ -43,6 +41,6 @@ fun AccountModel.fetchCustomerToken(
         "getCustomerToken params:",
         params
     )
-    val data = config.eyouRepository.getCustomerToken(params)
+    val data = sessionModel.eyouRepository.getCustomerToken(params)
     onMainThread(CustomerTokenHandler(data, listener))
 }

@@ -1,7 +1,6 @@
 package account.session
 
 import android.app.Activity
-import app.galrador.SessionModel
 import app.log.ParamLogger
 import callbacks.Callback
 import com.zalbezo.eyousdklib.R
@@ -14,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
  * on the main thread. The request sends the unmasked params.
  */
 fun AccountModel.eyouRegister(activity: Activity, username: String, password: String, email: String, callback: Callback): suspend CoroutineScope.() -> Unit = {
-    val config: SessionModel = sessionModel
     val params = HashMap<String, String>()
     params["Client_id"] = activity.getString(R.string.zalbezo_id)
     params["Client_secret"] = activity.getString(R.string.zalbezo_client_secret)
@@ -29,6 +27,6 @@ fun AccountModel.eyouRegister(activity: Activity, username: String, password: St
         this["Password"] = "******"
     }
     ParamLogger.logParams(SpUtils.getSpValue(activity, "lang", "en-US"), params, "host_lang", "eyouRegister params:", loggedParams)
-    val data = config.eyouRepository.registerForEyou(params)
+    val data = sessionModel.eyouRepository.registerForEyou(params)
     onMainThread(EyouRegisterHandler(data, callback))
 }
