@@ -26,7 +26,7 @@ import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
 import app.login.LoginManager
 import app.login.noOpErrorCoroutine
-import app.login.touristLoginTrackCoroutine
+import app.login.userLoginTrackCoroutine
 import app.tracking.AdjustTracker
 import com.zalbezo.common.R as CommonR
 import com.zalbezo.eyousdklib.R
@@ -324,7 +324,7 @@ class DefaultLoginDialog(
     override fun onLoginSuccess(loginType: String, userId: String) {
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
         //go2.处理游戏的sdk_login_completed
-        activity.launchCoroutine({ authManager.touristLoginTrackCoroutine(authManager, activity, userId, this@DefaultLoginDialog) }, { noOpErrorCoroutine(it) }, false)
+        activity.launchCoroutine({ authManager.userLoginTrackCoroutine(authManager, activity, userId, this@DefaultLoginDialog) }, { noOpErrorCoroutine(it) }, false)
         // Adjust 上报事件
         AdjustTracker.getInstance(activity).trackEvent("sdk_login_completed",activity.getString(R.string.adjust_sdk_login_completed))
         AdjustTracker.getInstance(activity).trackEvent("af_login",activity.getString(R.string.adjust_af_login))

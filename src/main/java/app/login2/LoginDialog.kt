@@ -26,7 +26,7 @@ import app.login.GoogleLoginCallback
 import app.login.LocalCurrencyCoroutine
 import app.login.LoginManager
 import app.login.noOpErrorCoroutine
-import app.login.touristLoginTrackCoroutine
+import app.login.userLoginTrackCoroutine
 import garvetra.PayBackListLoader
 import app.tracking.AdjustTracker
 import com.zalbezo.common.R
@@ -283,7 +283,7 @@ class LoginDialog constructor(
         // 登录成功
         LaunchMonitor.getInstance(activity).loginTrack(userId,loginType)
 
-        launchCoroutine(activity, { loginPresenter.touristLoginTrackCoroutine(loginPresenter,activity,userId,this@LoginDialog) }, { noOpErrorCoroutine(it) },false)
+        launchCoroutine(activity, { loginPresenter.userLoginTrackCoroutine(loginPresenter,activity,userId,this@LoginDialog) }, { noOpErrorCoroutine(it) },false)
 
         AdjustTracker.getInstance(activity).trackEvent("sdk_login_completed",activity.getString(com.zalbezo.eyousdklib.R.string.adjust_sdk_login_completed))
         AdjustTracker.getInstance(activity).trackEvent("af_login",activity.getString(com.zalbezo.eyousdklib.R.string.adjust_af_login))

@@ -11,7 +11,7 @@ import com.zalbezo.gp.utils.SpUtils
 /**
  * 用于追踪用户登录事件。
  */
-suspend fun LoginManager.touristLoginTrackCoroutine(
+suspend fun LoginManager.userLoginTrackCoroutine(
     self: LoginManager,
     activity: Activity,
     uid: String,
