@@ -8,7 +8,7 @@ public final class AccountModel {
     /**
      * The first getValue() runs the initializer once; later calls return that result.
      */
-    public final Lazy lazyValue = LazyKt.lazy(ServiceHolderFactory.INSTANCE);
+    public final Lazy lazyValue = LazyKt.lazy(SessionModelFactory.INSTANCE);
 
     public final SessionModel getSessionModel() {
         return (SessionModel) lazyValue.getValue();

@@ -5,7 +5,7 @@ import app.galrador.SessionModel
 /**
  * Each call returns a new SessionModel; nothing is cached or shared.
  */
-object ServiceHolderFactory : () -> SessionModel {
+object SessionModelFactory : () -> SessionModel {
 
     override fun invoke(): SessionModel {
         return SessionModel()
