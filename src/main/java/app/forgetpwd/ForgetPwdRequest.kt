@@ -13,14 +13,14 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 
 class ForgetPwdRequest(
-    private val presenter: LazyInitHolder,
+    private val holder: ForgetPwdModelHolder,
     private val activity: Activity,
     private val username: String,
     private val email: String,
     private val view: ForgetPwdView
 ) {
     suspend operator fun invoke() {
-        val model = presenter.lazyValue.value as ForgetPwdModel
+        val model = holder.lazyValue.value as ForgetPwdModel
 
         val params = HashMap<String, String>()
         params["username"] = username

@@ -27,7 +27,7 @@ class ForgetPwdClickListener constructor(view: TextView, private val forgetPwdDi
             with(view as TextView) {
                 val username = forgetPwdDialog.usernameEt.text.toString()
                 val email = forgetPwdDialog.emailEt.text.toString()
-                val presenter = forgetPwdDialog.presenter
+                val holder = forgetPwdDialog.holder
                 val activity = forgetPwdDialog.activity
                 // Checks run in order: username, then empty email, then email format. Only the
                 // first failure is shown.
@@ -43,7 +43,7 @@ class ForgetPwdClickListener constructor(view: TextView, private val forgetPwdDi
                     forgetPwdDialog.loadingView.show()
                     activity.launchCoroutine(
                         {
-                            ForgetPwdRequest(presenter, activity, username, email, forgetPwdDialog)()
+                            ForgetPwdRequest(holder, activity, username, email, forgetPwdDialog)()
                         },
                         {
                             ForgetPwdErrorHandler(forgetPwdDialog)(it)

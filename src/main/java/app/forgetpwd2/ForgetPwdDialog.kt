@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.forgetpwd.LazyInitHolder
+import app.forgetpwd.ForgetPwdModelHolder
 import app.forgetpwd.base.ForgetPwdResultListener
 import app.forgetpwd.base.ForgetPwdView
 import com.zalbezo.common.R
@@ -29,7 +29,7 @@ class ForgetPwdDialog constructor(
     lateinit var emailEt: EditText
     lateinit var usernameEt: EditText
     private lateinit var forgetPwdTv: TextView
-    val presenter = LazyInitHolder()
+    val holder = ForgetPwdModelHolder()
     val loadingView = LoadingView(activity)
 
     /**

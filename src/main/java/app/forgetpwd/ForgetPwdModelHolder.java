@@ -3,7 +3,7 @@ package app.forgetpwd;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class LazyInitHolder {
+public final class ForgetPwdModelHolder {
     /**
      * The value is created only on the first read, then cached.
      */
