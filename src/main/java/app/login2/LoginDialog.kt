@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
 import android.view.KeyEvent
+import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.CheckBox
@@ -80,9 +81,16 @@ class LoginDialog constructor(
         dialog.setCancelable(false)
         // immersive full screen with hidden navigation bar
         val windows = DialogWindowHelper.getWindowAttributes(dialog)
-        windows.systemUiVisibility = 2054
+        windows.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_IMMERSIVE or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         DialogWindowAttrsHelper.setWindowAttributes(dialog, windows)
-        DialogSystemUiHelper.setSystemUiFlags(dialog, 5894)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         loginTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_login)
         registerTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_reg)
