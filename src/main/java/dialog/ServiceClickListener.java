@@ -20,7 +20,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         long currentTime = System.currentTimeMillis();
         // Ignore repeated clicks within 800 ms, except on checkable views
-        if (currentTime - SingClickUtilsKt.getLastClickTime(this.clickedView) > (long)800 || this.clickedView instanceof Checkable) {
+        if (currentTime - SingClickUtilsKt.getLastClickTime(this.clickedView) > 800L || this.clickedView instanceof Checkable) {
             SingClickUtilsKt.setLastClickTime(this.clickedView, currentTime);
             new PrivacyDialog(this.registerDialog.getActivity(), "service");
         }

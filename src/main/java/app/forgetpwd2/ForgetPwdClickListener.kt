@@ -24,7 +24,7 @@ class ForgetPwdClickListener constructor(view: TextView, private val forgetPwdDi
         // time is read from the constructor's view, not from v.
         if (now - view.getLastClickTime() > 800 || view is Checkable) {
             view.setLastClickTime(now)
-            with(view as TextView) {
+            with(view) {
                 val username = forgetPwdDialog.usernameEt.text.toString()
                 val email = forgetPwdDialog.emailEt.text.toString()
                 val holder = forgetPwdDialog.holder
