@@ -22,11 +22,11 @@ class PageWebViewClient(
      * Links with the same scheme and host as the dialog's page stay in this WebView; anything else
      * goes to an external app. Returning true keeps the WebView from navigating by itself.
      */
-    override fun shouldOverrideUrlLoading(view: WebView?, request: String?): Boolean {
-        val target = Uri.parse(request!!)
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        val target = Uri.parse(url!!)
         if (isSameSite(target)) {
             owner.webProgress.visible()
-            view!!.loadUrl(request)
+            view!!.loadUrl(url)
         } else {
             try {
                 owner.activity.startActivity(Intent(Intent.ACTION_VIEW, target))
