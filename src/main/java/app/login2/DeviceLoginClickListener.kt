@@ -34,25 +34,25 @@ class DeviceLoginClickListener(private val view: TextView,
             // 获取Android ID和Setting ID
             val adid = DeviceUtils.getAndroidId(loginPage.activity).toString()
             // An empty username equals an empty ADID, so it takes the tourist branch and logs in
-            // with the GAID, not as an account.
-            val gaid = DeviceUtils.getSettingId(loginPage.activity).toString()
+            // with the setting ID, not as an account.
+            val settingId = DeviceUtils.getSettingId(loginPage.activity).toString()
 
             // 判断是游客登录还是账号登录
             if (account == adid) {
                 // 游客登录：用户名等于ADID时执行游客登录流程
 
                 if (StringUtils.isNullOrEmpty(adid) || adid == "00000000-0000-0000-0000-000000000000") {
-                    // ADID无效时使用GAID进行游客登录
-                    loginPage.authManager.oneTourLogin(loginPage.activity, gaid, pwd, loginPage)
+                    // ADID无效时使用Setting ID进行游客登录
+                    loginPage.authManager.oneTourLogin(loginPage.activity, settingId, pwd, loginPage)
                 } else {
                     // ADID有效时使用ADID进行游客登录
                     loginPage.authManager.oneTourLogin(loginPage.activity, adid, pwd, loginPage)
                 }
             } else {
 
-                if (account == gaid) {
-                    // 游客登录：用户名等于GAID时执行游客登录流程
-                    loginPage.authManager.oneTourLogin(loginPage.activity, gaid, pwd, loginPage)
+                if (account == settingId) {
+                    // 游客登录：用户名等于Setting ID时执行游客登录流程
+                    loginPage.authManager.oneTourLogin(loginPage.activity, settingId, pwd, loginPage)
                 } else {
                     // 账号登录：非游客登录流程
                     loginPage.authManager.accountLogin(loginPage.activity, account, pwd, loginPage)
