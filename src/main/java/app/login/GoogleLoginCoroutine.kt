@@ -12,17 +12,17 @@ import com.zalbezo.gp.utils.MD5Utils
 import com.zalbezo.gp.utils.SpUtils
 import kotlinx.coroutines.CoroutineScope
 
-class GoogleLoginCoroutine(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager, private val username: String, private val email: String) : suspend (CoroutineScope) -> Unit {
+class GoogleLoginCoroutine(private val activity: Activity, private val callback: MessageCallback, private val manager: LoginManager, private val accountId: String, private val email: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val helper = manager.getApi()
         // Unix seconds as a string, used both in the sign token and as the time field, so the two
         // always match.
         val timeValue = (System.currentTimeMillis() / 1000).toString()
-        // The token joins username, game id and time with no separators. For example, "u1", "42"
+        // The token joins account id, game id and time with no separators. For example, "u1", "42"
         // and "100" give "u142100" before encryption.
-        val signToken = AESEncode().encrypt(username + activity.getString(R.string.zalbezo_id) + timeValue)
+        val signToken = AESEncode().encrypt(accountId + activity.getString(R.string.zalbezo_id) + timeValue)
         val params = HashMap<String, String>()
-        params["userid"] = "$username"
+        params["userid"] = "$accountId"
         params["usermail"] = "$email"
         params["android_id"] = DeviceUtils.getSettingId(activity).toString()
         // Unlike the Eyou login, advertiserid here is the advertising ID.

@@ -10,13 +10,13 @@ import com.zalbezo.gp.utils.SpUtils
 
 class LocalCurrencyCoroutine(private val manager: LoginManager, private val activity: Activity,private val callback: ActionCallback){
     suspend fun run(){
-        val repo = manager.getApi()
+        val helper = manager.getApi()
         val params = HashMap<String, String>()
         params["gameid"] = activity.getString(R.string.zalbezo_id)
         params["isios"] = "0"
         val lang = SpUtils.getSpValue( activity, "lang", "en-US")
         ParamLogger.logParams(lang,params,"host_lang","getLocalCurrency params:",params)
-        val resultData = repo.repository.getLocalCurrency(params)
+        val resultData = helper.repository.getLocalCurrency(params)
         onMainThread {
             LogUtil.d("getLocalCurrency onResult:$resultData")
             if(resultData.status== "1") {

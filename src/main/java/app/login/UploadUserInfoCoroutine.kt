@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * 上传Facebook个人信息
  */
-suspend fun uploadUserInfoCoroutine(presenter: LoginManager, activity: Activity, params: JSONObject) {
+suspend fun uploadUserInfoCoroutine(presenter: LoginManager, activity: Activity, user: JSONObject) {
     val repository = presenter.getApi().repository
     // The flag is cleared before the upload starts.
     SpUtils.putSpValue(activity, "isFBInfo", false)
@@ -22,7 +22,7 @@ suspend fun uploadUserInfoCoroutine(presenter: LoginManager, activity: Activity,
     )
     // If parsing yields null, each field below is sent as the string "null", because
     // null.toString() returns "null".
-    val meObj: FBUserInfo? = adapter.fromJson(params.toString())
+    val meObj: FBUserInfo? = adapter.fromJson(user.toString())
     val map = hashMapOf<String, String>()
     map["Client_id"] = activity.getString(R.string.zalbezo_id)
     map["Client_secret"] = activity.getString(R.string.zalbezo_client_secret)
