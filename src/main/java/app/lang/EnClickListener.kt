@@ -26,10 +26,10 @@ class EnClickListener(view: TextView, val dialog: LangSelectDialog) :
             dialog.selectEnTv.setTextColor(Color.WHITE)
             dialog.selectEsTv.setBackgroundResource(R.drawable.bg_land_btn)
             dialog.selectEsTv.setTextColor(Color.BLACK)
-            val country = LanContextWrapper.getCountry(dialog.activity).toString()
-            // Any country string containing "en" saves at once with no prompt. Other values get a
+            val language = LanContextWrapper.getLanguageCode(dialog.activity).toString()
+            // Any language code containing "en" saves at once with no prompt. Other values get a
             // confirm message worded for a switch from Spanish or from anything else.
-            if (country.contains("en")) {
+            if (language.contains("en")) {
                 SpUtils.putSpValue(
                     dialog.activity,
                     "lang",
@@ -37,7 +37,7 @@ class EnClickListener(view: TextView, val dialog: LangSelectDialog) :
                 )
                 dialog.onLangListener.onSuccess()
                 dialog.dialog.dismiss()
-            } else if (country.contains("es")) {
+            } else if (language.contains("es")) {
                 val str = dialog.activity.getString(R.string.lang_es_to_en)
                 dialog.showLanguageConfirm(str, "en-US")
             } else {

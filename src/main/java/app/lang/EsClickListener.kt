@@ -25,8 +25,8 @@ class EsClickListener(view: TextView, val dialog: LangSelectDialog) :
             dialog.selectEnTv.setTextColor(Color.BLACK)
             // Only an exact "es" saves without asking, while the English button uses a substring
             // test. A value containing "en" gets the English-to-Spanish wording.
-            val country: String = LanContextWrapper.getCountry(dialog.activity).toString()
-            if (country == "es") {
+            val language: String = LanContextWrapper.getLanguageCode(dialog.activity).toString()
+            if (language == "es") {
                 SpUtils.putSpValue(
                     dialog.activity,
                     "lang",
@@ -34,7 +34,7 @@ class EsClickListener(view: TextView, val dialog: LangSelectDialog) :
                 )
                 dialog.onLangListener.onSuccess()
                 dialog.dialog.dismiss()
-            } else if (country.contains("en")) {
+            } else if (language.contains("en")) {
                 val str: String = dialog.activity.getString(R.string.lang_en_to_es)
                 dialog.showLanguageConfirm(str, "es-MX")
             } else {

@@ -103,11 +103,11 @@ public class LangSelectDialog : Any {
         dialog.setCancelable(false)
         selectEnTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_lang_en_select)
         selectEsTv = dialog.findViewById<TextView>(com.zalbezo.eyousdklib.R.id.tv_lang_es_select)
-        val country: String = LanContextWrapper.getCountry(activity).toString()
+        val language: String = LanContextWrapper.getLanguageCode(activity).toString()
 
         // Only an exact "es" preselects Spanish. Every other value, empty included, preselects
         // English.
-        if (country == "es") {
+        if (language == "es") {
             selectEsTv.setBackgroundResource(com.zalbezo.eyousdklib.R.drawable.bg_lang_pre_btn)
             selectEsTv.setTextColor(Color.WHITE)
             selectEnTv.setBackgroundResource(com.zalbezo.eyousdklib.R.drawable.bg_land_btn)

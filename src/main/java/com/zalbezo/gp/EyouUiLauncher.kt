@@ -115,7 +115,7 @@ object EyouUiLauncher {
     @JvmStatic
     fun switchLanguage(activity: Activity) {
         LogUtil.d("EYOU_6.4.8.0_SDK Switch Lang")
-        val country = LanContextWrapper.getCountry(activity)
+        val country = LanContextWrapper.getLanguageCode(activity)
         LogUtil.d("country:$country")
 
         // Any country string containing "es" gets the Spanish prompt; every other value gets the

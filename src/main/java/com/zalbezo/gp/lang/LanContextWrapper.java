@@ -74,10 +74,9 @@ public class LanContextWrapper extends ContextWrapper {
     }
 
     /**
-     * Returns the language code of the app's first locale, e.g. "es" for es_ES, despite the method
-     * name.
+     * Returns the language code of the app's first locale, e.g. "es" for es_ES.
      */
-    public static String getCountry(Context context) {
+    public static String getLanguageCode(Context context) {
         String c;
         Resources res = context.getApplicationContext().getResources();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
