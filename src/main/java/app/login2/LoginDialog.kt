@@ -125,9 +125,9 @@ class LoginDialog constructor(
         // The float is shown only when the activity is live, "isFloatRemove" is "0" and
         // "isShowFloat" is "1". It is hidden before being shown again.
         if (!activity.isFinishing){
-            val isFloat= SpUtils.getSpValue(activity,"isFloatRemove","0").toString()
+            val isFloatRemove= SpUtils.getSpValue(activity,"isFloatRemove","0").toString()
 
-            if (isFloat=="0") {
+            if (isFloatRemove=="0") {
                 if (SpUtils.getSpValue(activity, "isShowFloat", "0") == "1") {
                     FloatWindowController.getInstance(activity).hide()
                     FloatWindowController.getInstance(activity).show()//显示浮标
