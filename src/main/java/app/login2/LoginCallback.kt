@@ -21,7 +21,7 @@ class LoginCallback(public val loginPage:DefaultLoginDialog) : AuthListener {
         if(isCountDown == "1") {
             CountdownDialog(loginPage.activity)
         }
-        val payBackListLoader = PayBackListLoader(loginPage.activity,"0","0",userId)
+        PayBackListLoader(loginPage.activity,"0","0",userId)
     }
 
     override fun onCancel() {
