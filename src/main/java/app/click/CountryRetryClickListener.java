@@ -19,9 +19,8 @@ public final class CountryRetryClickListener implements View.OnClickListener {
         if (currentClickTime - SingClickUtilsKt.getLastClickTime(clickedView) > 800L || clickedView instanceof Checkable) {
             // Only accepted clicks reset the timer, so dropped taps never extend the wait.
             SingClickUtilsKt.setLastClickTime(clickedView, currentClickTime);
-            CountrySelectDialog dialogRef = this.owner;
             // Hands the owner's activity and the owner itself to the loader.
-            dialogRef.getCountryLoader().loadCountryList(dialogRef.getActivity(), dialogRef);
+            owner.getCountryLoader().loadCountryList(owner.getActivity(), owner);
         }
 
     }

@@ -26,7 +26,6 @@ public final class FacebookLoginButtonListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the 800 ms check; the stamp is keyed on the constructor view.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            LoginDialog loginDialog = this.loginDialog;
             loginDialog.getLoginPresenter().facebookLogin(loginDialog.getActivity(), loginDialog);
         }
     }

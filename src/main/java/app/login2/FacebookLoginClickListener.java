@@ -27,7 +27,6 @@ public final class FacebookLoginClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the 800 ms check.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
             dialogHolder.getAuthManager().facebookLogin(dialogHolder.getActivity(), dialogHolder);
         }
     }

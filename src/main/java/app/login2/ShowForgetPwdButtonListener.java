@@ -31,7 +31,6 @@ public final class ShowForgetPwdButtonListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             this.loginDialog.getDialog().dismiss();
-            LoginDialog loginDialog = this.loginDialog;
             new ForgetPwdDialog(loginDialog.getActivity(), new LoginDialogShowCallback(
                     loginDialog));
         }

@@ -32,7 +32,6 @@ public final class ShowForgetPwdClickListener implements View.OnClickListener {
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             // DialogShowCallback shows this dialog again.
             this.dialogHolder.getDialog().dismiss();
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
             new ForgetPwdDialog(dialogHolder.getActivity(), new DialogShowCallback(
                     dialogHolder));
         }

@@ -31,7 +31,6 @@ public final class ShowRegisterButtonListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             this.loginDialog.getDialog().dismiss();
-            LoginDialog loginDialog = this.loginDialog;
             new RegisterDialog(loginDialog.getActivity(), new LoginResultListener(
                     loginDialog));
         }

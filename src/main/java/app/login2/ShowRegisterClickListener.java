@@ -31,7 +31,6 @@ public final class ShowRegisterClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             this.dialogHolder.getDialog().dismiss();
-            DefaultLoginDialog dialogHolder = this.dialogHolder;
             new RegisterDialog(dialogHolder.getActivity(), new LoginCallback(
                     dialogHolder));
         }
