@@ -33,11 +33,11 @@ class PasswordToggleListener(private val view: ImageView, private val screen: Lo
             }
 
             // keep the cursor at the end of the trimmed password
-            val paswordEdit = passwordToggleEditText.text?.toString()?.trim { it <= ' ' }
+            val trimmedPassword = passwordToggleEditText.text?.toString()?.trim { it <= ' ' }
             // The cursor goes to the trimmed length, so trailing spaces or blanks leave it before
             // them.
-            if (paswordEdit != null) {
-                passwordToggleEditText.setSelection(paswordEdit.length)
+            if (trimmedPassword != null) {
+                passwordToggleEditText.setSelection(trimmedPassword.length)
             }
 
             // The flag flips only after the change is applied, so the next tap does the opposite.
