@@ -85,7 +85,7 @@ class DefaultLoginDialog(
         trackingReport()
         initView()
         initEvent()
-        localCurrencyManager()
+        loadLocalCurrency()
         initAutoLogin()
     }
     override fun onSuccess() {
@@ -257,7 +257,7 @@ class DefaultLoginDialog(
         pwdDisplayIv.setOnClickListener(PasswordToggleClickListener(pwdDisplayIv,this))
      }
 
-    fun localCurrencyManager() {
+    fun loadLocalCurrency() {
         activity.launchCoroutine({ LocalCurrencyCoroutine(authManager, activity, this@DefaultLoginDialog).run() }, { EmptyCoroutine().run(it) }, false)
     }
     fun initDialog() {
