@@ -104,11 +104,11 @@ class RegisterDialog(val activity: Activity, onGetRegisterResultListener: AuthLi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_register)
         dialog.setCancelable(false)
-        val window = DialogWindowHelper.getWindowAttributes(dialog)
-        window.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        val windowAttributes = DialogWindowHelper.getWindowAttributes(dialog)
+        windowAttributes.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_IMMERSIVE)//隐藏虚拟按键
-        DialogWindowAttrsHelper.setWindowAttributes(dialog, window)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, windowAttributes)
         DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -275,12 +275,12 @@ class DefaultLoginDialog(
         dialog.setCancelable(false)
         // The attributes are read again after setContentView and written back with the full-screen
         // flags.
-        val dialogWindow = DialogWindowHelper.getWindowAttributes(dialog)
+        val windowAttributes = DialogWindowHelper.getWindowAttributes(dialog)
         // 设置全屏沉浸式，隐藏导航栏和状态栏
-        dialogWindow.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
+        windowAttributes.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_IMMERSIVE or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        DialogWindowAttrsHelper.setWindowAttributes(dialog, dialogWindow)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, windowAttributes)
         DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or

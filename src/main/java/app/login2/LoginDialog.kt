@@ -80,11 +80,11 @@ class LoginDialog constructor(
         dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_login)
         dialog.setCancelable(false)
         // immersive full screen with hidden navigation bar
-        val windows = DialogWindowHelper.getWindowAttributes(dialog)
-        windows.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
+        val windowAttributes = DialogWindowHelper.getWindowAttributes(dialog)
+        windowAttributes.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_IMMERSIVE or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        DialogWindowAttrsHelper.setWindowAttributes(dialog, windows)
+        DialogWindowAttrsHelper.setWindowAttributes(dialog, windowAttributes)
         DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
