@@ -91,7 +91,7 @@ class CashDialog(
         dialog.setCancelable(false)
 
         val params: WindowManager.LayoutParams = DialogWindowHelper.getWindowAttributes(dialog)
-        params.systemUiVisibility = 2054
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
         DialogWindowAttrsHelper.setWindowAttributes(dialog, params)
 
         DialogSystemUiHelper.setSystemUiFlags(

@@ -5,7 +5,9 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
 import android.view.KeyEvent
+import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import app.bbs.DialogSoftInputHelper
@@ -100,13 +102,13 @@ class FreePurchaseRefundDialog(
 
     private fun setupDialog() {
         DialogWindowHelper.getWindowAttributes(dialog).windowAnimations = R.style.DialogAnimation
-        DialogSoftInputHelper.setSoftInputMode(dialog, 18)
+        DialogSoftInputHelper.setSoftInputMode(dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // requestWindowFeature has to come before setContentView, otherwise Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val windowParams = DialogWindowHelper.getWindowAttributes(dialog)
-        windowParams.systemUiVisibility = 2054
+        windowParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
         DialogWindowAttrsHelper.setWindowAttributes(dialog, windowParams)
-        DialogSystemUiHelper.setSystemUiFlags(dialog, 5894)
+        DialogSystemUiHelper.setSystemUiFlags(dialog, View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
         // A true result selects the _lands layout; otherwise the portrait layout is used.
         if (ScreenUtils.isLandscape(activity)) {
             dialog.setContentView(com.zalbezo.eyousdklib.R.layout.dialog_free_purchase_refund_lands)

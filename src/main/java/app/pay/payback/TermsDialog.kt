@@ -90,7 +90,7 @@ class TermsDialog(val activity: Activity, val type: String) {
         dialog.setCancelable(false)
 
         DialogWindowHelper.getWindowAttributes(dialog).apply {
-            systemUiVisibility = SYSTEM_UI_FLAG_HIDE_NAVIGATION or SYSTEM_UI_FLAG_IMMERSIVE or 6
+            systemUiVisibility = SYSTEM_UI_FLAG_HIDE_NAVIGATION or SYSTEM_UI_FLAG_IMMERSIVE or SYSTEM_UI_FLAG_FULLSCREEN
             DialogWindowAttrsHelper.setWindowAttributes(dialog,this)
         }
         DialogSystemUiHelper.setSystemUiFlags(dialog,
