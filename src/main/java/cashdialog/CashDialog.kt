@@ -100,11 +100,11 @@ class CashDialog(
         )
 
 
-        // Views exist only after setContentView, and a missing id makes these casts throw.
-        webView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.web) as WebView
-        cashLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.cash_ll) as LinearLayout
-        closeIcon = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_close) as ImageView
-        netErrorLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.net_error_rl) as RelativeLayout
+        // Views exist only after setContentView, and a missing id makes these assignments throw.
+        webView = dialog.findViewById(com.zalbezo.eyousdklib.R.id.web)
+        cashLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.cash_ll)
+        closeIcon = dialog.findViewById(com.zalbezo.eyousdklib.R.id.iv_close)
+        netErrorLayout = dialog.findViewById(com.zalbezo.eyousdklib.R.id.net_error_rl)
 
         dialog.show()
         // Remote inspection is on only for debuggable builds.

@@ -30,7 +30,7 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
 
         // The presenter is fetched with the dialog's activity, then logs in with the dialog's
         // server, role and SDK uid.
-        LoginPresenter instance = (LoginPresenter) LoginPresenter.Companion.getInstance(holder.activity);
+        LoginPresenter instance = LoginPresenter.Companion.getInstance(holder.activity);
         instance.login(holder.serverId, holder.roleId, holder.sdkUid);
     }
 
