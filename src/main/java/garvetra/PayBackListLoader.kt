@@ -3,7 +3,7 @@ package garvetra
 import android.app.Activity
 import app.lazydata.ErrorIgnoringContinuation
 import app.lazydata.FetchPayBackListTask
-import app.lazydata.LazyDataHolder
+import app.lazydata.PayBackListModelHolder
 import com.zalbezo.gp.network.launchCoroutine
 
 /**
@@ -18,7 +18,7 @@ class PayBackListLoader(
     /**
      * Handed to FetchPayBackListTask as its data holder.
      */
-    private val dataHolder = LazyDataHolder()
+    private val dataHolder = PayBackListModelHolder()
 
     init {
         // Constructing the task starts the request immediately; no separate start call is needed.

@@ -16,9 +16,9 @@ import org.json.JSONObject
 /**
  * Fetches the payback list for userId and shows a PayBackDialog when it has entries.
  */
-class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity, val userId: String, private val params: PayBackListLoader) {
+class FetchPayBackListTask(val modelHolder: PayBackListModelHolder, val activity: Activity, val userId: String, private val loader: PayBackListLoader) {
     suspend fun fetch() {
-        val payBackListModel: PayBackListModel = presenter.lazyValue.value
+        val payBackListModel: PayBackListModel = modelHolder.lazyValue.value
         val eyouRepository: EyouRepository = payBackListModel.lazyValue.value
         //get payback list
         val postPayBackData = JSONObject()
@@ -46,7 +46,7 @@ class FetchPayBackListTask(val presenter: LazyDataHolder, val activity: Activity
                 LogUtil.d("onGetPayBackListSuccess")
                 // An empty list shows no dialog.
                 if (payBackData.size > 0) {
-                    PayBackDialog(params.activity, params.serverId, params.roleId, params.sdkUid, limitTime, payBackData)
+                    PayBackDialog(loader.activity, loader.serverId, loader.roleId, loader.sdkUid, limitTime, payBackData)
                 } else {
                     LogUtil.d("PayBack Data is empty.")
                 }

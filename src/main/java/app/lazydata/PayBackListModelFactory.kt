@@ -5,7 +5,7 @@ import app.config.PayBackListModel
 /**
  * Each call builds a fresh PayBackListModel rather than returning a shared one.
  */
-object ServiceProviderFactory : () -> PayBackListModel {
+object PayBackListModelFactory : () -> PayBackListModel {
     override fun invoke(): PayBackListModel {
         return PayBackListModel()
     }
