@@ -1,7 +1,7 @@
 package garvetra
 
 import android.app.Activity
-import app.lazydata.ErrorIgnoringContinuation
+import app.lazydata.ErrorIgnoringHandler
 import app.lazydata.FetchPayBackListTask
 import app.lazydata.PayBackListModelHolder
 import com.zalbezo.gp.network.launchCoroutine
@@ -29,7 +29,7 @@ class PayBackListLoader(
         launchCoroutine(
             activity,
             { FetchPayBackListTask(dataHolder, activity, sdkUid, this@PayBackListLoader).fetch() },
-            ErrorIgnoringContinuation(),
+            ErrorIgnoringHandler(),
             false
         )
     }
