@@ -13,7 +13,7 @@ import app.singleton.LoginPresenter;
  */
 public final class CustomerServiceClickListener implements View.OnClickListener {
     public final View targetView; // 被点击的图标
-    public final PayBackDialog holder; // 所属对话框
+    public final PayBackDialog payBackDialog; // 所属对话框
 
     /**
      * 800ms 内的重复点击被忽略（Checkable 视图除外）
@@ -30,12 +30,12 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
 
         // The presenter is fetched with the dialog's activity, then logs in with the dialog's
         // server, role and SDK uid.
-        LoginPresenter instance = LoginPresenter.Companion.getInstance(holder.activity);
-        instance.login(holder.serverId, holder.roleId, holder.sdkUid);
+        LoginPresenter instance = LoginPresenter.Companion.getInstance(payBackDialog.activity);
+        instance.login(payBackDialog.serverId, payBackDialog.roleId, payBackDialog.sdkUid);
     }
 
-    public CustomerServiceClickListener(ImageView imageView, PayBackDialog holder) {
+    public CustomerServiceClickListener(ImageView imageView, PayBackDialog payBackDialog) {
         this.targetView = imageView;
-        this.holder = holder;
+        this.payBackDialog = payBackDialog;
     }
 }

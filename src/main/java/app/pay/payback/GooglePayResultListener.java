@@ -10,7 +10,7 @@ import garvetra.PayBackListLoader;
  * Google 支付结果回调
  */
 public final class GooglePayResultListener implements OnGooglePayListener {
-    public final PayBackDialog holder;
+    public final PayBackDialog payBackDialog;
 
     @Override
     public final void onFaile() {
@@ -23,13 +23,13 @@ public final class GooglePayResultListener implements OnGooglePayListener {
         // 关闭对话框并创建 PayBackListLoader
         LogUtil.d("GooglePayBack Success");
         // The dialog is closed only on success. A failure leaves it open.
-        holder.dialog.dismiss();
+        payBackDialog.dialog.dismiss();
         // The task gets the same server, role and SDK uid the dialog holds. The reference is not
         // kept.
-        new PayBackListLoader(holder.activity, holder.serverId, holder.roleId, holder.sdkUid);
+        new PayBackListLoader(payBackDialog.activity, payBackDialog.serverId, payBackDialog.roleId, payBackDialog.sdkUid);
     }
 
     public GooglePayResultListener(PayBackDialog payBackDialog) {
-        this.holder = payBackDialog;
+        this.payBackDialog = payBackDialog;
     }
 }
