@@ -254,6 +254,6 @@ object EyouUiLauncher {
     }
 
     internal fun requestGooglePay(activity: Activity, payParam: PayParam) {
-        GooglePayManager.getInstance(activity).pay(payParam, GooglePayCallback())
+        GooglePayManager.getInstance(activity).pay(payParam, PayDialogCloseCallback())
     }
 }

@@ -2,8 +2,8 @@ package com.zalbezo.gp;
 
 import com.zalbezo.gp.listener.OnPayDialogListener;
 
-public final class GooglePayCallback implements OnPayDialogListener {
-    public GooglePayCallback() {
+public final class PayDialogCloseCallback implements OnPayDialogListener {
+    public PayDialogCloseCallback() {
     }
 
     /**
