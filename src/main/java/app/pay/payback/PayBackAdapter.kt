@@ -15,11 +15,11 @@ import com.zalbezo.gp.bean.PayBackListResultItem
  */
 class PayBackAdapter : BaseQuickAdapter<PayBackListResultItem,QuickViewHolder>(){
     // 支付成功待补单
-    val successStatus: String = "0"
+    val pendingRepayStatus: String = "0"
 
     /**
      * item may be null. Then the product shows "null" and the row takes the completed style, since
-     * "null" never equals successStatus.
+     * "null" never equals pendingRepayStatus.
      */
     override fun onBindViewHolder(
         holder: QuickViewHolder,
@@ -35,7 +35,7 @@ class PayBackAdapter : BaseQuickAdapter<PayBackListResultItem,QuickViewHolder>()
         tvProduct.text = item?.product.toString()
         // Only repayStatus "0" makes the button clickable; every other value shows the completed
         // text.
-        if(item?.repayStatus.toString() == successStatus) {
+        if(item?.repayStatus.toString() == pendingRepayStatus) {
             tvOperation.setTextColor(Color.WHITE)
             tvOperation.background = context.resources.getDrawable(R.drawable.bg_pay_back_yellow)
             tvOperation.setText(R.string.pay_back_text)
