@@ -16,7 +16,7 @@ import com.zalbezo.gp.facebook.FacebookManager
 import com.zalbezo.gp.network.launchCoroutine
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import app.gift.GiftInviteClick
+import app.gift.GiftInviteExplainClick
 import app.gift.GiftInviteFacebookListener
 import app.log.FBShareController
 import app.log.onInviteListError
@@ -69,7 +69,7 @@ class GiftInviteView(
     }
 
     private fun bindListeners() {
-        mExplainTv.setOnClickListener(GiftInviteClick(mExplainTv, this))
+        mExplainTv.setOnClickListener(GiftInviteExplainClick(mExplainTv, this))
         adapter.setOnItemClickListener { _, _, _ ->
             FacebookManager.inviteFacebook(activity, inviteMessage, GiftInviteFacebookListener(this))
         }

@@ -14,7 +14,7 @@ import com.zalbezo.gp.ext.visible
 import com.zalbezo.gp.network.launchCoroutine
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import app.gift.GiftLikeCountClick
+import app.gift.GiftLikeExplainClick
 import app.gift.GiftLikeFacebookClick
 import app.log.FBShareController
 import app.log.onLikeListError
@@ -77,7 +77,7 @@ class GiftLikeView(
 
     private fun bindListeners() {
         mLikeTv.setOnClickListener(GiftLikeFacebookClick(mLikeTv, this))
-        mExplainTv.setOnClickListener(GiftLikeCountClick(mExplainTv, this))
+        mExplainTv.setOnClickListener(GiftLikeExplainClick(mExplainTv, this))
     }
 
     private fun initViews() {

@@ -10,7 +10,7 @@ import app.listener.FbShareListener
 import com.zalbezo.eyousdklib.R
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import app.gift.GiftShareCountClick
+import app.gift.GiftShareExplainClick
 import app.gift.GiftShareFacebookClick
 import app.log.FBShareController
 
@@ -56,7 +56,7 @@ class GiftShareView(
     }
 
     private fun bindListeners() {
-        mExplainTv.setOnClickListener(GiftShareCountClick(mExplainTv, this))
+        mExplainTv.setOnClickListener(GiftShareExplainClick(mExplainTv, this))
         mShareGiftBtn.setOnClickListener(GiftShareFacebookClick(mShareGiftBtn, this))
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zalbezo.gp.fbactivity.ui.GiftShareView;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-public final class GiftShareCountClick implements View.OnClickListener {
+public final class GiftShareExplainClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
@@ -24,8 +24,8 @@ public final class GiftShareCountClick implements View.OnClickListener {
     public final View clickedView;
     public final GiftShareView giftShareView;
 
-    public GiftShareCountClick(TextView tvCount, GiftShareView view) {
-        this.clickedView = tvCount;
+    public GiftShareExplainClick(TextView tvExplain, GiftShareView view) {
+        this.clickedView = tvExplain;
         this.giftShareView = view;
     }
 }

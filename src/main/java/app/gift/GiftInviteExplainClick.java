@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zalbezo.gp.fbactivity.ui.GiftInviteView;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-public final class GiftInviteClick implements View.OnClickListener {
+public final class GiftInviteExplainClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
@@ -24,8 +24,8 @@ public final class GiftInviteClick implements View.OnClickListener {
     public final View clickedView;
     public final GiftInviteView giftInviteView;
 
-    public GiftInviteClick(TextView tvInvite, GiftInviteView view) {
-        this.clickedView = tvInvite;
+    public GiftInviteExplainClick(TextView tvExplain, GiftInviteView view) {
+        this.clickedView = tvExplain;
         this.giftInviteView = view;
     }
 }

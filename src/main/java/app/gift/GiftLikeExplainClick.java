@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zalbezo.gp.fbactivity.ui.GiftLikeView;
 import com.zalbezo.gp.utils.SingClickUtilsKt;
 
-public final class GiftLikeCountClick implements View.OnClickListener {
+public final class GiftLikeExplainClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
@@ -23,8 +23,8 @@ public final class GiftLikeCountClick implements View.OnClickListener {
     public final View clickedView;
     public final GiftLikeView giftLikeView;
 
-    public GiftLikeCountClick(TextView tvCount, GiftLikeView view) {
-        this.clickedView = tvCount;
+    public GiftLikeExplainClick(TextView tvExplain, GiftLikeView view) {
+        this.clickedView = tvExplain;
         this.giftLikeView = view;
     }
 }
