@@ -35,8 +35,8 @@ internal class GiftInviteFacebookListener(private val inviteView: GiftInviteView
             }
             buffer.deleteCharAt(buffer.length - 1)
             LogUtil.d("FacebookInviteActivity buffer:$buffer")
-            // Set before loading so the invite list is treated as a first load.
-            inviteView.isFirstLoad = true
+            // Set before loading so the next load saves the invite.
+            inviteView.saveInvite = true
             inviteView.loadInviteList(buffer.toString(), inviteView.activeId)
         }
     }

@@ -70,10 +70,10 @@ internal suspend fun fetchInviteList(
                 val explain = response.explain.toString()
                 val list = response.data
 
-                // First load runs once: isInitialized is set, then the list is reloaded, and that
+                // A save is handled once: inviteSaved is set, then the list is reloaded, and that
                 // reply takes the else branch.
-                if (listener.isFirstLoad && !listener.isInitialized) { // 保存邀请成功
-                    listener.isInitialized = true
+                if (listener.saveInvite && !listener.inviteSaved) { // 保存邀请成功
+                    listener.inviteSaved = true
                     // maxinvitenum and invitenum must be numeric text, or toInt throws; reaching
                     // the maximum lowers the stored quantity by one, e.g. 3 to 2.
                     if (maxNum.toInt() <= inviteNum.toInt()) {
@@ -98,7 +98,7 @@ internal suspend fun fetchInviteList(
 
             }
             "1" -> {
-                if (listener.isFirstLoad && !listener.isInitialized) {
+                if (listener.saveInvite && !listener.inviteSaved) {
                     listener.activity.toastShort(R.string.friend_has_been_invited)
                 } else { // 重新刷新得邀请列表
                     listener.activity.toastShort(R.string.has_no_invite_friend_event)

@@ -43,10 +43,10 @@ class GiftInviteView(
 
     private val presenter = FBShareController()
     val adapter = InviteListAdapter(imageLoader, option)
-    var isFirstLoad = false
+    var saveInvite = false
     var inviteMessage = ""
     @JvmField var explain = ""
-    var isInitialized = false
+    var inviteSaved = false
     var activeId = ""
 
     /**
@@ -89,7 +89,7 @@ class GiftInviteView(
     }
 
     /**
-     * isFirstLoad is read each time a fetcher is built, so a change takes effect on the next load.
+     * saveInvite is read each time a fetcher is built, so a change takes effect on the next load.
      */
     fun loadInviteList(fbId: String, activeId: String) {
         // Show the loading state while the invite list is fetched
@@ -97,7 +97,7 @@ class GiftInviteView(
         mShowDataLayout.gone()
         launchCoroutine(
             activity,
-            { fetchInviteList(presenter, activity, serverId, roleId, sdkUid, isFirstLoad, fbId, activeId, cText, this@GiftInviteView) },
+            { fetchInviteList(presenter, activity, serverId, roleId, sdkUid, saveInvite, fbId, activeId, cText, this@GiftInviteView) },
             { onInviteListError(this, it) },
             true
         )
