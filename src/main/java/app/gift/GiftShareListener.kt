@@ -26,8 +26,8 @@ class GiftShareListener(private val view: GiftShareView) : OnFacebookShareListen
             SpUtils.putSpValue(view.activity, "quantity", quantity - 1)
         }
         view.isShared = true
-        // The gift is requested after every successful share, whether or not a share was in
-        // progress.
+        // The gift is requested after every successful share, whether or not it was already
+        // sent.
         view.presenter.requestShare(
             view.activity, view.serverId, view.roleId,
             view.sdkUid, "1", true, view.cText, view
