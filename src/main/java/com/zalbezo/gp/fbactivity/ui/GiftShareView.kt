@@ -40,16 +40,16 @@ class GiftShareView(
     var isGiftSent = false
 
     /**
-     * initViews must precede shareGift and bindListeners, which use the lateinit views it assigns.
-     * isShared is already false when shareGift reads it here.
+     * initViews must precede loadShareInfo and bindListeners, which use the lateinit views it assigns.
+     * isShared is already false when loadShareInfo reads it here.
      */
     init {
         initViews()
-        shareGift()
+        loadShareInfo()
         bindListeners()
     }
 
-    private fun shareGift() {
+    private fun loadShareInfo() {
         // The request is sent from the constructor, and the response returns through this view as
         // FbShareListener.
         presenter.requestShare(activity, serverId, roleId, sdkUid, "", isShared, cText, this)
