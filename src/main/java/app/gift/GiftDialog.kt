@@ -61,7 +61,7 @@ internal class GiftDialog(private val activity: Activity,
      * Dismisses only on the first back press, not on key repeats or a null event; returning false
      * leaves the event unconsumed.
      */
-    private val keyListenerClick: (dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?) -> Boolean = { _, keyCode, event ->
+    private val backKeyListener: (dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?) -> Boolean = { _, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
             dialog.dismiss()
         }
@@ -80,7 +80,7 @@ internal class GiftDialog(private val activity: Activity,
 
     /** Bind listeners of views */
     private fun bindClickListeners() {
-        dialog.setOnKeyListener(keyListenerClick)
+        dialog.setOnKeyListener(backKeyListener)
 
         likeRl.setOnClickListener(GiftLikeTabListener(likeRl, this))
         shareRl.setOnClickListener(GiftShareTabListener(shareRl, this))

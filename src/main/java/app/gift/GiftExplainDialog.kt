@@ -35,7 +35,7 @@ internal class GiftExplainDialog(activity: Activity, private val explain: String
      * Dismisses only on the first back press, not on repeats or a null event; returning false
      * leaves the event unconsumed.
      */
-    private val keyListenerClick: (dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?) -> Boolean = { _, keyCode, event ->
+    private val backKeyListener: (dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?) -> Boolean = { _, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
             dialog.dismiss()
         }
@@ -52,7 +52,7 @@ internal class GiftExplainDialog(activity: Activity, private val explain: String
     }
 
     private fun bindKeyListener() {
-        dialog.setOnKeyListener(keyListenerClick)
+        dialog.setOnKeyListener(backKeyListener)
     }
 
     private fun bindCancelClick() {
