@@ -156,8 +156,8 @@ object FacebookManager {
             for (i in 0 until size) {
                 val jsonObj: JSONObject = target.getJSONObject(i)
                 val id = jsonObj.getString("id")
-                val track = jsonObj.getJSONObject("app")
-                val appId = track.getString("id")
+                val app = jsonObj.getJSONObject("app")
+                val appId = app.getString("id")
                 // A later item with the same app id overwrites the earlier one.
                 // [{id:"a",app:{id:"1"}},{id:"b",app:{id:"1"}}] gives {"1":"b"}.
                 deepLinkMap[appId] = id
