@@ -28,10 +28,10 @@ internal class GiftInviteFacebookListener(private val inviteView: GiftInviteView
         // below always has a character to drop.
         if (requestId != null && requestRecipients != null && requestRecipients.isNotEmpty()) {
             val buffer = StringBuffer()
-            for (key in requestRecipients) {
+            for (recipient in requestRecipients) {
                 // Joins recipients with "|"; e.g. ["a", "b"] becomes "a|b" after the last
                 // separator is removed.
-                buffer.append(key).append("|")
+                buffer.append(recipient).append("|")
             }
             buffer.deleteCharAt(buffer.length - 1)
             LogUtil.d("FacebookInviteActivity buffer:$buffer")
