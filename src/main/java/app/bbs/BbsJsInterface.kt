@@ -23,14 +23,14 @@ internal class BbsJsInterface(private val host: BbsDialog) {
     fun disableToday() {
         LogUtil.d("EyouBBSDialog disableToday")
         // 这里获取的是当天24:00的时间戳
-        val todayEndTimeTemp = Calendar.getInstance().apply {
+        val todayEndTime = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 24)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
         }.timeInMillis
         // Hour 24 rolls over to the next day's 00:00, e.g. 23:10 on day N stores 00:00 of day N+1.
         // Milliseconds stay from now.
-        SpUtils.putSpValue(host.activity, "dayCloseTime", todayEndTimeTemp)
+        SpUtils.putSpValue(host.activity, "dayCloseTime", todayEndTime)
     }
 
     @JavascriptInterface
