@@ -13,13 +13,13 @@ import app.singleton.LoginPresenter;
  * sdkUid, in that order.
  */
 public final class CustomerServiceClickListener implements View.OnClickListener {
-    public final FloatAccountDialog paramHolder;
+    public final FloatAccountDialog accountDialog;
 
     public final View view;
 
     public CustomerServiceClickListener(final RelativeLayout relativeLayout, final FloatAccountDialog floatAccountDialog) {
         this.view = relativeLayout;
-        this.paramHolder = floatAccountDialog;
+        this.accountDialog = floatAccountDialog;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class CustomerServiceClickListener implements View.OnClickListener 
             // Checkable views bypass the time check; the stamp is keyed on the constructor layout,
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            LoginPresenter.Companion.getInstance(this.paramHolder.activity).login(paramHolder.serverId, paramHolder.roleId, this.paramHolder.sdkUid);
+            LoginPresenter.Companion.getInstance(this.accountDialog.activity).login(accountDialog.serverId, accountDialog.roleId, this.accountDialog.sdkUid);
         }
     }
 }

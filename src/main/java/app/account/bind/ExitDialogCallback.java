@@ -6,14 +6,14 @@ import app.events.DialogCallback;
  * Shows the account dialog again when onCallback fires; it holds no other state.
  */
 public final class ExitDialogCallback implements DialogCallback {
-    public final FloatAccountDialog paramHolder;
+    public final FloatAccountDialog accountDialog;
 
     public ExitDialogCallback(FloatAccountDialog floatAccountDialog) {
-        this.paramHolder = floatAccountDialog;
+        this.accountDialog = floatAccountDialog;
     }
 
     @Override
     public final void onCallback() {
-        this.paramHolder.dialog.show();
+        this.accountDialog.dialog.show();
     }
 }

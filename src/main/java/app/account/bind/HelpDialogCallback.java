@@ -6,14 +6,14 @@ import app.events.DialogCallback;
  * Shows the account dialog again on callback, the same effect as ExitDialogCallback.
  */
 public final class HelpDialogCallback implements DialogCallback {
-    public final FloatAccountDialog paramHolder;
+    public final FloatAccountDialog accountDialog;
 
     public HelpDialogCallback(FloatAccountDialog floatAccountDialog) {
-        this.paramHolder = floatAccountDialog;
+        this.accountDialog = floatAccountDialog;
     }
 
     @Override
     public final void onCallback() {
-        this.paramHolder.dialog.show();
+        this.accountDialog.dialog.show();
     }
 }

@@ -13,13 +13,13 @@ import com.zalbezo.gp.utils.SingClickUtilsKt;
  * must match the ones that activity reads.
  */
 public final class MorePayClickListener implements View.OnClickListener {
-    public final FloatAccountDialog paramHolder;
+    public final FloatAccountDialog accountDialog;
 
     public final View view;
 
     public MorePayClickListener(final RelativeLayout relativeLayout, final FloatAccountDialog floatAccountDialog) {
         this.view = relativeLayout;
-        this.paramHolder = floatAccountDialog;
+        this.accountDialog = floatAccountDialog;
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class MorePayClickListener implements View.OnClickListener {
         if (currentTimeMillis - SingClickUtilsKt.getLastClickTime(this.view) > 800L || (this.view instanceof Checkable)) {
             // Checkable views skip the time check; the stamp is keyed on the constructor layout.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
-            Intent intent = new Intent(this.paramHolder.activity, MorePayActivity.class);
-            intent.putExtra("roleId", this.paramHolder.roleId);
-            intent.putExtra("serverId", this.paramHolder.serverId);
-            intent.putExtra("sdkUid", this.paramHolder.sdkUid);
+            Intent intent = new Intent(this.accountDialog.activity, MorePayActivity.class);
+            intent.putExtra("roleId", this.accountDialog.roleId);
+            intent.putExtra("serverId", this.accountDialog.serverId);
+            intent.putExtra("sdkUid", this.accountDialog.sdkUid);
             // cText is always sent empty from here.
             intent.putExtra("cText", "");
-            this.paramHolder.activity.startActivity(intent);
+            this.accountDialog.activity.startActivity(intent);
         }
     }
 }
