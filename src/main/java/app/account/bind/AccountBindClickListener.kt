@@ -20,7 +20,7 @@ class AccountBindClickListener(
     private val view: TextView,
     private val bindView: EyouBindDialog
 ) : View.OnClickListener {
-    override fun onClick(data: View?) {
+    override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         val lastClickTime = view.getLastClickTime()
         val intervalTime = currentTime - lastClickTime

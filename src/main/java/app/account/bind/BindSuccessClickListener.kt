@@ -23,8 +23,8 @@ class BindSuccessClickListener(private val layout: RelativeLayout, private val i
             if (isBound == "0") {
                 EyouBindDialog(info.activity)
             } else {
-                val tishi = info.activity.getString(R.string.bind_success_text)
-                toastShort(info.activity, tishi)
+                val message = info.activity.getString(R.string.bind_success_text)
+                toastShort(info.activity, message)
             }
         }
     }

@@ -22,8 +22,8 @@ class EyouBindClickListener(private val layout: RelativeLayout, private val bind
             if (isBound == "0") {
                 EyouBindDialog(bindInfo.activity)
             } else {
-                val tishi = bindInfo.activity.getString(R.string.bind_success_text)
-                toastShort(bindInfo.activity, tishi)
+                val message = bindInfo.activity.getString(R.string.bind_success_text)
+                toastShort(bindInfo.activity, message)
             }
         }
     }

@@ -174,11 +174,11 @@ class EyouBindDialog(val activity: Activity) : EyouBindView {
             var iterating = true
             while (st <= end) {
                 val first = if (!iterating) end else st
-                val morethan = ' ' >= s.get(first)
+                val isSpace = ' ' >= s.get(first)
                 if (!iterating) {
-                    if (!morethan) break else end--
+                    if (!isSpace) break else end--
                 } else {
-                    if (!morethan) iterating = false else st++
+                    if (!isSpace) iterating = false else st++
                 }
             }
             trimmedString = s.subSequence(st, end + 1).toString()

@@ -157,14 +157,14 @@ class FloatAccountDialog(
         } else {
             payLayout.gone()
         }
-        val sdkUid = SpUtils.getSpValue(activity, "userId", "")
+        val userId = SpUtils.getSpValue(activity, "userId", "")
         // With a uid of "12345" the title becomes "<title>(ID:12345)". With a null or empty uid it
         // is the plain title.
-        if (StringUtils.isNullOrEmpty(sdkUid)) {
+        if (StringUtils.isNullOrEmpty(userId)) {
             titleText.setText(activity.getString(com.zalbezo.eyousdklib.R.string.float_account_title_text))
         } else {
             titleText.setText(
-                activity.getString(com.zalbezo.eyousdklib.R.string.float_account_title_text) + "(ID:" + sdkUid + ")"
+                activity.getString(com.zalbezo.eyousdklib.R.string.float_account_title_text) + "(ID:" + userId + ")"
             )
         }
         //判断游客登录还是普通登录，控制绑定按钮的显示与隐藏

@@ -22,8 +22,8 @@ class TourClickListener(private val layout: RelativeLayout, private val info: Fl
             if (isTour == "1") {
                 AccountBindDialog(info.activity)
             } else {
-                val tishi = info.activity.getString(R.string.bind_success_text)
-                toastShort(info.activity, tishi)
+                val message = info.activity.getString(R.string.bind_success_text)
+                toastShort(info.activity, message)
             }
         }
     }

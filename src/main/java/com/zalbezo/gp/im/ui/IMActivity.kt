@@ -74,10 +74,10 @@ class IMActivity : Activity() {
 
         LogUtil.d("Customer json:$params")
 
-        val aesUrl: String = AESEncode().encrypt(params.toString())
+        val encryptedParams: String = AESEncode().encrypt(params.toString())
         // URL-encoding keeps any '+', '/' or '=' in the encrypted text intact in the query, as
         // %2B, %2F and %3D.
-        val value: String = URLEncoder.encode(aesUrl)
+        val value: String = URLEncoder.encode(encryptedParams)
         val url = "https://im.example/player/dist/index.html?secret=$value" //链接
 
         LogUtil.d("Customer URL:$url")
