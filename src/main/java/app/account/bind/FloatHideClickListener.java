@@ -30,9 +30,7 @@ public final class FloatHideClickListener implements View.OnClickListener {
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             FloatLayout.dismissPopupAndRestartTimer(this.floatLayout);
-            FloatLayout floatLayout = this.floatLayout;
-            new FloatHideDialog(floatLayout.activity, new FloatLayoutHolder(
-                    floatLayout));
+            new FloatHideDialog(this.floatLayout.activity, new FloatLayoutHolder(this.floatLayout));
         }
     }
 }

@@ -31,8 +31,7 @@ public final class PhoneBindCountryClickListener implements View.OnClickListener
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             this.holder.dialog.dismiss();
-            PhoneBindDialog holder = this.holder;
-            new CountrySelectDialog(holder.activity, new PhoneBindCountryListener(holder));
+            new CountrySelectDialog(this.holder.activity, new PhoneBindCountryListener(this.holder));
         }
     }
 }

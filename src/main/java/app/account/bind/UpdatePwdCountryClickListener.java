@@ -31,8 +31,7 @@ public final class UpdatePwdCountryClickListener implements View.OnClickListener
             // not the clicked argument.
             SingClickUtilsKt.setLastClickTime(this.view, currentTimeMillis);
             this.holder.dialog.dismiss();
-            UpdatePwdByPhoneDialog holder = this.holder;
-            new CountrySelectDialog(holder.activity, new CountrySelectListener(holder));
+            new CountrySelectDialog(this.holder.activity, new CountrySelectListener(this.holder));
         }
     }
 }
