@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zalbezo.gp.listener.OnActiveInfoListener;
 
 import app.activeinfo.callback.ActiveInfoCallback;
-import app.activeinfo2.LazyModule;
+import app.activeinfo2.ActiveInfoModule;
 
 /**
  * 活动信息相关的管理类。
@@ -25,7 +25,7 @@ public final class ActiveInfoManager implements ActiveInfoCallback {
     /**
      * 持有延迟初始化对象的辅助实例。
      */
-    public final LazyModule helper;
+    public final ActiveInfoModule helper;
 
     /**
      * mServerId, mRoleId, mSdkUid and onActiveInfoListener stay null until assigned from outside.
@@ -52,7 +52,7 @@ public final class ActiveInfoManager implements ActiveInfoCallback {
 
         // Stored as given; null is not rejected here.
         this.activity = activity;
-        // Each manager gets its own LazyModule, and so its own Lazy wrapper.
-        this.helper = new LazyModule();
+        // Each manager gets its own ActiveInfoModule, and so its own Lazy wrapper.
+        this.helper = new ActiveInfoModule();
     }
 }

@@ -13,7 +13,7 @@ import com.zalbezo.gp.utils.LogUtil
 import com.zalbezo.gp.utils.SpUtils
 import java.util.HashMap
 
-fun LazyModule.activeInfoRequest(
+fun ActiveInfoModule.activeInfoRequest(
     activity: Activity,
     serverId: String,
     roleId: String,

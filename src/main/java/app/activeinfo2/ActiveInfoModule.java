@@ -4,7 +4,7 @@ import app.ixvotro.ActiveInfoModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class LazyModule {
+public final class ActiveInfoModule {
     /**
      * The first access creates the value once; later accesses return that same value.
      */
