@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.setLastClickTime
 
 class FbLinkClickListener(
     private val view: View,
-    private val listener: FbShareDialog
+    private val shareDialog: FbShareDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -21,13 +21,13 @@ class FbLinkClickListener(
         if (nowTime - getLastClickTime(view) > 800L || view is Checkable) {
             setLastClickTime(view, nowTime)
             // The flag is set before launch, so it already holds openAppState when the request,
-            // which is given listener, starts.
-            listener.flag = listener.openAppState
-            val requestHelper: CoreHolder = listener.requestHelper
-            val parentActivity: Activity = listener.activity
+            // which is given shareDialog, starts.
+            shareDialog.flag = shareDialog.openAppState
+            val requestHelper: CoreHolder = shareDialog.requestHelper
+            val parentActivity: Activity = shareDialog.activity
             launchCoroutine(
                 parentActivity,
-                { floatFbLinkRequest(requestHelper, parentActivity, listener) },
+                { floatFbLinkRequest(requestHelper, parentActivity, shareDialog) },
                 { emptyErrorHandler(it) },
                 false
             )

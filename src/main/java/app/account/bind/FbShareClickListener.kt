@@ -12,7 +12,7 @@ import com.zalbezo.gp.utils.setLastClickTime
 
 class FbShareClickListener(
     private val view: View,
-    private val listener: FbShareDialog
+    private val shareDialog: FbShareDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -22,12 +22,12 @@ class FbShareClickListener(
             setLastClickTime(view, nowTime)
             // This differs from FbLinkClickListener only here: flag is set to shareState before
             // the same request is launched.
-            listener.flag = listener.shareState
-            val requestHelper: CoreHolder = listener.requestHelper
-            val parentActivity: Activity = listener.activity
+            shareDialog.flag = shareDialog.shareState
+            val requestHelper: CoreHolder = shareDialog.requestHelper
+            val parentActivity: Activity = shareDialog.activity
             launchCoroutine(
                 parentActivity,
-                { floatFbLinkRequest(requestHelper, parentActivity, listener) },
+                { floatFbLinkRequest(requestHelper, parentActivity, shareDialog) },
                 { emptyErrorHandler(it) },
                 false
             )

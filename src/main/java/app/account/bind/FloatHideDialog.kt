@@ -15,10 +15,10 @@ import com.zalbezo.common.R
 import com.zalbezo.gp.utils.SpUtils
 
 /**
- * Constructing an instance shows the dialog. Confirming removes listener.floatLayout from its
+ * Constructing an instance shows the dialog. Confirming removes holder.floatLayout from its
  * window and records that choice.
  */
-class FloatHideDialog(activity: Activity, val listener: FloatLayoutHolder) {
+class FloatHideDialog(activity: Activity, val holder: FloatLayoutHolder) {
     val dialog: Dialog
     lateinit var cancelTv: TextView
     lateinit var confirmTv: TextView
@@ -93,7 +93,7 @@ class FloatHideDialog(activity: Activity, val listener: FloatLayoutHolder) {
 
     fun onConfirmClick(v: View?) {
         dialog.dismiss()
-        val floatLayout = listener.floatLayout
+        val floatLayout = holder.floatLayout
         // The flag is saved before removal, so it persists even when removeView throws.
         SpUtils.putSpValue(floatLayout.context, "isFloatRemove", "1")
         try {
