@@ -13,9 +13,9 @@ import com.zalbezo.gp.utils.StringUtils
 
 /**
  * Fetches a share link, then either shares it or opens it in the Facebook app, depending on the
- * dialog's flag. The listener must be an FbShareDialog, or the casts throw.
+ * dialog's flag. The view must be an FbShareDialog, or the casts throw.
  */
-suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener: FbLinkView) {
+suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, view: FbLinkView) {
     val core = CoreHolder.getCore(manager)
 
     val params = HashMap<String, String>()
@@ -33,7 +33,7 @@ suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener
             val info = response.info
             val link = info.url.toString()
 
-            val floatDialog = listener as FbShareDialog
+            val floatDialog = view as FbShareDialog
             val type = floatDialog.flag
             val shareState = floatDialog.shareState
             val openAppState = floatDialog.openAppState
@@ -50,7 +50,7 @@ suspend fun floatFbLinkRequest(manager: CoreHolder, activity: Activity, listener
             }
         } else {
             // The dialog does nothing with the error
-            listener as FbShareDialog
+            view as FbShareDialog
         }
     }
 }
