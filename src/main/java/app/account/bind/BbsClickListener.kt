@@ -10,7 +10,7 @@ import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.getLastClickTime
 import com.zalbezo.gp.utils.setLastClickTime
 
-class BbsClickListener(private val layout: RelativeLayout, private val listener: InfoDialog) : View.OnClickListener {
+class BbsClickListener(private val layout: RelativeLayout, private val infoDialog: InfoDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within 800 ms of the last accepted one are ignored unless the layout is
@@ -18,7 +18,7 @@ class BbsClickListener(private val layout: RelativeLayout, private val listener:
         if (currentTimeMillis - getLastClickTime(layout) > 800L || layout is Checkable) {
             setLastClickTime(layout, currentTimeMillis)
 
-            val isShowBbs = SpUtils.getSpValue(listener.activity, "isShowBBS", "0").toString()
+            val isShowBbs = SpUtils.getSpValue(infoDialog.activity, "isShowBBS", "0").toString()
             LogUtil.d("isShowBBS:${isShowBbs}")
             // Only "1" opens the board; a missing key defaults to "0" and shows the no-board
             // toast.
@@ -26,10 +26,10 @@ class BbsClickListener(private val layout: RelativeLayout, private val listener:
 
                 // onClick runs on the UI thread, so runOnUiThread executes the runnable
                 // immediately rather than posting it.
-                listener.activity.runOnUiThread(OpenBbsRunnable(listener))
+                infoDialog.activity.runOnUiThread(OpenBbsRunnable(infoDialog))
 
             } else {
-                toastShort(listener.activity, R.string.no_bbs_text)
+                toastShort(infoDialog.activity, R.string.no_bbs_text)
             }
         }
     }
