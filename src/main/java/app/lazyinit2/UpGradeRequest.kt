@@ -43,7 +43,7 @@ class UpGradeRequest(
         onMainThread {
             LogUtil.d("upGrade onResult:$result")
 
-            val flag = result.googleloginflag.toString()
+            val googleLoginFlag = result.googleloginflag.toString()
             val floatFlag = result.isShowFloat.toString()
             val contactFlag = result.isShowContact.toString()
             val loginBtnFlag = result.isLoginBtn.toString()
@@ -54,7 +54,7 @@ class UpGradeRequest(
 
             // All flags are stored before status is checked, so they are written even when status
             // is not "1". A null field is stored as the string "null".
-            SpUtils.putSpValue(activity, "googleloginflag", flag)
+            SpUtils.putSpValue(activity, "googleloginflag", googleLoginFlag)
             SpUtils.putSpValue(activity, "isShowFloat", floatFlag)
             SpUtils.putSpValue(activity, "isShowContact", contactFlag)
             SpUtils.putSpValue(activity, "isLoginBtn", loginBtnFlag)

@@ -441,18 +441,16 @@ class EyouSDK private constructor(activity: Activity) {
     /**
      * 语言切换
      *
-     * @param mActivity
+     * @param activity
      */
-    fun switchLang(mActivity: Activity) {
-        // The parameter shadows the companion's mActivity. The passed activity is used here, not
-        // the stored one.
-        EyouUiLauncher.switchLanguage(mActivity)
+    fun switchLang(activity: Activity) {
+        EyouUiLauncher.switchLanguage(activity)
     }
 
     @Throws(Exception::class)
-    fun defaultLogin(mActivity: Activity, listener: OnLoginListener) {
+    fun defaultLogin(activity: Activity, listener: OnLoginListener) {
         LogUtil.d("EYOU_6.4.8.0_SDK Default Login")
-        DefaultLoginDialog(mActivity, listener)
+        DefaultLoginDialog(activity, listener)
     }
 
     fun getLang(): String? {

@@ -91,8 +91,8 @@ object EyouUiLauncher {
         if (!activity.isFinishing) {
             // Defaults to "0", so the float window is restored only when "1" was saved; calling
             // hide before show avoids stacking a second view.
-            val mFloat = SpUtils.getSpValue(activity, "isShowFloat", "0")
-            if ("1" == mFloat) {
+            val isShowFloat = SpUtils.getSpValue(activity, "isShowFloat", "0")
+            if ("1" == isShowFloat) {
                 FloatWindowController.getInstance(activity)
                     .hide()
                 FloatWindowController.getInstance(activity)
