@@ -99,8 +99,7 @@ public class UpgradeManager : UpGradeView, InstallTrackView {
             try {
                 val intent: Intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val content_url: Uri = Uri.parse(urlBuildid)
-                intent.data = content_url
+                intent.data = Uri.parse(urlBuildid)
                 activity!!.startActivity(intent)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()

@@ -30,7 +30,7 @@ class AdjustTracker( activity: Activity) {
         private fun saveAdid(activity: Activity, adid: String) {
             LogUtil.d("Adjust_id:$adid")
             // Overwrites any id saved earlier under "adjust_id".
-            SpUtils.putSpValue(activity, "adjust_id", adid.toString())
+            SpUtils.putSpValue(activity, "adjust_id", adid)
         }
     }
 
