@@ -36,7 +36,7 @@ public class EngineActivity extends Activity
 	/**
 	 * Makes the crash-report user be set at most once per activity instance.
 	 */
-	protected boolean set_report_user = false;
+	protected boolean crashReportUserSet = false;
 	
 
 	// Setup activity layout
@@ -178,8 +178,8 @@ public class EngineActivity extends Activity
 				// The delegate receives the whole raw message, not just the func name.
 				mSdkDelegate.callMethodCallback(func, msg);
 
-				if (func.equals("SubmitExtendData") && !set_report_user) {
-					set_report_user = true;
+				if (func.equals("SubmitExtendData") && !crashReportUserSet) {
+					crashReportUserSet = true;
 					// The user is reported as "server_name,role_name", only on the first
 					// SubmitExtendData.
 					EngineCallback.SetCrashReportUser(obj.getString("server_name") + "," + obj.getString("role_name"));

@@ -31,12 +31,12 @@ public class PhotoView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent extras = getIntent();
-		type = extras.getStringExtra("type");
-		imagePath = extras.getStringExtra("imagePath");
-		imageName = extras.getStringExtra("imageName");
-		imageWidth = extras.getStringExtra("imageWidth");
-		imageHeight = extras.getStringExtra("imageHeight");
+		Intent startIntent = getIntent();
+		type = startIntent.getStringExtra("type");
+		imagePath = startIntent.getStringExtra("imagePath");
+		imageName = startIntent.getStringExtra("imageName");
+		imageWidth = startIntent.getStringExtra("imageWidth");
+		imageHeight = startIntent.getStringExtra("imageHeight");
 		Intent intent = "Camera".equals(type) ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 				: new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, REQUEST_PHOTO);

@@ -121,8 +121,8 @@ object EyouUiLauncher {
         // Any country string containing "es" gets the Spanish prompt; every other value gets the
         // English one.
         if (country.contains("es")) {
-            val infoAlertDialog = CommonDialog.Builder(activity)
-            DialogHelper.setColoredMessage(activity,R.string.lang_switch_es,"activity.getString(R.string.lang_switch_es)",infoAlertDialog,
+            val dialogBuilder = CommonDialog.Builder(activity)
+            DialogHelper.setColoredMessage(activity,R.string.lang_switch_es,"activity.getString(R.string.lang_switch_es)",dialogBuilder,
                 Color.BLACK
             ).setPositiveButton(R.string.confirm_text) { dialog, which ->
                 SpUtils.putSpValue(activity, "lang", "def")
@@ -135,8 +135,8 @@ object EyouUiLauncher {
                 activity.startService(intent)
             }.create().show()
         } else {
-            val infoAlertDialog = CommonDialog.Builder(activity)
-            DialogHelper.setColoredMessage(activity,R.string.lang_switch_en,"activity.getString(R.string.lang_switch_en)",infoAlertDialog,
+            val dialogBuilder = CommonDialog.Builder(activity)
+            DialogHelper.setColoredMessage(activity,R.string.lang_switch_en,"activity.getString(R.string.lang_switch_en)",dialogBuilder,
                 Color.BLACK
             ).setPositiveButton(R.string.confirm_text) { dialog, which ->
                 SpUtils.putSpValue(activity, "lang", "def")
