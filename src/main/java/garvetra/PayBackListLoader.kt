@@ -21,7 +21,7 @@ class PayBackListLoader(
     private val dataHolder = PayBackListModelHolder()
 
     init {
-        // Constructing the task starts the request immediately; no separate start call is needed.
+        // Constructing the loader starts the request immediately; no separate start call is needed.
         fetchPayBackList()
     }
 
