@@ -47,8 +47,7 @@ object PermissionDialogs {
     }
 
     private fun killProcess() {
-        val pid = Process.myPid()
-        Process.killProcess(pid)
+        Process.killProcess(Process.myPid())
     }
 
     private fun openPermissionSettings(

@@ -12,7 +12,6 @@ internal object DialogHelper {
     fun setColoredMessage(activity: Activity, resId: Int, expression: String, builder: CommonDialog.Builder, color: Int) : CommonDialog.Builder {
         // The message text always comes from resId; the builder is returned so calls can be
         // chained.
-        val message = activity.getString(resId)
-        return builder.setMessage(message).setMessageColor(color)
+        return builder.setMessage(activity.getString(resId)).setMessageColor(color)
     }
 }
