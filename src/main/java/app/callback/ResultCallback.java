@@ -1,11 +1,11 @@
 package app.callback;
 
 /**
- * onResult carries a string, while onDismiss carries nothing.
+ * The login track succeeded, or failed with the server's message.
  */
 public interface ResultCallback {
 
-    void onResult(String result);
+    void onTrackError(String error);
 
-    void onDismiss();
+    void onTrackSuccess();
 }

@@ -34,8 +34,8 @@ suspend fun LoginManager.userLoginTrackCoroutine(
     // thread.
     onMainThread {
         when (apiResultEntity.status) {
-            "1" -> listener.onDismiss()
-            "2" -> listener.onResult(apiResultEntity.message.toString())
+            "1" -> listener.onTrackSuccess()
+            "2" -> listener.onTrackError(apiResultEntity.message.toString())
         }
     }
 }

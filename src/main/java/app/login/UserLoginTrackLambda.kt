@@ -8,13 +8,13 @@ class UserLoginTrackLambda(private val data: CodeData, private val callback: Res
     override fun invoke(): Unit {
         LogUtil.d("userLoginTrack onResult:$data")
         // Status "1" with any code but "100" does nothing; other statuses pass the message to
-        // onResult.
+        // onTrackError.
         if (data.status == "1") {
             if (data.code == "100") {
-                callback.onDismiss()
+                callback.onTrackSuccess()
             }
         } else {
-            callback.onResult(data.message.toString())
+            callback.onTrackError(data.message.toString())
         }
     }
 }

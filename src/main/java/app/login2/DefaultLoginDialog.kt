@@ -92,7 +92,7 @@ class DefaultLoginDialog(
         LogUtil.d("GetLocalCurrency Success")
     }
 
-    override fun onDismiss() {
+    override fun onTrackSuccess() {
         LogUtil.d("userLoginTrack Success")
     }
 
@@ -196,7 +196,7 @@ class DefaultLoginDialog(
         loadingView.show()
     }
 
-    override fun onResult(error: String) {
+    override fun onTrackError(error: String) {
         LogUtil.d("userLoginTrack error:$error")
     }
 

@@ -194,11 +194,11 @@ class LoginDialog constructor(
             LogUtil.d("GetLocalCurrency Error:检测不到local失败")
         }
 
-        override fun onDismiss() {
+        override fun onTrackSuccess() {
             LogUtil.d("userLoginTrack Success")
         }
 
-        override fun onResult(error: String) {
+        override fun onTrackError(error: String) {
             LogUtil.d("userLoginTrack error:$error")
         }
 
