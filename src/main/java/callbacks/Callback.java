@@ -6,9 +6,9 @@ package callbacks;
  */
 public interface Callback {
 
-    void onStart();
+    void onFinish();
 
-    void onMessage(String message);
+    void onRegistered(String userId);
 
     /**
      * Errors arrive only as plain strings, with no exception or code attached.

@@ -155,11 +155,11 @@ class RegisterDialog(val activity: Activity, onGetRegisterResultListener: AuthLi
         pwdVisible = !pwdVisible
     }
 
-    override fun onStart() {
+    override fun onFinish() {
         loadingView.dismiss()
     }
 
-    override fun onMessage(userId: String) {
+    override fun onRegistered(userId: String) {
         // On success the order is tracking events, then the AuthListener, then the toast, and only
         // then closing the dialog.
         LaunchMonitor.getInstance(activity).registrationTrack(

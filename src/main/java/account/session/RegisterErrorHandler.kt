@@ -7,5 +7,5 @@ import callbacks.Callback
  * @param callback 回调
  */
 fun registerErrorHandler(callback: Callback): suspend (Exception) -> Unit = {
-    callback.onStart()
+    callback.onFinish()
 }

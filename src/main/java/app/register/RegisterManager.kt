@@ -79,16 +79,16 @@ class RegisterManager {
                 // The callbacks and preference writes below run on the main thread, after the
                 // request returns.
                 onMainThread {
-                    // onStart runs on both the result path and the error path, so it fires once
+                    // onFinish runs on both the result path and the error path, so it fires once
                     // for every request that got past the empty check.
                     LogUtil.d("eyouRegister onResult:$result")
                     // Handle the register result and update UI
-                    onRequestRegisterListener.onStart()
+                    onRequestRegisterListener.onFinish()
                     // Codes and status are compared as strings; code "100" with any status other
                     // than "1" reports the server's own message.
                     if (result.code == "100") {
                         if (result.status == "1") {
-                            onRequestRegisterListener.onMessage(result.uid.toString())
+                            onRequestRegisterListener.onRegistered(result.uid.toString())
                             // Login values are stored only on code "100" with status "1"; the
                             // password is kept in its AESEncode-encrypted form.
                             SpUtils.putSpValue(activity, "userId", result.uid.toString())
@@ -144,7 +144,7 @@ class RegisterManager {
             },
             {
                 // Handle any error and update UI
-                onRequestRegisterListener.onStart()
+                onRequestRegisterListener.onFinish()
             },
             true
         )

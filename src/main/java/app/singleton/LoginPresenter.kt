@@ -28,10 +28,10 @@ class LoginPresenter(val activity: Activity) : OnRequestLoginListener, Callback 
         activity.toastShort(error)
     }
 
-    override fun onStart() {}
+    override fun onFinish() {}
 
     // 注册成功（EyouRegisterHandler）带回新的 uid
-    override fun onMessage(message: String) = onSuccess(message)
+    override fun onRegistered(userId: String) = onSuccess(userId)
 
     fun login(serverId: String, roleId: String, sdkUid: String) {
         this.serverId=serverId
