@@ -491,8 +491,6 @@ public class SDKDelegate extends PlatformBase {
 	 * 否则在 SyConfig.appstore_ids 中按金额查找对应的商品id
 	 * */
 	static String getAppstoreId(String amount,String appstore_product_id){
-		String sku = "";
-
 		// A non-blank product id wins and is returned trimmed. A null id throws here.
 		if(!appstore_product_id.trim().equals("")){
 			return appstore_product_id.trim();
@@ -519,6 +517,6 @@ public class SDKDelegate extends PlatformBase {
 			}
 		}
 		// Returns "" when no row matches, or when the matching row has no second column.
-		return sku;
+		return "";
 	}
 }
